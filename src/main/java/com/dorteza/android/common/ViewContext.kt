@@ -1,0 +1,19 @@
+package com.dorteza.android.common
+
+import android.content.Context
+import android.content.res.Resources
+
+/**
+ * Provides Android-specific context information and view inflation capabilities.
+ */
+interface ViewContext {
+
+    /** Returns the context that should be treated as the view host. */
+    fun getContext(): Context
+
+    /** Returns the inflater used to create views. */
+    fun getViewInflater(): ViewInflater
+
+    /** Returns the current theme. */
+    fun getTheme(): Resources.Theme
+}

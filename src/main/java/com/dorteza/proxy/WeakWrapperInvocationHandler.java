@@ -1,0 +1,40 @@
+package com.dorteza.proxy;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
+    private boolean cleared = false;
+    private Object referent;
+    private final WeakReference<Object> weakReference;
+    private final SubscriptionNullHandler<T> nullHandler;
+
+    public WeakWrapperInvocationHandler(final Object object, final SubscriptionNullHandler<T> nullHandler) {
+        this.weakReference = new WeakReference<Object>(object);
+        this.nullHandler = nullHandler;
+    }
+
+    void setReferent(final Object obj) {
+        this.referent = obj;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        Object result = null;
+        // Once the target is collected, cleared stays true, so nullHandler runs only once and
+        // every later call returns null.
+        if (!cleared) {
+            final Object reference = weakReference.get();
+            if (reference == null) {
+                cleared = true;
+                // The strong referent set via setReferent is what gets passed, and it is null if
+                // never set.
+                nullHandler.onNull((T) referent);
+            } else {
+                result = method.invoke(reference, args);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.prinevo.neutrinosdk.clients;
+
+public interface ClientLifeCycleManager {
+    void saveToStorage(String data);
+
+    String loadFromStorage();
+}

@@ -1,0 +1,34 @@
+package com.prinevo.neutrinosdk.server.workers.lottery.getState;
+
+import com.prinevo.neutrinosdk.server.core.method_executor.BackendMethodProperties;
+import com.prinevo.neutrinosdk.server.core.method_executor.BackendResultParser;
+import com.prinevo.neutrinosdk.server.core.method_executor.method.AuthenticatedBackendMethod;
+import com.prinevo.neutrinosdk.server.workers.login.confirmLogin.SessionData;
+
+import net.minidev.json.JSONObject;
+
+/**
+ * Authenticated request for the lottery state. The request parameter is typed Object and is never
+ * read here.
+ */
+public class GetLotteryStateMethod extends AuthenticatedBackendMethod<Object, GetLotteryStateResult> {
+    public GetLotteryStateMethod(BackendMethodProperties backendMethodProperties, Object o, SessionData sessionData) {
+        super(backendMethodProperties, o, sessionData);
+    }
+
+    /**
+     * This request adds no fields to the JSON body.
+     */
+    @Override
+    public void putAdditionDataToJSON(Object requestParam, JSONObject jsonObject) {
+        //NO ADDITIONAL DATA.
+    }
+
+    /**
+     * Maps the response code and body to a GetLotteryStateResult.
+     */
+    @Override
+    protected BackendResultParser<GetLotteryStateResult> getResponseParser() {
+        return new GetLotteryStateResultParser();
+    }
+}

@@ -1,0 +1,37 @@
+package com.prinevo.neutrinosdk.server.workers.referral.getRewardsForReferral;
+
+import com.prinevo.neutrinosdk.server.core.method_executor.BackendResultParser;
+import com.prinevo.neutrinosdk.server.workers.referral.data.RewardsForReferralPack;
+import com.prinevo.neutrinosdk.utils.parse.json.JSONHelper;
+
+import net.minidev.json.JSONObject;
+
+class GetRewardForReferralResultParser extends BackendResultParser
+{
+
+    @Override
+    public Enum extractResultFromJSON( final JSONObject json, final int ordinal )
+    {
+        return parseResult( json, ordinal );
+    }
+
+    /**
+     * Ordinal must be 0. Anything else throws ArrayIndexOutOfBoundsException.
+     */
+    public GetRewardForReferralResult parseResult( final JSONObject json, final int ordinal )
+    {
+        // the result code is the ordinal of the enum constant
+        GetRewardForReferralResult result = GetRewardForReferralResult.values()[ ordinal ];
+
+        switch ( result )
+        {
+            case OK:
+                // The pack is looked up by getDataName(), so the response must carry it under
+                // "rewardsForReferralPack".
+                result.setPack( RewardsForReferralPack.parseFromJSON( JSONHelper.takeJSON( result.getDataName(), json ) ) );
+                break;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,26 @@
+package com.prinevo.sociali
+
+import com.prinevo.neutrinosdk.server.workers.common.accessLevelProperties.user.GetUserAccessLevelResult
+import rx.functions.Action1
+
+/**
+ * Reports access level results that describe a failure.
+ */
+internal object AccessLevelResultErrorAction : Action1<GetUserAccessLevelResult> {
+    override fun call(getUserAccessLevelResult: GetUserAccessLevelResult) {
+        reportAccessLevelFailure(getUserAccessLevelResult)
+    }
+
+    fun reportAccessLevelFailure(getUserAccessLevelResult: GetUserAccessLevelResult) {
+        // This check tests IO_EXCEPTION, not BACKEND_EXCEPTION; only that value is reported, with
+        // code 1100.
+        when (getUserAccessLevelResult) {
+            GetUserAccessLevelResult.IO_EXCEPTION -> RxClient.global.handleError(
+                1100,
+                getUserAccessLevelResult.throwable
+            )
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.prinevo.sociali
+
+import com.prinevo.neutrinosdk.server.workers.common.points.GetUserPointsDataResult
+import rx.functions.Action1
+
+/**
+ * Reports user points results that describe a failure.
+ */
+internal object UserPointsResultErrorAction : Action1<GetUserPointsDataResult> {
+    override fun call(getUserPointsDataResult: GetUserPointsDataResult) {
+        reportUserPointsFailure(getUserPointsDataResult)
+    }
+
+    fun reportUserPointsFailure(getUserPointsDataResult: GetUserPointsDataResult) {
+        // Only IO_EXCEPTION is reported, with code 1300; all other results pass silently.
+        when (getUserPointsDataResult) {
+            GetUserPointsDataResult.IO_EXCEPTION -> RxClient.global.handleError(
+                1300,
+                getUserPointsDataResult.throwable
+            )
+            else -> {
+            }
+        }
+    }
+}

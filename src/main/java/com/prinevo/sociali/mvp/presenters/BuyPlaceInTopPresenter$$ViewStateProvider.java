@@ -1,0 +1,18 @@
+package com.prinevo.sociali.mvp.presenters;
+
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.prinevo.sociali.mvp.views.BuyPlaceInTopView$$State;
+
+/**
+ * Creates a new BuyPlaceInTopView$$State on every call, so no two presenters share one state.
+ */
+public class BuyPlaceInTopPresenter$$ViewStateProvider extends ViewStateProvider {
+
+    @Override
+    public MvpViewState<? extends MvpView> getViewState() {
+        MvpViewState viewState = new BuyPlaceInTopView$$State();
+        return viewState;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prinevo.sociali.storage.topSubscriptions;
+
+/**
+ * Declares no members, so it holds no constants for this package.
+ */
+@SuppressWarnings({"WeakerAccess", "unused"})
+public class DBConst {
+}

@@ -1,0 +1,7 @@
+package com.torbelia.filelogger.logsAdapter;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface UIExecutor {
+}

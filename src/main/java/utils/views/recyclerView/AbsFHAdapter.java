@@ -1,0 +1,7 @@
+package utils.views.recyclerView;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AbsFHAdapter  {
+}
