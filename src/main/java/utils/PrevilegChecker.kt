@@ -32,16 +32,16 @@ object PrevilegChecker {
         }
     }
 
-    fun init(identifier: String, testers: Set<String>, developers: Set<String>) {
+    fun init(identifier: String, testers: Set<String>?, developers: Set<String>?) {
         // Only the first call counts; later calls are ignored even with other sets.
         if (initiated) return
         initiated = true
 
         // Set debug before this call, or nothing is logged.
-        developer = developers.contains(identifier)
+        developer = developers?.contains(identifier) == true
 
         // Every developer is also a tester.
-        tester = developer || testers.contains(identifier)
+        tester = developer || testers?.contains(identifier) == true
 
         if (debug) {
             Log.i(TAG, "initiated")

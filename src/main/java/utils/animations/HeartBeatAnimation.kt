@@ -31,12 +31,11 @@ class HeartBeatAnimation(val param: Params) {
 
     }
 
-    var relativeSpeed = 1.0f
-        set(value) {
-            field = value
-            shortBeatDuration = (param.shortBeatDuration * value).toLong()
-            longBeatDuration = (param.longBeatDuration * value).toLong()
-        }
+    fun setRelativeSpeed(value: Float) {
+        shortBeatDuration = (param.shortBeatDuration * value).toLong()
+        longBeatDuration = (param.longBeatDuration * value).toLong()
+    }
+
     private var shortBeatDuration = param.shortBeatDuration
     private var longBeatDuration = param.longBeatDuration
 

@@ -49,6 +49,14 @@ public class AesCrypt {
         key = pass;
     }
 
+    public static String encrypt(String pass, String str) throws AesException {
+        return new AesCrypt(pass).encrypt(str);
+    }
+
+    public static String decrypt(String pass, String str) throws AesException {
+        return new AesCrypt(pass).decrypt(str);
+    }
+
     public String encrypt(String str) throws AesException {
         try {
             byte[] salt = new byte[SALT_LENGTH];

@@ -1,6 +1,6 @@
 package com.dorteza.extentions
 
-import com.dorteza.utils.Base64
+import android.util.Base64
 import com.dorteza.utils.StringUtils
 import java.security.NoSuchAlgorithmException
 

@@ -1,10 +1,12 @@
 package com.dorteza.proxy
 
+import utils.proxies.OnNullListener
+
 /**
- * Default handler when none is given; onNull does nothing.
+ * Default handler when none is given; call does nothing.
  */
-internal object NoOpNullHandler : SubscriptionNullHandler<Any> {
-    override fun onNull(t: Any) {
+internal object NoOpNullHandler : OnNullListener<Any> {
+    override fun call(t: Any) {
 
     }
 }

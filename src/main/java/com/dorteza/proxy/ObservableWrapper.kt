@@ -2,6 +2,7 @@ package com.dorteza.proxy
 
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArraySet
+import utils.proxies.StateObservableWrapper.ErrorHandler
 
 class ObservableWrapper<T>(interfaceClass: Class<T>) {
 
@@ -11,7 +12,7 @@ class ObservableWrapper<T>(interfaceClass: Class<T>) {
      * safely while others subscribe or unsubscribe.
      */
     private val subscribers: CopyOnWriteArraySet<T> = CopyOnWriteArraySet()
-    var errorHandler: SubscriptionErrorHandler<T>? = null
+    var errorHandler: ErrorHandler<T>? = null
 
     init {
         observable = Proxy.newProxyInstance(
@@ -40,7 +41,7 @@ class ObservableWrapper<T>(interfaceClass: Class<T>) {
     private fun createInvocationHandler(): ObservableWrapperInvocationHandler<T> {
         // errorHandler is read at each error, so it can be set or replaced after construction.
         // While it is null, errors are dropped here.
-        return ObservableWrapperInvocationHandler(subscribers, object : SubscriptionErrorHandler<T> {
+        return ObservableWrapperInvocationHandler(subscribers, object : ErrorHandler<T> {
             override fun onError(subscriber: T, throwable: Throwable) {
                 errorHandler?.onError(subscriber, throwable)
             }

@@ -4,20 +4,22 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Set;
 
+import utils.proxies.StateObservableWrapper.ErrorHandler;
+
 public class ObservableWrapperInvocationHandler<T> implements InvocationHandler {
     private final Set<T> subscribers;
-    private final SubscriptionErrorHandler<T> errorHandler;
+    private final ErrorHandler<T> errorHandler;
 
     public ObservableWrapperInvocationHandler(
             final Set<T> subscribers,
-            final SubscriptionErrorHandler<T> errorHandler) {
+            final ErrorHandler<T> errorHandler) {
         this.subscribers = subscribers;
         this.errorHandler = errorHandler;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        final SubscriptionErrorHandler<T> errorHandler = this.errorHandler;
+        final ErrorHandler<T> errorHandler = this.errorHandler;
         // Fans one call out to every subscriber. A throwing subscriber is logged and passed to
         // errorHandler, and the remaining subscribers are still called.
         for (final T subscriber : subscribers) {

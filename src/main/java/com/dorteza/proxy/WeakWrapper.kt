@@ -1,6 +1,7 @@
 package com.dorteza.proxy
 
 import java.lang.reflect.Proxy
+import utils.proxies.OnNullListener
 
 object WeakWrapper {
 
@@ -10,7 +11,7 @@ object WeakWrapper {
     }
 
     @JvmStatic
-    fun <T> createTyped(obj: T, cls: Class<T>, handler: SubscriptionNullHandler<T>): T {
+    fun <T> createTyped(obj: T, cls: Class<T>, handler: OnNullListener<T>): T {
         return create(obj as Any, handler, cls) as T
     }
 
@@ -19,7 +20,7 @@ object WeakWrapper {
         return create(obj, NoOpNullHandler, *clss)
     }
 
-    fun <T> create(obj: Any, handler: SubscriptionNullHandler<T>, vararg clss: Class<*>): Any {
+    fun <T> create(obj: Any, handler: OnNullListener<T>, vararg clss: Class<*>): Any {
         val invocationHandler = createInvocationHandler(obj, handler)
         // The first interface supplies the class loader, so an empty clss throws
         // ArrayIndexOutOfBoundsException.
@@ -30,7 +31,7 @@ object WeakWrapper {
         return weak
     }
 
-    private fun <T> createInvocationHandler(o: Any, handler: SubscriptionNullHandler<T>): WeakWrapperInvocationHandler<T> {
+    private fun <T> createInvocationHandler(o: Any, handler: OnNullListener<T>): WeakWrapperInvocationHandler<T> {
         return WeakWrapperInvocationHandler(o, handler)
     }
 

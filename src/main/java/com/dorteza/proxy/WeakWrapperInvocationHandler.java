@@ -4,13 +4,15 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
+import utils.proxies.OnNullListener;
+
 public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
     private boolean cleared = false;
     private Object referent;
     private final WeakReference<Object> weakReference;
-    private final SubscriptionNullHandler<T> nullHandler;
+    private final OnNullListener<T> nullHandler;
 
-    public WeakWrapperInvocationHandler(final Object object, final SubscriptionNullHandler<T> nullHandler) {
+    public WeakWrapperInvocationHandler(final Object object, final OnNullListener<T> nullHandler) {
         this.weakReference = new WeakReference<Object>(object);
         this.nullHandler = nullHandler;
     }
@@ -30,7 +32,7 @@ public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
                 cleared = true;
                 // The strong referent set via setReferent is what gets passed, and it is null if
                 // never set.
-                nullHandler.onNull((T) referent);
+                nullHandler.call((T) referent);
             } else {
                 result = method.invoke(reference, args);
             }

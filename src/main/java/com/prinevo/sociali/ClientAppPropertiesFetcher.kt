@@ -9,7 +9,7 @@ import com.prinevo.sociali.backendWrapper.Client
  * GetClientAppPropertiesResult is expected.
  */
 internal class ClientAppPropertiesFetcher(private val strategy: AppPropertiesLoadStrategy,
-                                          private val groups: Array<String>) : () -> GetClientAppPropertiesResult {
+                                          private val groups: Array<out String>) : () -> GetClientAppPropertiesResult {
 
     override fun invoke() = getClientAppProperties()
 

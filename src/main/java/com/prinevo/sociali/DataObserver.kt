@@ -24,27 +24,27 @@ object DataObserver {
     const val TAG = "DataObserver"
 
     fun update(data: UserPointsData) {
-        MemoryCache.setUserPoints(data)
+        MemoryCache.userPoints = data
         EventBusWrapper.post(UserPointsChangingEvent(data))
     }
 
     fun update(data: UserAccessLevelProperties) {
-        MemoryCache.setUserAccessLevelProperties(data)
+        MemoryCache.userAccessLevelProperties = data
         EventBusWrapper.post(UserAccessLevelPropertiesChangingEvent(data))
     }
 
     fun update(data: DailyBonusState) {
-        MemoryCache.setDailyBonusState(data)
+        MemoryCache.dailyBonusState = data
         EventBusWrapper.post(DailyBonusChangingEvent(data))
     }
 
     fun update(data: UserTopState) {
-        MemoryCache.setUserTopState(data)
+        MemoryCache.userTopState = data
         EventBusWrapper.post(OwnerTopStateChangingEvent(data))
     }
 
     fun update(data: TopPricesPack) {
-        MemoryCache.setTopPricesPack(data)
+        MemoryCache.topPricesPack = data
         EventBusWrapper.post(TopPricesChangingEvent(data))
     }
 
@@ -58,7 +58,7 @@ object DataObserver {
     }
 
     fun update(data: DailyTip) {
-        MemoryCache.setDailyTip(data)
+        MemoryCache.dailyTip = data
         // Same double posting as the client properties: sticky for late subscribers, plain post
         // for current ones.
         EventBusWrapper.postSticky(DailyTipChangingEvent(data),
@@ -67,12 +67,12 @@ object DataObserver {
     }
 
     fun update(data: OwnerData) {
-        MemoryCache.setOwnerData(data)
+        MemoryCache.ownerData = data
         EventBusWrapper.post(OwnerDataChangingEvent(data))
     }
 
     fun update(data: UserData) {
-        MemoryCache.setUserData(data)
+        MemoryCache.userData = data
         EventBusWrapper.post(UserDataChangingEvent(data))
     }
 
@@ -87,7 +87,7 @@ object DataObserver {
      */
     fun updateTopUsers(data: List<TopUser>) {
         // The event below carries this same list instance.
-        MemoryCache.topUsers = data
+        MemoryCache.setTopUsers(data)
         EventBusWrapper.post(TopUsersChangingEvent(data))
     }
 
@@ -99,7 +99,7 @@ object DataObserver {
     fun updateLikeFollowed(userId: Int) {
         // Mutates the cached TopUser in place, and the event carries that same object. An unknown
         // id changes nothing and posts no event.
-        MemoryCache.topUsers.firstOrNull { it.id == userId }?.also {
+        MemoryCache.getTopUsers().firstOrNull { it.id == userId }?.also {
             it.setIsFollowedByOwner(true)
             EventBusWrapper.post(TopUserFollowedEvent(it))
         }
@@ -107,7 +107,7 @@ object DataObserver {
 
     fun updateLikeUnfollowed(userId: Int) {
         // Mirror of updateLikeFollowed. An unknown id posts nothing.
-        MemoryCache.topUsers.firstOrNull { it.id == userId }?.also {
+        MemoryCache.getTopUsers().firstOrNull { it.id == userId }?.also {
             it.setIsFollowedByOwner(false)
             EventBusWrapper.post(TopUserUnfollowedEvent(it))
         }
@@ -125,12 +125,12 @@ object DataObserver {
     }
 
     fun updateEnergyStats(data: EnergyStats) {
-        MemoryCache.setEnergyStatsObj(data)
+        MemoryCache.energyStatsObj = data
         EventBusWrapper.post(EnergyStatsChangingEvent(data))
     }
 
     fun update(data: NewsCountersContainer) {
-        MemoryCache.setNewsCounters(data)
+        MemoryCache.newsCounters = data
         // Posted only to GLOBAL_DATA_STORAGE and not sticky, so only subscribers already
         // registered there see it.
         EventBusWrapper.post(NewsChangingEvent(data), EventBusWrapper.Bus.GLOBAL_DATA_STORAGE)

@@ -130,11 +130,11 @@ object DataUpdater {
     }
 
     fun fromAuthenticationResult(): (AuthenticationResult) -> Unit {
-        return DataUpdaterAuthenticationHandler.instance
+        return DataUpdaterAuthenticationHandler
     }
 
     fun fromGetLikeOrdersResult(): (GetLikeOrdersResult) -> Unit {
-        return LikeOrdersHandler.instance
+        return LikeOrdersHandler.instance::likeOrdersResult
     }
 
     fun fromGetUserPhotoResult(link: PostLink): (GetPostDataResult) -> Unit {
@@ -146,7 +146,7 @@ object DataUpdater {
     }
 
     fun fromDeleteCompleteLikeOrderResult(order: LikeOrder): (DeleteCompleteLikeOrderResult) -> Unit {
-        return DeleteLikeOrderHandler(order)
+        return DeleteLikeOrderHandler(order)::deleteCompleteLikeOrderResult
     }
 
     fun fromCancelLikeOrderResult(order: LikeOrder): (CancelLikeOrderResult) -> Unit {
@@ -158,35 +158,35 @@ object DataUpdater {
     }
 
     fun fromGetTopUsersResult(): (GetTopUsersResult) -> Unit {
-        return GetTopUsersHandler.instance
+        return GetTopUsersHandler
     }
 
     fun fromEarnPointForFollowingResult(userId: Int): (EarnPointForFollowingResult) -> Unit {
-        return FollowResultHandler(userId)
+        return FollowResultHandler(userId)::followResult
     }
 
     fun fromBuyPlaceInTopResult(): (BuyPlaceInTopResult) -> Unit {
-        return DataUpdaterBuyPlaceInTopHandler.instance
+        return DataUpdaterBuyPlaceInTopHandler
     }
 
     fun fromGetTopPricesResult(): (GetTopPricesResult) -> Unit {
-        return GetTopPricesHandler.instance
+        return GetTopPricesHandler
     }
 
     fun fromCheckTopStateResult(): (CheckTopUserStateResult) -> Unit {
-        return CheckTopStateHandler.instance
+        return CheckTopStateHandler.instance::checkTopStateResult
     }
 
     fun fromGetClientAppPropertiesResult(): (GetClientAppPropertiesResult) -> Unit {
-        return ClientAppPropertiesHandler.instance
+        return ClientAppPropertiesHandler.instance::clientAppPropertiesResult
     }
 
     fun fromGetDailyTipResult(): (GetDailyTipResult) -> Unit {
-        return DailyTipHandler.instance
+        return DailyTipHandler.instance::dailyTipResult
     }
 
     fun fromGetUserAccessLevelPropertiesResult(): (GetUserAccessLevelResult) -> Unit {
-        return GetUserAccessLevelHandler.instance
+        return GetUserAccessLevelHandler
     }
 
     fun fromStopFollowingResult(user: FollowedUser): (StopFollowingResult) -> Unit {
@@ -198,23 +198,23 @@ object DataUpdater {
     }
 
     fun fromCheckDailyBonusResult(): (CheckDailyBonusResult) -> Unit {
-        return DataUpdaterCheckDailyBonusHandler.instance
+        return DataUpdaterCheckDailyBonusHandler
     }
 
     fun fromSubmitFollowReportsResult(): (SubmitFollowReportsResult) -> Unit {
-        return DataUpdaterSubmitFollowReportsHandler.instance
+        return DataUpdaterSubmitFollowReportsHandler
     }
 
     fun fromTransferCrystalsResult(): (TransferCrystalsResult) -> Unit {
-        return DataUpdaterTransferCrystalsHandler.instance
+        return DataUpdaterTransferCrystalsHandler
     }
 
     fun fromEnergyStats(): (EnergyStats) -> Unit {
-        return EnergyStatsHandler.instance
+        return EnergyStatsHandler.instance::energyStatsLoaded
     }
 
     fun fromGetDailyBonusResult(): (GetDailyBonusResult) -> Unit {
-        return DailyBonusHandler.instance
+        return DailyBonusHandler.instance::dailyBonusResult
     }
 
     fun fromRefollowResult(task: FollowTask): (RefollowResult) -> Unit {
@@ -222,15 +222,15 @@ object DataUpdater {
     }
 
     fun fromDeleteAllCompleteOrdersAsync(): (DeleteCompleteLikeOrderResult) -> Unit {
-        return DeleteCompleteLikeOrdersHandler.instance
+        return DeleteCompleteLikeOrdersHandler.instance::deleteCompleteLikeOrdersResult
     }
 
     fun fromSpecifyInviterResult(): (SpecifyInviterResult) -> Unit {
-        return DataUpdaterSpecifyInviterHandler.instance
+        return DataUpdaterSpecifyInviterHandler
     }
 
     fun fromConsumeInviterRewardResult(): (ConsumeInviterRewardResult) -> Unit {
-        return ConsumeInviterRewardHandler.instance
+        return ConsumeInviterRewardHandler.instance::consumeInviterRewardResult
     }
 
     /**
@@ -244,7 +244,7 @@ object DataUpdater {
             val rewards = it.rewards
             val inviterStats = it.inviterStats
             MemoryCache.setRewards(rewards)
-            MemoryCache.setInviterStats(inviterStats)
+            MemoryCache.inviterStats = inviterStats
 
             // A fresh handler is fetched on each call, so the pack is handled exactly as a
             // standalone load would handle it.
@@ -253,7 +253,7 @@ object DataUpdater {
     }
 
     fun cacheReferralsPack(): (ReferralsPack) -> Unit {
-        return DataUpdaterReferralsPackHandler.instance
+        return DataUpdaterReferralsPackHandler
     }
 
     fun cacheRewardsForReferralPack(referralId: Long): (RewardsForReferralPack) -> Unit {
@@ -261,23 +261,23 @@ object DataUpdater {
     }
 
     fun fromRestoreEnergyResult(): (RestoreEnergyResult) -> Unit {
-        return DataUpdaterRestoreEnergyHandler.instance
+        return DataUpdaterRestoreEnergyHandler
     }
 
     fun fromEnergyToCrystalsExchangePack(): (EnergyToCrystalsExchangePack) -> Unit {
-        return ExchangePackHandler.instance
+        return ExchangePackHandler.instance::exchangePackLoaded
     }
 
     fun fromExchangeEnergyResult(): (ExchangeEnergyResult) -> Unit {
-        return ExchangeEnergyHandler.instance
+        return ExchangeEnergyHandler.instance::exchangeEnergyResult
     }
 
     fun fromGetProductsResult(): (GetProductsResult) -> Unit {
-        return GetProductsHandler.instance
+        return GetProductsHandler
     }
 
     fun fromConfirmPurchaseResult(): (ConfirmPurchaseResult) -> Unit {
-        return ConfirmPurchaseHandler.instance
+        return ConfirmPurchaseHandler.instance::confirmPurchaseResult
     }
 
     fun fromGetUserPointsDataResult(): (GetUserPointsDataResult) -> Unit {

@@ -23,7 +23,7 @@ internal object DataUpdaterAuthenticationHandler : (AuthenticationResult) -> Uni
                 // posts pack is cached alongside it.
                 val ownerData = Client.getOwnerData()
 
-                MemoryCache.postPack = ownerData.firstPostsPack
+                MemoryCache.setPostPack(ownerData.firstPostsPack)
 
                 MemoryCache.ownerData = ownerData
 

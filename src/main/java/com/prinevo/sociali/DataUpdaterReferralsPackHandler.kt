@@ -18,7 +18,7 @@ internal object DataUpdaterReferralsPackHandler : (ReferralsPack) -> Unit {
         // No previous page means this is the first page, so it replaces the cached pack instead of
         // being appended.
         if (!result.isHasPrevious) {
-            MemoryCache.referralsPack = result
+            MemoryCache.setReferralsPack(result)
             if (!referrals.isEmpty())
                 MemoryCache.referralsLastRelationId = referrals[referrals.size - 1].relationId
         } else {

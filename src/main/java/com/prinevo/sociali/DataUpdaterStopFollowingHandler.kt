@@ -17,7 +17,7 @@ internal class DataUpdaterStopFollowingHandler(private val user: FollowedUser) :
         if (result == StopFollowingResult.OK) {
             // Flags the cached followed-users list as invalid, since it still holds the user just
             // unfollowed.
-            MemoryCache.followedUsersValid = false
+            MemoryCache.isFollowedUsersValid = false
             // The user id comes from the follow task; storage and both observer updates are keyed
             // by it.
             val userId = user.followTask.userId

@@ -5,10 +5,10 @@ import rx.Observable
 /**
  * callback runs on every invoke, before RxClient.just receives its value.
  */
-class DeferredJustCall(private val callback: () -> Any?) : () -> Observable<*> {
-    override fun invoke(): Observable<*> = justCallback()
+class DeferredJustCall<T>(private val callback: () -> T) : () -> Observable<T> {
+    override fun invoke(): Observable<T> = justCallback()
 
-    private fun justCallback(): Observable<*> {
+    private fun justCallback(): Observable<T> {
         return RxClient.just(callback.invoke())
     }
 }

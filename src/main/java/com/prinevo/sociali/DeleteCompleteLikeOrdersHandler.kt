@@ -15,7 +15,7 @@ internal class DeleteCompleteLikeOrdersHandler private constructor() {
         if (it == DeleteCompleteLikeOrderResult.OK) {
             // Inside the lambda, it is each cached order, not the result. The cache changes only
             // after the server reports OK.
-            MemoryCache.likeOrders.removeAll { CompleteLikeOrderFilter.instance.isComplete(it) }
+            MemoryCache.setLikeOrders(MemoryCache.getLikeOrders().filterNot { CompleteLikeOrderFilter.instance.isComplete(it) })
         }
     }
 }

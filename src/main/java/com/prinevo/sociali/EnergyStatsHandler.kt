@@ -1,7 +1,6 @@
 package com.prinevo.sociali
 
 import com.torbelia.filelogger.Logger
-import com.prinevo.neutrinosdk.server.workers.common.points.energy.getStats.GetEnergyStatsResult
 import com.prinevo.neutrinosdk.server.workers.energy.data.EnergyStats
 
 internal class EnergyStatsHandler private constructor() {
@@ -12,14 +11,12 @@ internal class EnergyStatsHandler private constructor() {
     fun energyStatsLoaded(it: EnergyStats) {
         Logger.i("DataUpdater", "loaded energy stats result: $it")
 
-        if (it == GetEnergyStatsResult.OK) {
-            val transactions = it.transactions
-            // Lists of zero or one transaction are already ordered, so sorting is skipped.
-            if (transactions.size > 1) {
-                // Sorts in place, so the stats passed on below are newest first.
-                transactions.sortWith(EnergyTransactionDateComparator())
-            }
-            DataObserver.updateEnergyStats(it)
+        val transactions = it.transactions
+        // Lists of zero or one transaction are already ordered, so sorting is skipped.
+        if (transactions.size > 1) {
+            // Sorts in place, so the stats passed on below are newest first.
+            transactions.sortWith(EnergyTransactionDateComparator())
         }
+        DataObserver.updateEnergyStats(it)
     }
 }

@@ -13,6 +13,6 @@ internal class ExchangePackHandler private constructor() {
         Logger.i("DataUpdater", "load exchange energy pack result: $it")
 
         // No result check: the cached items are always replaced by the loaded pack.
-        MemoryCache.exchangeEnergyItems = it.items
+        MemoryCache.setExchangeEnergyItems(it.items)
     }
 }

@@ -14,7 +14,7 @@ internal class FollowResultHandler(private val userId: Int) {
                 it == EarnPointForFollowingResult.ALREADY_FOLLOWING_ON_BACKEND ||
                 it == EarnPointForFollowingResult.ALREADY_FOLLOWING_ON_SITE) {
 
-            MemoryCache.followedUsersValid = false
+            MemoryCache.isFollowedUsersValid = false
 
             // The second argument is false only for ALREADY_FOLLOWING_ON_SITE.
             TopSubscriptionsStorageHelper.onSubscribed(userId, it != EarnPointForFollowingResult.ALREADY_FOLLOWING_ON_SITE)

@@ -27,7 +27,7 @@ internal class GetUserDataHandler(private val cache: Boolean) :
                 } else {
                     // A different user goes to the separate user slot, leaving the cached owner
                     // untouched.
-                    MemoryCache.setUserData(userData)
+                    MemoryCache.userData = userData
                     MemoryCache.setUserPostPack(userData.firstPostsPack)
                 }
         }

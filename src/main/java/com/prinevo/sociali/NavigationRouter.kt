@@ -12,7 +12,6 @@ import com.dorteza.android.common.activities.ObservingActivity
 import com.prinevo.neutrinosdk.server.workers.login.confirmLogin.SessionData
 import com.prinevo.neutrinosdk.server.workers.referral.data.Referral
 import com.prinevo.neutrinosdk.site.data.OwnerData
-import com.prinevo.sociali.activities.about.AboutActivity
 import com.prinevo.sociali.activities.aboutUs.AboutUsActivity
 import com.prinevo.sociali.activities.crystals.CrystalsActivity
 import com.prinevo.sociali.activities.deceivers.DeceiversActivity
@@ -105,7 +104,7 @@ object NavigationRouter {
     }
 
     fun startAboutUsActivity(baseContext: Context) {
-        baseContext.startActivity(Intent(baseContext, AboutActivity::class.java).apply {
+        baseContext.startActivity(Intent(baseContext, AboutUsActivity::class.java).apply {
             putExtra(IS_FROM_APPLICATION_KEY, true)
         })
     }
@@ -247,7 +246,7 @@ object NavigationRouter {
 
             // These screens never need loaded session data, so they return before the data check
             // and stay reachable while the cache is still empty.
-            if (activity is LaunchActivity || activity is DevelopersSettingsActivity || activity is AboutUsActivity || activity is TermsOfServiceActivity || activity is AboutActivity) return
+            if (activity is LaunchActivity || activity is DevelopersSettingsActivity || activity is AboutUsActivity || activity is TermsOfServiceActivity) return
             // Only the screens listed here are checked. If the data is incomplete, the screen is
             // cancelled and finished, and session state is dropped while keeping the
             // authentication flag and cookies. LaunchActivity then starts in a fresh task. Screens

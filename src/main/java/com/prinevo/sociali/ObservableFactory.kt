@@ -6,8 +6,8 @@ import rx.functions.Func0
 /**
  * Defers building the Observable until call(); every call invokes the callback again.
  */
-internal class ObservableFactory(private val callback: () -> Observable<*>) : Func0<Observable<*>> {
-    override fun call(): Observable<*> {
+internal class ObservableFactory<T>(private val callback: () -> Observable<T>) : Func0<Observable<T>> {
+    override fun call(): Observable<T> {
         return createObservable()
     }
 

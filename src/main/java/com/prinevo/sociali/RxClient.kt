@@ -56,6 +56,7 @@ import com.prinevo.neutrinosdk.server.workers.top.getList.GetTopUsersResult
 import com.prinevo.neutrinosdk.server.workers.top.getPrices.GetTopPricesResult
 import com.prinevo.neutrinosdk.server.workers.top.punishDeceiver.PunishDeceiverResult
 import com.prinevo.sociali.activities.purchases.util.Purchase
+import com.prinevo.sociali.backendWrapper.Client
 
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -63,6 +64,7 @@ import java.util.concurrent.Executors
 import rx.Observable
 import rx.Scheduler
 import rx.Single
+import rx.functions.Func0
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -73,7 +75,7 @@ internal object RxClient {
      * io before the result reaches main.
      */
     fun confirmPurchase(purchase: Purchase): Single<ConfirmPurchaseResult> {
-        return singleAsyncWithIoSuccessHandler({ ConfirmPurchaseCall(purchase) }, DataUpdater.fromConfirmPurchaseResult())
+        return singleAsyncWithIoSuccessHandler({ ConfirmPurchaseCall(purchase)() }, DataUpdater.fromConfirmPurchaseResult())
     }
 
     /**
@@ -127,7 +129,7 @@ internal object RxClient {
      * main.
      */
     fun exchangeEnergyAsync(packId: Long): Single<ExchangeEnergyResult> {
-        return Observable.defer(exchangeEnergySource(packId))
+        return Observable.defer(ExchangeEnergyCall(packId))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(DataUpdater.fromExchangeEnergyResult())
@@ -166,7 +168,7 @@ internal object RxClient {
     }
 
     fun consumeRewardForReferral(referralId: Long, rewardId: Long): Single<ConsumeInviterRewardResult> {
-        return Observable.defer(consumeRewardSource(referralId, rewardId))
+        return Observable.defer(ConsumeInviterRewardCall(referralId, rewardId))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -180,7 +182,7 @@ internal object RxClient {
      * io thread.
      */
     fun getReferrals(relation: Long): Single<ReferralsPack> {
-        return Observable.defer(referralsSource(relation))
+        return Observable.defer(GetReferralsCall(relation))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .map(ReferralsPackExtractor)
@@ -191,7 +193,7 @@ internal object RxClient {
     }
 
     fun getRewordForReferralAsync(referralId: Long): Single<RewardsForReferralPack> {
-        return Observable.defer(rewardsForReferralSource(referralId))
+        return Observable.defer(GetRewardForReferralCall(referralId))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -265,13 +267,13 @@ internal object RxClient {
 
     fun transferCrystalsAsync(request: TransferCrystalsRequest): Single<TransferCrystalsResult> {
         return singleAsyncWithIoSuccessHandler(
-                { TransferCrystalsCall(request) },
+                { TransferCrystalsCall(request)() },
                 DataUpdater.fromTransferCrystalsResult())
     }
 
     fun ensureFollowTaskAsync(task: EnsureFollowTask): Single<SubmitFollowReportsResult> {
         return singleAsyncWithIoSuccessHandler(
-                { EnsureFollowAction(task) },
+                { EnsureFollowAction(task)() },
                 DataUpdater.fromSubmitFollowReportsResult())
     }
 
@@ -283,7 +285,7 @@ internal object RxClient {
 
     fun usePromoCodeAsync(code: PromoCode): Single<UsePromoCodeResult> {
         return singleAsyncWithIoSuccessHandler(
-                { UsePromoCodeCall(code) },
+                { UsePromoCodeCall(code)() },
                 DataUpdater.fromUsePromoCodeResult(code))
     }
 
@@ -310,7 +312,7 @@ internal object RxClient {
     }
 
     fun followedUsersAsync(nextId: Long): Single<FollowedUsersPack> {
-        return Observable.defer(followedUsersSource(nextId))
+        return Observable.defer(GetFollowedUsersCall(nextId))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -321,7 +323,7 @@ internal object RxClient {
     }
 
     fun deceivedUsersAsync(nextId: Long): Single<DeceivedUsersPack> {
-        return Observable.defer(deceivedUsersSource(nextId))
+        return Observable.defer(GetDeceivedUsersCall(nextId))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -333,7 +335,7 @@ internal object RxClient {
 
     fun buyPlaceInTopAsync(param: BuyPlaceInTopParam): Single<BuyPlaceInTopResult> {
         return singleAsyncWithIoSuccessHandler(
-                { BuyPlaceInTopCall(param) },
+                { BuyPlaceInTopCall(param)() },
                 DataUpdater.fromBuyPlaceInTopResult())
     }
 
@@ -392,19 +394,19 @@ internal object RxClient {
 
     fun deleteCompleteLikeOrderAsync(order: LikeOrder): Single<DeleteCompleteLikeOrderResult> {
         return singleAsyncWithIoSuccessHandler(
-                { DeleteCompleteLikeOrderCall(order) },
+                { DeleteCompleteLikeOrderCall(order)() },
                 DataUpdater.fromDeleteCompleteLikeOrderResult(order))
     }
 
     fun cancelLikeOrderResultAsync(order: LikeOrder): Single<CancelLikeOrderResult> {
         return singleAsyncWithIoSuccessHandler(
-                { CancelLikeOrderCall(order) },
+                { CancelLikeOrderCall(order)() },
                 DataUpdater.fromCancelLikeOrderResult(order))
     }
 
     fun loadUserPhotoAsync(link: PostLink): Single<GetPostDataResult> {
         return singleAsyncWithIoSuccessHandler(
-                { GetPostCall(link) },
+                { GetPostCall(link)() },
                 DataUpdater.fromGetUserPhotoResult(link))
     }
 
@@ -416,7 +418,7 @@ internal object RxClient {
 
     fun createLikeOrderAsync(bid: LikeBid): Single<MakeLikeOrderResult> {
         return singleAsyncWithIoSuccessHandler(
-                { MakeLikeOrderCall(bid) },
+                { MakeLikeOrderCall(bid)() },
                 DataUpdater.fromMakeLikeOrderResult(bid))
     }
 
@@ -478,7 +480,7 @@ internal object RxClient {
     fun loadClientAppPropertiesAsync(strategy: AppPropertiesLoadStrategy,
                                      vararg groups: String): Single<GetClientAppPropertiesResult> {
         return singleAsyncWithIoSuccessHandler(
-                { ClientAppPropertiesCall(strategy, groups) },
+                ClientAppPropertiesFetcher(strategy, groups),
                 DataUpdater.fromGetClientAppPropertiesResult())
     }
 
@@ -488,7 +490,7 @@ internal object RxClient {
      */
     fun loadClientAppProperties(strategy: AppPropertiesLoadStrategy,
                                 vararg groups: String): Single<GetClientAppPropertiesResult> {
-        return singleSync(ClientAppPropertiesGetter(strategy, groups))
+        return singleSync(ClientAppPropertiesFetcher(strategy, groups))
                 .doOnSuccess(DataUpdater.fromGetClientAppPropertiesResult())
     }
 
@@ -519,6 +521,35 @@ internal object RxClient {
     private fun getDeviceLanguage() = Locale.getDefault().language
 
     internal fun createUserLanguage() = UserLanguage(getDeviceLanguage())
+
+    /**
+     * Sources for Observable.defer: each request runs on subscription, on the subscribing thread.
+     */
+    private fun punishDeceiverSource(id: Long) = Func0 { just(Client.punishDeceiver(id)) }
+
+    private fun loadDeceiversUsersSource(nextId: Long) = Func0 { just(Client.getDeceivers(nextId)) }
+
+    private fun exchangePackSource() = Func0 { just(Client.getEnergyExchangePack()) }
+
+    private fun crystalsExchangeStatsSource() = Func0 { just(Client.getEnergyStats()) }
+
+    private fun energyStatsSource() = Func0 { just(Client.getEnergyStats()) }
+
+    private fun restoreEnergySource() = Func0 { just(Client.restoreEnergy()) }
+
+    private fun inviterDataSource(lastId: Long) = Func0 { just(Client.getInviterData(lastId)) }
+
+    private fun specifyInviterSource(code: Long) = Func0 { just(Client.specifyInviter(code)) }
+
+    private fun unfollowSource(user: FollowedUser) = Func0 { just(Client.stopFollowingUser(user)) }
+
+    private fun reffolowDeceivedUserSource(task: FollowTask) = Func0 { just(Client.refollow(task)) }
+
+    private fun subscribeOnTopUserSource(task: FollowTask) = Func0 { just(Client.earnPointForFollowing(task)) }
+
+    private fun userDataSource(shortLink: String) = Func0 { just(Client.getUserData(shortLink)) }
+
+    private fun ownerDataSource() = Func0 { just(Client.updateOwnerData()) }
 
     /**
      * Thread path: the callback runs on io, and async moves the result to main. It then goes back
@@ -603,18 +634,17 @@ internal object RxClient {
     /**
      * One-shot guards for the global loaders, where a missing key reads as false. Each loader sets
      * its flag before subscribing, and nothing in this object clears it. A loader therefore runs
-     * at most once until disableFlag is called with the same key string. The key constants are
-     * private, so outside callers must pass the literal string.
+     * at most once until disableFlag is called with the same key string.
      */
     internal object global {
-        private const val TAG = "RxClient"
+        const val TAG = "RxClient"
 
-        private const val KEY_LOAD_USER_POINTS = "LOAD_USER_POINTS"
-        private const val KEY_LOAD_DAILY_TIP = "LOAD_DAILY_TIP"
-        private const val KEY_LOAD_DAILY_BONUS_STATE = "LOAD_DAILY_BONUS_STATE"
-        private const val KEY_LOAD_USER_ACCESS_LEVEL_PROPERTIES = "LOAD_USER_ACCESS_LEVEL_PROPERTIES"
-        private const val KEY_LOAD_TOP_STATE = "LOAD_TOP_STATE"
-        private const val KEY_LOAD_NEWS = "load_news"
+        const val KEY_LOAD_USER_POINTS = "LOAD_USER_POINTS"
+        const val KEY_LOAD_DAILY_TIP = "LOAD_DAILY_TIP"
+        const val KEY_LOAD_DAILY_BONUS_STATE = "LOAD_DAILY_BONUS_STATE"
+        const val KEY_LOAD_USER_ACCESS_LEVEL_PROPERTIES = "LOAD_USER_ACCESS_LEVEL_PROPERTIES"
+        const val KEY_LOAD_TOP_STATE = "LOAD_TOP_STATE"
+        const val KEY_LOAD_NEWS = "load_news"
 
         private val flags = HashMap<String, Boolean>()
 
@@ -693,7 +723,7 @@ internal object RxClient {
                 // Uses NewsErrorAction instead of a coded handler, so news failures are not logged
                 // with an error code. RefreshNewsResultAction runs on a computation thread before
                 // main delivery.
-                RxSubscriptions.add(Observable.defer(newsSource())
+                RxSubscriptions.add(Observable.defer(RefreshNewsCall())
                         .toSingle()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())

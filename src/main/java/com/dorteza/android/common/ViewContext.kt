@@ -9,11 +9,11 @@ import android.content.res.Resources
 interface ViewContext {
 
     /** Returns the context that should be treated as the view host. */
-    fun getContext(): Context
+    val context: Context
 
     /** Returns the inflater used to create views. */
-    fun getViewInflater(): ViewInflater
+    val viewInflater: ViewInflater
 
     /** Returns the current theme. */
-    fun getTheme(): Resources.Theme
+    val theme: Resources.Theme
 }

@@ -8,7 +8,7 @@ import com.dorteza.extentions.checkSHA256Hex
 import com.dorteza.extentions.fromBase64
 import com.dorteza.extentions.sha256Hex
 import com.dorteza.extentions.toBase64
-import com.dorteza.utils.RandomStringUtils
+import org.apache.commons.lang3.RandomStringUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -25,8 +25,9 @@ object IdentifierTools {
 
   var debug = false
 
-  lateinit var identifier: String
-    private set
+  private lateinit var identifier: String
+
+  fun getIdentifier(): String = identifier
 
   fun init(context: Context): String {
     identifier = resolveIdentifier(context)

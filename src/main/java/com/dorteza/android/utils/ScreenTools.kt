@@ -9,7 +9,7 @@ import com.dorteza.android.ContextProvider
  * Each helper below looks up the metrics again through this context on every call, so nothing is
  * cached.
  */
-fun context(): Context = ContextProvider.getContext()
+fun context(): Context = ContextProvider.context
 
 /**
  * Позволяет использовать displayMetrics локально с function syntax
@@ -28,13 +28,13 @@ public inline fun <R> forDensity(action: Float.() -> R): R {
 /**
  * Метрики дисплея
  */
-public fun displayMetrics(): DisplayMetrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+public fun displayMetrics(): DisplayMetrics = ContextProvider.context.getResources().getDisplayMetrics()
 
 /**
  * Конвертирует пиксели в dp
  */
 public fun Int.p2d(): Int {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     // Truncates toward zero. For example, 5 px at density 2.0 is 2.5 dp, which becomes 2.
     return (this / metrics.density).toInt()
 }
@@ -43,7 +43,7 @@ public fun Int.p2d(): Int {
  * Конвертирует пиксели в dp
  */
 public fun Float.p2d(): Float {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     return this / metrics.density
 }
 
@@ -51,7 +51,7 @@ public fun Float.p2d(): Float {
  * Конвертирует пиксели в dp
  */
 public fun Double.p2d(): Double {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     // The result passes through Float, so it has only Float precision.
     return (this / metrics.density).toFloat().toDouble()
 }
@@ -60,7 +60,7 @@ public fun Double.p2d(): Double {
  * Конвертирует dp в пиксели
  */
 public fun Int.d2p(): Int {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     // Truncates toward zero. For example, 3 dp at density 1.5 is 4.5 px, which becomes 4.
     return (this * metrics.density).toInt()
 }
@@ -69,7 +69,7 @@ public fun Int.d2p(): Int {
  * Конвертирует dp в пиксели
  */
 public fun Float.d2p(): Float {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     return this * metrics.density
 }
 
@@ -77,7 +77,7 @@ public fun Float.d2p(): Float {
  * Конвертирует dp в пиксели
  */
 public fun Double.d2p(): Double {
-    val metrics = ContextProvider.getContext().getResources().getDisplayMetrics()
+    val metrics = ContextProvider.context.getResources().getDisplayMetrics()
     return (this * metrics.density).toFloat().toDouble()
 }
 

@@ -20,7 +20,7 @@ class StubContentView(context: Context, private val contentView: View) : FrameLa
     var state = STATE_CONTENT
         private set
     private var stubView: View? = null
-    var stubFactory: StubFactory = object : StubFactory {
+    private var stubFactory: StubFactory = object : StubFactory {
         override fun createStub(context: Context): View {
             return TextView(context).apply {
                 isAllCaps = true
@@ -34,6 +34,10 @@ class StubContentView(context: Context, private val contentView: View) : FrameLa
 
     init {
         addView(contentView)
+    }
+
+    fun setStubFactory(stubFactory: StubFactory) {
+        this.stubFactory = stubFactory
     }
 
     fun showStub() {

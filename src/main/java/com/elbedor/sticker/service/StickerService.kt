@@ -5,7 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.IBinder
-import android.support.v7.app.NotificationCompat
+import android.support.v4.app.NotificationCompat
 import com.elbedor.sticker.stickers.window.views.StickerFreeView
 import java.lang.ref.WeakReference
 import java.util.Date

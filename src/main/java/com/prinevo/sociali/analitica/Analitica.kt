@@ -43,14 +43,14 @@ object Analitica {
 
     /**
      * The user id is attached only once PrevilegChecker reports initiated. Identity and version
-     * are set before FlurryAgent.init. The version reads "1.9.1_180".
+     * are set before the agent is built. The version reads "1.9.1_180".
      */
     fun init(context: Context) {
         if (PrevilegChecker.isInitiated()){
             FlurryAgent.setUserId(IdentifierTools.getIdentifier())
         }
         FlurryAgent.setVersionName("1.9.1" + "_" + 180)
-        FlurryAgent.init(context, flurryApiKey)
+        FlurryAgent.Builder().build(context, flurryApiKey)
     }
 
     fun onAuthenticated(result: AuthenticationTransactionResult, time: Long) {

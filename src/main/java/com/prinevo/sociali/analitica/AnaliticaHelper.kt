@@ -19,7 +19,7 @@ object AnaliticaHelper {
         // This defaults to false, so an app already installed at the first check is reported as an
         // install.
         val hasRubossApp = FlagsPreferences.getCustom(key, false)
-        val rubossInstalled = AppUtils.isAppInstalled(rubossPackageName, ContextProvider.getContext())
+        val rubossInstalled = AppUtils.isAppInstalled(rubossPackageName, ContextProvider.context)
         // Report only when the install state changed since the last check
         if (hasRubossApp xor rubossInstalled) {
             val handler = Handler(Looper.getMainLooper())

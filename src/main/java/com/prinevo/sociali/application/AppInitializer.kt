@@ -93,7 +93,7 @@ open class AppInitializer : MultiDexApplication() {
             forTester {
                 LoggerManager.setEnabled(true)
 
-                if (isDeveloper) {
+                if (isDeveloper()) {
                     Toast.makeText(this@AppInitializer, "You have developer rights!", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this@AppInitializer, "You have tester rights!", Toast.LENGTH_SHORT).show()
@@ -111,15 +111,15 @@ open class AppInitializer : MultiDexApplication() {
             Sticker.useFileSticker(object : Sticker.FileStickerConfigCreator {
                 override fun create(): FileStickerConfig {
                     val result = FileStickerConfig.Builder()
-                    result.setDirName(this@AppInitializer.getString(R.string.app_name))
-                    result.setFileName("logs")
-                    result.setFileSuffix("txt")
+                    result.dirName = this@AppInitializer.getString(R.string.app_name)
+                    result.fileName = "logs"
+                    result.fileSuffix = "txt"
                     return result.build()
                 }
             })
 
             Sticker.lwtf("Hello, I`m sticker-logs library")
-            if (DevelopersSettingsManager.isStickerMustBeShown) Sticker.useWindowSticker(this)
+            if (DevelopersSettingsManager.isStickerMustBeShown()) Sticker.useWindowSticker(this)
         }
         bindGainCrystalsService()
 
@@ -139,9 +139,10 @@ open class AppInitializer : MultiDexApplication() {
                 Sticker.ld("error: $error")
                 when (error) {
                     ClientErrorHandler.BackendError.NOT_AUTHENTICATED_ERROR -> {
-                        GainCrystalsServiceHelper.getService()?.stop()
+                        GainCrystalsServiceHelper.service?.stop()
                         toLaunchActivity()
                     }
+                    else -> Unit
                 }
             }
 
@@ -149,7 +150,7 @@ open class AppInitializer : MultiDexApplication() {
                 Sticker.ld("error: $error")
                 when (error) {
                     ClientErrorHandler.SiteError.NOT_AUTHENTICATED_ERROR -> {
-                        GainCrystalsServiceHelper.getService()?.stop()
+                        GainCrystalsServiceHelper.service?.stop()
                         toLaunchActivity()
                     }
                 }
@@ -180,7 +181,7 @@ open class AppInitializer : MultiDexApplication() {
     }
 
     fun bindGainCrystalsService() {
-        if (GainCrystalsServiceHelper.getService() == null) {
+        if (GainCrystalsServiceHelper.service == null) {
             // Started before binding so the service keeps running after it is unbound.
             startService(Intent(this, GainCrystalsService::class.java))
             bindService(Intent(this, GainCrystalsService::class.java), gainCrystalsConnection, Context.BIND_AUTO_CREATE)

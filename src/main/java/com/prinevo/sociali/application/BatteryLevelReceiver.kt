@@ -25,6 +25,6 @@ internal class BatteryLevelReceiver : BroadcastReceiver() {
                 plugged == BatteryManager.BATTERY_PLUGGED_AC ||
                 plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS
 
-        MemoryCache.batteryCharging = isCharging
+        MemoryCache.isBatteryCharging = isCharging
     }
 }

@@ -14,7 +14,7 @@ class GainCrystalsServiceConnection(val callback: Callback) : ServiceConnection 
 
     override fun onServiceDisconnected(name: ComponentName?) {
         // Clearing the helper lets bindGainCrystalsService start and bind again.
-        GainCrystalsServiceHelper.setService(null)
+        GainCrystalsServiceHelper.service = null
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -22,20 +22,20 @@ class GainCrystalsServiceConnection(val callback: Callback) : ServiceConnection 
         when {
             binder == null -> {
                 logMessage("binder null! reconnect!")
-                GainCrystalsServiceHelper.setService(null)
+                GainCrystalsServiceHelper.service = null
                 // A null binder is retried with no limit and no unbind; posting defers the rebind
                 // until this callback returns.
                 UIThread.post(Runnable { callback.bind(this) })
             }
             binder is GainCrystalsServiceBinder -> {
                 logMessage("binder ok!")
-                GainCrystalsServiceHelper.setService(binder.getService())
+                GainCrystalsServiceHelper.service = binder.service
             }
             // Post-increment compares the old value, allowing 11 retries. The counter is never
             // reset, so the limit covers this object's whole lifetime.
             reconnectAttempts++ <= maxReconnectAttempts -> {
                 logMessage("binder bad! reconnect!")
-                GainCrystalsServiceHelper.setService(null)
+                GainCrystalsServiceHelper.service = null
                 // The service was cleared first, so bind is not skipped by
                 // bindGainCrystalsService.
                 callback.unbind(this)

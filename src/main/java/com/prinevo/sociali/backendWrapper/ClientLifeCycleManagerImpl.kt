@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Base64
 import com.prinevo.neutrinosdk.clients.ClientLifeCycleManager
 import com.prinevo.sociali.application.App
-import utils.crypt.AESCrypto
+import utils.crypt.AesCrypt
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -66,7 +66,7 @@ object ClientLifeCycleManagerImpl:ClientLifeCycleManager {
             // Empty input is stored as an empty string without encryption.
             if (TextUtils.isEmpty(str)) {
                 ""
-            } else AESCrypto.encrypt(cryptPassword, str)
+            } else AesCrypt.encrypt(cryptPassword, str)
         } catch (t: Throwable) {
             t.printStackTrace()
             Base64.encodeToString(str.toByteArray(), Base64.NO_WRAP)
@@ -78,7 +78,7 @@ object ClientLifeCycleManagerImpl:ClientLifeCycleManager {
         return try {
             if (TextUtils.isEmpty(str)) {
                 ""
-            } else AESCrypto.decrypt(cryptPassword, str)
+            } else AesCrypt.decrypt(cryptPassword, str)
         } catch (t: Throwable) {
             t.printStackTrace()
             // Decryption failure is read as a Base64 value written by encrypt's fallback.

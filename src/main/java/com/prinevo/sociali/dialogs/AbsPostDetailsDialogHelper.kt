@@ -90,9 +90,9 @@ abstract class AbsPostDetailsDialogHelper(){
          */
         val toolsLayout: View? = view.findViewById(R.id.toolsLayout)
 
-        fun getCommentsTextView() = commentsTextLazy.value
-        fun getLikesTextView() = likesTextLazy.value
-        fun getTimeTextView() = timeTextLazy.value
+        val commentsTextView: TextView get() = commentsTextLazy.value
+        val likesTextView: TextView get() = likesTextLazy.value
+        val timeTextView: TextView get() = timeTextLazy.value
 
         fun showLayout(@LayoutRes layout: Int) {
             viewAnimator.displayedChild = viewAnimator.indexOfChild(viewAnimator.findViewById(layout))
@@ -216,7 +216,7 @@ abstract class AbsPostDetailsDialogHelper(){
     protected fun copyPost(link: String) {
         // For link "abc" the clip label is "com.prinevo.sociali_post_data_link_abc".
         val key = "_post_data_link_" + link
-        val result = ClipboardUtils.put("com.prinevo.sociali" + key, link, ContextProvider.getContext())
+        val result = ClipboardUtils.put("com.prinevo.sociali" + key, link, ContextProvider.context)
         if (result) {
             UIThread.post { ToastHelper.showShort(R.string.post_link_copied_msg) }
         } else {
@@ -226,7 +226,7 @@ abstract class AbsPostDetailsDialogHelper(){
     }
 
     protected fun download(link: String, userName: String, prefix: String, isVideo: Boolean) {
-        val manager = ContextProvider.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val manager = ContextProvider.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         val downloadUri = Uri.parse(link)
         val request = DownloadManager.Request(
@@ -236,13 +236,13 @@ abstract class AbsPostDetailsDialogHelper(){
             setDescription(link)
             allowScanningByMediaScanner()
             if (isVideo) {
-                setTitle(ContextProvider.getContext().getString(R.string.video))
+                setTitle(ContextProvider.context.getString(R.string.video))
                 // With userName "user" and prefix "123" this saves "user_video_123.mp4" under
                 // Movies.
                 setDestinationInExternalPublicDir(
                         Environment.DIRECTORY_MOVIES, userName + "_video_" + prefix + ".mp4")
             } else {
-                setTitle(ContextProvider.getContext().getString(R.string.photo))
+                setTitle(ContextProvider.context.getString(R.string.photo))
                 setDestinationInExternalPublicDir(
                         Environment.DIRECTORY_PICTURES, userName + "_photo_" + prefix + ".jpg")
             }

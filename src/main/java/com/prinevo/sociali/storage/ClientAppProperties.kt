@@ -210,7 +210,7 @@ object ClientAppProperties {
         }
 
     val container: ClientAppPropertiesContainer
-        get() = MemoryCache.clientAppProperties
+        get() = MemoryCache.getClientAppProperties()
 
     /**
      * Both "startURL" and "finishURL" must be string values. A missing or non-string value throws

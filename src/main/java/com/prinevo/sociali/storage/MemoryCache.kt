@@ -35,7 +35,7 @@ object MemoryCache : MemoryCacheCore() {
      * The new order is appended at the end, so the order's position in the list changes on update.
      */
     fun updateLikeOrder(order: LikeOrder): Boolean {
-        val first: LikeOrder? = likeOrders.firstOrNull { it.id == order.id }
+        val first: LikeOrder? = likeOrdersList.firstOrNull { it.id == order.id }
 
         return if (first != null) {
             likeOrdersList.remove(first)
@@ -49,7 +49,7 @@ object MemoryCache : MemoryCacheCore() {
      * leaves the list unchanged.
      */
     fun addLikeOrder(order: LikeOrder): Boolean {
-        val first: LikeOrder? = likeOrders.firstOrNull { it.id == order.id }
+        val first: LikeOrder? = likeOrdersList.firstOrNull { it.id == order.id }
 
         return if (first == null) {
             likeOrdersList.add(order)

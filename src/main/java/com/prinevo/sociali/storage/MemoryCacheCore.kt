@@ -118,13 +118,8 @@ abstract class MemoryCacheCore {
             }
         }
 
-    // Always reports "not charging"; the stored value is never read back.
     var isBatteryCharging = false
-        get(){
-            LockRegistry.batteryChargingLock.read {
-                return false
-            }
-        }
+        get() = LockRegistry.batteryChargingLock.read { field }
         set(value) {
             LockRegistry.batteryChargingLock.write {
                 field = value
@@ -223,10 +218,10 @@ abstract class MemoryCacheCore {
     private val referralsRewards: ArrayList<Reward> =
         ArrayList()
 
-    private val referralsPacks: ArrayList<ReferralsPack> =
+    private val referralsPackStore: ArrayList<ReferralsPack> =
         ArrayList()
 
-    private val exchangeEnergyItems: ArrayList<EnergyToCrystalsExchangeItem> = ArrayList()
+    private val exchangeEnergyItemStore: ArrayList<EnergyToCrystalsExchangeItem> = ArrayList()
 
     protected val referralRewards = object : LruCache<Long, List<RewardForReferral>>(
         REFERRAL_REWARDS_CACHE_SIZE
@@ -253,7 +248,7 @@ abstract class MemoryCacheCore {
      * LockRegistry lock. The public getters instead return shallow copies taken under the read
      * lock, and their elements are still shared.
      */
-    protected fun getLikeOrdersList(): ArrayList<LikeOrder> {
+    protected val likeOrdersList: ArrayList<LikeOrder> get() {
         return likeOrders
     }
 
@@ -273,12 +268,12 @@ abstract class MemoryCacheCore {
         return referralsRewards
     }
 
-    protected fun getReferralsPackList(): ArrayList<ReferralsPack> {
-        return referralsPacks
+    protected val referralsPackList: ArrayList<ReferralsPack> get() {
+        return referralsPackStore
     }
 
     protected fun getExchangeEnergyItemsList(): ArrayList<EnergyToCrystalsExchangeItem> {
-        return exchangeEnergyItems
+        return exchangeEnergyItemStore
     }
 
 
@@ -288,13 +283,13 @@ abstract class MemoryCacheCore {
      */
     fun setExchangeEnergyItems(data: List<EnergyToCrystalsExchangeItem>): Boolean {
         return LockRegistry.exchangeEnergyItemsLock.write {
-            exchangeEnergyItems.clear()
-            exchangeEnergyItems.addAll(data)
+            exchangeEnergyItemStore.clear()
+            exchangeEnergyItemStore.addAll(data)
         }
     }
 
 
-    fun getExchangeEnergyItems(): ArrayList<EnergyToCrystalsExchangeItem> {
+    val exchangeEnergyItems: ArrayList<EnergyToCrystalsExchangeItem> get() {
         return LockRegistry.exchangeEnergyItemsLock.read {
             ArrayList(getExchangeEnergyItemsList())
         }
@@ -303,7 +298,7 @@ abstract class MemoryCacheCore {
 
     fun addReferralsPack(data: ReferralsPack): Boolean {
         return LockRegistry.referralsPacksLock.write {
-            referralsPacks.add(data)
+            referralsPackStore.add(data)
         }
     }
 
@@ -313,15 +308,15 @@ abstract class MemoryCacheCore {
      */
     fun setReferralsPack(data: ReferralsPack): Boolean {
         return LockRegistry.referralsPacksLock.write {
-            referralsPacks.clear()
-            referralsPacks.add(data)
+            referralsPackStore.clear()
+            referralsPackStore.add(data)
         }
     }
 
-    fun getReferralsPacks(): ArrayList<ReferralsPack> {
+    val referralsPacks: ArrayList<ReferralsPack> get() {
         return LockRegistry.referralsPacksLock.read {
             ArrayList(
-                referralsPacks
+                referralsPackStore
             )
         }
     }
@@ -337,7 +332,7 @@ abstract class MemoryCacheCore {
 
 
 
-    fun getRewards(): ArrayList<Reward> {
+    val rewards: ArrayList<Reward> get() {
         return LockRegistry.rewardsLockX.read {
             ArrayList(
                 referralsRewards
@@ -381,7 +376,7 @@ abstract class MemoryCacheCore {
 
     fun getLikeOrders(): ArrayList<LikeOrder> {
         return LockRegistry.likeOrdersLock.read {
-            ArrayList(getLikeOrdersList())
+            ArrayList(likeOrdersList)
         }
     }
 
@@ -497,10 +492,10 @@ abstract class MemoryCacheCore {
 
         getTopUsersList().clear()
         getPostPagesList().clear()
-        getLikeOrdersList().clear()
+        likeOrdersList.clear()
         getUserPostPagesList().clear()
         getReferralsRewardsList().clear()
-        getReferralsPackList().clear()
+        referralsPackList.clear()
         getExchangeEnergyItemsList().clear()
     }
 

@@ -1,6 +1,6 @@
 package com.dorteza.android.common.activities
 
-import com.dorteza.android.extentions.getConnectivityManager
+import utils.network.NetworkUtils.getConnectivityManager
 
 abstract class ConnectivityCheckingActivity : ViewActivity() {
 

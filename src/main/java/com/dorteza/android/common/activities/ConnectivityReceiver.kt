@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dorteza.android.common.ActivityLifeCycleObserver
-import com.dorteza.android.extentions.getConnectivityManager
+import utils.network.NetworkUtils.getConnectivityManager
 
 class ConnectivityReceiver : BroadcastReceiver() {
 
@@ -15,7 +15,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
         // available-and-connected.
         val isConnected = if (activeNetwork != null) activeNetwork.isConnectedOrConnecting else false
 
-        val currentActivity = ActivityLifeCycleObserver.getCurrentActivity()
+        val currentActivity = ActivityLifeCycleObserver.currentActivity
         // With no current activity the change is dropped.
         currentActivity?.networkConnectionChanged(isConnected)
     }

@@ -26,7 +26,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.dorteza.android.common.ViewContext
 import com.dorteza.android.common.ViewInflater
-import com.dorteza.android.helpers.UIThread
+import utils.UIThread
 import java.lang.ref.WeakReference
 
 /**
@@ -473,18 +473,17 @@ abstract class ViewActivity : KeyboardActivity() {
      */
     val viewContext: ViewContext
         get() = object : ViewContext {
-            override fun getTheme(): Resources.Theme = this@ViewActivity.theme
+            override val theme: Resources.Theme get() = this@ViewActivity.theme
 
-            override fun getViewInflater(): ViewInflater {
-                return object : ViewInflater {
+            override val viewInflater: ViewInflater
+                get() = object : ViewInflater {
                     override fun inflate(id: Int): View {
                         return this@ViewActivity.inflate(id)
                     }
                 }
-            }
 
             // Returns the application context, not the activity.
-            override fun getContext(): Context = this@ViewActivity.applicationContext
+            override val context: Context get() = this@ViewActivity.applicationContext
         }
 
     class SnackbarProperties {

@@ -319,21 +319,18 @@ abstract class ViewFragment : Fragment() {
         get() {
             // A new object is built on every read.
             return object : ViewContext {
-                override fun getContext(): Context {
-                    return this@ViewFragment.context
-                }
+                override val context: Context
+                    get() = this@ViewFragment.context
 
-                override fun getTheme(): Resources.Theme {
-                    return this@ViewFragment.viewActivity.theme
-                }
+                override val theme: Resources.Theme
+                    get() = this@ViewFragment.viewActivity.theme
 
-                override fun getViewInflater(): ViewInflater {
-                    return object : ViewInflater {
+                override val viewInflater: ViewInflater
+                    get() = object : ViewInflater {
                         override fun inflate(@LayoutRes id: Int): View {
                             return this@ViewFragment.inflate(id)
                         }
                     }
-                }
             }
         }
 

@@ -48,20 +48,28 @@ class ProgressDialog private constructor(
         ) {
 
         var title: String? = null
-        var message: String? = null
+        private var message: String? = null
 
         var titleTypeface: Typeface? = null
 
-        var messageTypeface: Typeface? = null
+        private var messageTypeface: Typeface? = null
 
         // -1 means "not set" for colors and sizes
         var titleTextColor: Int = -1
 
-        var messageTextColor: Int = -1
+        private var messageTextColor: Int = -1
 
         var titleTextSize: Float = -1f
 
-        var messageTextSize: Float = -1f
+        private var messageTextSize: Float = -1f
+
+        fun setMessage(message: String?) { this.message = message }
+
+        fun setMessageTypeface(typeface: Typeface?) { messageTypeface = typeface }
+
+        fun setMessageTextColor(color: Int) { messageTextColor = color }
+
+        fun setMessageTextSize(size: Float) { messageTextSize = size }
 
         fun build(): ProgressDialog {
             // Runs the caller's setup first, so every property read below reflects what the lambda

@@ -170,7 +170,7 @@ class FileSticker(val config: FileStickerConfig) : LogsStorage.Subscriber {
     private fun createLogsDirFile(): File? {
         var logsDir: File? = File(Environment.getExternalStorageDirectory(), config.dirName)
 
-        if (!logsDir.exists()) {
+        if (!logsDir!!.exists()) {
             logsDir = if (logsDir.mkdirs()) {
                 logsDir
             } else {

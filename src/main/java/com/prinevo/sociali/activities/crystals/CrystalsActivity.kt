@@ -131,7 +131,7 @@ class CrystalsActivity : BaseActivity(),
   private fun presentReferralsIntroFragment(animate: Boolean = false) {
     presentFragment(ReferralsIntroFragment::class.java,
             ReferralsIntroFragment::class.java.name,
-            { if (animate) setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN) })
+            { if (animate) it.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN) })
   }
 
   private fun presentButtonFragment() {
@@ -148,7 +148,7 @@ class CrystalsActivity : BaseActivity(),
             Bundle().apply {
               putBoolean(ReferralsMainFragment.ARGUMENT_BOOL_IS_SHOULD_SHOW_PRELOADING, showPreloading)
             },
-            { if (animate) setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN) })
+            { if (animate) it.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN) })
   }
 
   private fun setupCrystalsIcon() {

@@ -68,30 +68,30 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
     }
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var energyTextView: TextView
-    private lateinit var energyContainerLayout: RelativeLayout
-    private lateinit var stubLayout: StubContentView
+    lateinit var energyContainerLayout: RelativeLayout
+    lateinit var stubLayout: StubContentView
 
-    private lateinit var descriptionAdapter: DescriptionAdapter
+    lateinit var descriptionAdapter: DescriptionAdapter
     private lateinit var itemsAdapter: ItemsAdapter
-    private lateinit var loadingFooterAdapter: LoadingFooterAdapter
+    lateinit var loadingFooterAdapter: LoadingFooterAdapter
     private lateinit var fakeUserAdapter: FakeUserAdapter
     private lateinit var adapter: RecyclerView.Adapter<*>
 
-    private var callback: Callback? = null
+    var callback: Callback? = null
 
     @InjectPresenter(tag = "MvpDeceiversPresenter", type = PresenterType.GLOBAL)
     lateinit var presenter: MvpDeceiversPresenter
 
-    private var isDescriptionVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_description_visible", true)
+    var isDescriptionVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_description_visible", true)
 
-    private var isFakeUserVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_fake_user_visible", true)
+    var isFakeUserVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_fake_user_visible", true)
 
-    private val userDetailsDialog = WeakReferenceWrapper<UserDetailsDialog>()
+    val userDetailsDialog = WeakReferenceWrapper<UserDetailsDialog>()
 
     // Whether more pages can still be requested from the presenter
-    private var hasMore = true
+    var hasMore = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -172,16 +172,8 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
                 descriptionAdapter = DescriptionAdapter(viewContext, longGenerator.get(), intGenerator.get())
                 fakeUserAdapter = FakeUserAdapter(viewContext, longGenerator.get(), intGenerator.get())
                 // ItemsAdapter takes only a view type. Its item ids come from Deceiver.id.
-                itemsAdapter = object : ItemsAdapter(this@DeceiversFragment, viewContext, intGenerator.get()) {
-                    override fun openProfile(user: Deceiver) {
-                        userDetailsDialog.get()?.dismiss()
-                        userDetailsDialog.set(UserDetailsDialog(activity, user).apply { show() })
-                    }
-
-                    override fun punish(user: Deceiver) {
-                        presenter.punishDeceiver(user)
-                    }
-                }
+                itemsAdapter = DeceiversAdapter(this, this@DeceiversFragment, viewContext, intGenerator.get(), this@DeceiversFragment,
+                        _8dp, _12dp, _16dp, longGenerator, intGenerator, _4dp)
 
                 // Sections start hidden. setUsers and setHasMore enable them once data arrives.
                 descriptionAdapter.disable()
@@ -265,7 +257,7 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
 
             stubLayout = StubContentView(activity, contentLayout)
             stubLayout.setStubFactory(object : StubContentView.StubFactory {
-                override fun createStub(): View = ImageView(activity).apply {
+                override fun createStub(context: Context): View = ImageView(context).apply {
                     setImageResource(R.mipmap.placeholder_devil_circle_80dp)
                     scaleType = ImageView.ScaleType.CENTER
                 }
@@ -416,6 +408,8 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
             viewType: Int) : SingleSectionItemAdapter<DescriptionAdapter.HelpViewHolder>(itemId, viewType) {
 
         private val context = viewContext.context
+
+        val fragment: DeceiversFragment get() = this@DeceiversFragment
 
         private val buttonPadding = (6 * ContextProvider.context.resources.displayMetrics.density).toInt()
 
@@ -695,7 +689,7 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
                 this.user = user
                 this.inProgress = inProgress
                 this.isComplete = isComplete
-                avatarLayout.setEnergyPenalty(user.energyPenalty.toInt())
+                avatarLayout.energyPenalty = user.energyPenalty.toInt()
                 // Precedence is complete, then progress, then none.
                 applyState(if (isComplete) {
                     STATE_COMPLETE
@@ -717,7 +711,7 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
                 Glide.with(fragment)
                         .load(user.avatarURL)
                         .placeholder(R.mipmap.placeholder_avatar_circle_80dp)
-                        .bitmapTransform(CropCircleTransformation(context))
+                        .bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
                         .into(avatarImageView)

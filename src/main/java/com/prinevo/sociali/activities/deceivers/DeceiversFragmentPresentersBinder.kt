@@ -1,5 +1,6 @@
 package com.prinevo.sociali.activities.deceivers
 
+import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
@@ -16,16 +17,16 @@ class DeceiversFragmentPresentersBinder : PresenterBinder<DeceiversFragment>() {
         return presenterFields
     }
 
-    inner class presenterBinder : PresenterField<MvpDeceiversPresenter, DeceiversFragment>(
+    inner class presenterBinder : PresenterField<MvpDeceiversPresenter, MvpDeceiversView>(
             "MvpDeceiversPresenter", PresenterType.GLOBAL, null, MvpDeceiversPresenter::class.java) {
-        override fun bind(target: DeceiversFragment, presenter: MvpDeceiversPresenter) {
-            target.presenter = presenter
+        override fun bind(target: Any, presenter: MvpPresenter<*>) {
+            (target as DeceiversFragment).presenter = presenter as MvpDeceiversPresenter
         }
 
         /**
          * Builds a new presenter whenever one must be supplied; bind then assigns it to the
          * fragment's presenter property.
          */
-        override fun providePresenter(delegated: DeceiversFragment): MvpDeceiversPresenter = MvpDeceiversPresenter()
+        override fun providePresenter(delegated: Any): MvpPresenter<*> = MvpDeceiversPresenter()
     }
 }

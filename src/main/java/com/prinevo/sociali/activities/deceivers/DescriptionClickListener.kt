@@ -8,7 +8,7 @@ class DescriptionClickListener(private val adapter: DeceiversFragment.Descriptio
      * dropped.
      */
     override fun onClick(view: View?) {
-        adapter.fragment.setDescriptionVisible(false)
+        adapter.fragment.isDescriptionVisible = false
         adapter.disable(true)
     }
 }

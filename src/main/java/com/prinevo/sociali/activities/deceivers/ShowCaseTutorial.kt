@@ -31,7 +31,7 @@ class ShowCaseTutorial(private val fragment: DeceiversFragment) : () -> Unit {
                             // null. Without a button, only the avatar target is shown. Any
                             // Throwable thrown while building or showing the tutorial is caught,
                             // and the tutorial is silently skipped.
-                            fragment.callback?.floatingActionButton.let { floatingActionButton ->
+                            fragment.callback?.getFloatingActionButton().let { floatingActionButton ->
                                 if (floatingActionButton == null) {
                                     // This is the single-target path. It is not cancelable, so
                                     // only a tap on the avatar closes it.
@@ -56,7 +56,7 @@ class ShowCaseTutorial(private val fragment: DeceiversFragment) : () -> Unit {
                                                     // Hiding the fake user ends the tutorial. This is
                                                     // the same step the two-target sequence takes when
                                                     // it finishes.
-                                                    fragment.setFakeUserVisible(false)
+                                                    fragment.isFakeUserVisible = false
                                                 }
                                             })
                                 } else {
@@ -100,7 +100,10 @@ class ShowCaseTutorial(private val fragment: DeceiversFragment) : () -> Unit {
                                         }
 
                                         override fun onSequenceFinish() {
-                                            fragment.setFakeUserVisible(false)
+                                            fragment.isFakeUserVisible = false
+                                        }
+
+                                        override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {
                                         }
                                     })
 

@@ -19,9 +19,12 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
     private var started = false
     private var loading = false
 
-    private var step = 0
-    private var stepsCount = 0
-    private var found = 0
+    override var step = 0
+        private set
+    override var stepsCount = 0
+        private set
+    override var found = 0
+        private set
 
     /**
      * These getters read ClientAppProperties on every access, so new values apply to the next
@@ -34,14 +37,11 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
     private val retryCount: Int
         get() = ClientAppProperties.detect_unfollowers_retry_count
 
-    override fun getStep() = step
-    override fun getStepsCount() = stepsCount
-    override fun getFound() = found
-    override fun isStarted() = started
-    override fun isLoading() = loading
+    override val isStarted get() = started
+    override val isLoading get() = loading
 
-    private var stepUserData: UserData? = null
-    override fun getStepUserData() = stepUserData
+    override var stepUserData: UserData? = null
+        private set
 
     private var worker: WorkerThread? = null
 

@@ -12,8 +12,8 @@ import com.prinevo.sociali.base.activities.BaseActivity
 /**
  * Sets the status bar colour and snackbar state according to which fragment is showing.
  */
-abstract class AbsSignInActivity<TView: AuthenticationView>
-    : BaseActivity<AuthenticationView>(), AuthenticationView {
+abstract class AbsSignInActivity
+    : BaseActivity(), AuthenticationView {
 
     fun showSnackbar(msg: CharSequence) {
         // Both overloads use the same 7000 duration.
@@ -24,7 +24,7 @@ abstract class AbsSignInActivity<TView: AuthenticationView>
         showSnackbar(msg, 7000L)
     }
 
-    override fun onFragmentCreateView(fragment: ObservingFragment<*>) {
+    override fun onFragmentCreateView(fragment: ObservingFragment) {
         super.onFragmentCreateView(fragment)
         // This compares the exact runtime class, so subclasses of these fragments match no branch
         // and change nothing.

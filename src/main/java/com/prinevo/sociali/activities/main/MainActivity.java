@@ -61,7 +61,7 @@ import org.jetbrains.annotations.NotNull;
 import utils.BackPressedTimer;
 import utils.ScreenUtils;
 import utils.UIThread;
-import utils.extentions.ToolbarExtentionsKt;
+import utils.extentions.ToolbarExtentionsKtKt;
 
 /**
  * Main screen with a profile header and optional submenu, three tabs (posts, orders, top) and a
@@ -363,8 +363,8 @@ public class MainActivity extends AbsMainActivity implements LoadUserDataView {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        TextView titleTextView = ToolbarExtentionsKt.getTitleTextView(toolbar);
-        TextView subtitleTextView = ToolbarExtentionsKt.getSubtitleTextView(toolbar);
+        TextView titleTextView = ToolbarExtentionsKtKt.getTitleTextView(toolbar);
+        TextView subtitleTextView = ToolbarExtentionsKtKt.getSubtitleTextView(toolbar);
         if (subtitleTextView != null) {
             // TextView.setTextSize(float) uses sp, so this is 12sp.
             subtitleTextView.setTextSize(12);

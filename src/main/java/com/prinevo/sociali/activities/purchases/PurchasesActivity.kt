@@ -257,6 +257,9 @@ class PurchasesActivity : MvpBaseActivity(), PurchasesView {
             LoadError.PLAY_MARKET_ERROR -> {
                 showSnackbar(R.string.playMarketErrorMsg)
             }
+            // The tabs show the unavailable store themselves.
+            else -> {
+            }
         }
     }
 
@@ -303,6 +306,9 @@ class PurchasesActivity : MvpBaseActivity(), PurchasesView {
             BuyingStep.END_CONSUMING_ON_SERVER -> {
                 // While the flow continues, the dialog stays open for the next step.
                 if (!willBeContinue) progressDialog.dismiss()
+            }
+            // The Play Market steps show the store's own screen.
+            else -> {
             }
         }
     }

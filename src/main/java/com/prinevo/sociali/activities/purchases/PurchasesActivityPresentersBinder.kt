@@ -5,6 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 import com.prinevo.sociali.activities.purchases.mvp.presenters.PurchasesPresenter
+import com.prinevo.sociali.activities.purchases.mvp.views.PurchasesView
 
 /**
  * Lists the presenter fields Moxy injects into PurchasesActivity.
@@ -17,7 +18,7 @@ class PurchasesActivityPresentersBinder : PresenterBinder<PurchasesActivity>() {
     }
 
     inner class PurchasesPresenterBinder :
-            PresenterField<PurchasesPresenter, PurchasesActivity>(
+            PresenterField<PurchasesPresenter, PurchasesView>(
                     "LoadPurchasesPresenter",
                     PresenterType.GLOBAL, null,
                     PurchasesPresenter::class.java) {
@@ -25,11 +26,11 @@ class PurchasesActivityPresentersBinder : PresenterBinder<PurchasesActivity>() {
         /**
          * Called only when no presenter is stored under this tag.
          */
-        override fun providePresenter(delegated: PurchasesActivity): MvpPresenter<*> {
+        override fun providePresenter(delegated: Any): MvpPresenter<*> {
             return PurchasesPresenter()
         }
 
-        override fun bind(target: PurchasesActivity, presenter: MvpPresenter<*>) {
+        override fun bind(target: Any, presenter: MvpPresenter<*>) {
             (target as PurchasesActivity).purchasesPresenter = presenter as PurchasesPresenter
         }
     }

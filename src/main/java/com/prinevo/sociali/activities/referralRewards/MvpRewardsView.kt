@@ -11,14 +11,14 @@ interface MvpRewardsView : MvpView {
      * AddToEndSingle keeps only the latest call per method and replays it on reattach.
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setUpdateState(@UpdateState state: Int)
+    fun setUpdateState(state: Int)
 
     /**
      * Skip keeps errors out of the view state, so a recreated view doesn't show an old error
      * again.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun setUpdateError(@UpdateError error: Int)
+    fun setUpdateError(error: Int)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setRewards(rewards: List<RewardForReferral>)

@@ -204,7 +204,7 @@ class ReferralRewardsFragment : MvpBaseFragment(), MvpRewardsView
         profile.setCounters(gottenCrystals, futureCrystals)
     }
 
-    class RewardsDividerAdapter(val core: ViewContext) : SingleSectionItemAdapter<RewardsDividerAdapter.ViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate())
+    class RewardsDividerAdapter(val core: ViewContext) : SingleSectionItemAdapter<RewardsDividerAdapter.ViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate())
     {
         /**
          * Setting the count rebinds this section's only row.
@@ -262,7 +262,7 @@ class ReferralRewardsFragment : MvpBaseFragment(), MvpRewardsView
         }
     }
 
-    class NextRewardAdapter(val core: ViewContext, val referralCrystals: Int) : SingleSectionItemAdapter<NextRewardAdapter.ViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate())
+    class NextRewardAdapter(val core: ViewContext, val referralCrystals: Int) : SingleSectionItemAdapter<NextRewardAdapter.ViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate())
     {
         /**
          * Setting a reward, including null, rebinds this section's only row.
@@ -332,7 +332,7 @@ class ReferralRewardsFragment : MvpBaseFragment(), MvpRewardsView
         }
     }
 
-    class ProfileAdapter(val fragment: ReferralRewardsFragment, val referral: Referral, val core: ViewContext) : SingleSectionItemAdapter<ProfileAdapter.ProfileViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate())
+    class ProfileAdapter(val fragment: ReferralRewardsFragment, val referral: Referral, val core: ViewContext) : SingleSectionItemAdapter<ProfileAdapter.ProfileViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate())
     {
 
         /**
@@ -400,7 +400,7 @@ class ReferralRewardsFragment : MvpBaseFragment(), MvpRewardsView
                 Glide.clear(avatarImageView)
                 Glide.with(fragment)
                         .load(referral.avatarURL)
-                        .bitmapTransform(CropCircleTransformation(core.context), CenterCrop(core.context))
+                        .bitmapTransform(CropCircleTransformation(Glide.get(core.context).bitmapPool), CenterCrop(core.context))
                         .dontAnimate()
                         .placeholder(R.mipmap.placeholder_avatar_circle_80dp)
                         .into(avatarImageView)

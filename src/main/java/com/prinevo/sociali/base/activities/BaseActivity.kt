@@ -56,10 +56,10 @@ abstract class BaseActivity : RxActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // These styles apply to every snackbar that this activity shows afterwards.
-        snackbarProperties.actionTextColor = Colors.getColor(R.color.amber_700)
-        snackbarProperties.actionTextTypeface = TypefaceHelper.getTypeface(TypefacePaths.ROBOTO_MEDIUM)
-        snackbarProperties.messageTextColor = Color.WHITE
-        snackbarProperties.messageTextTypeface = TypefaceHelper.getTypeface(TypefacePaths.ROBOTO_REGULAR)
+        getSnackbarProperties().actionTextColor = Colors.getColor(R.color.amber_700)
+        getSnackbarProperties().actionTextTypeface = TypefaceHelper.getTypeface(TypefacePaths.ROBOTO_MEDIUM)
+        getSnackbarProperties().messageTextColor = Color.WHITE
+        getSnackbarProperties().messageTextTypeface = TypefaceHelper.getTypeface(TypefacePaths.ROBOTO_REGULAR)
     }
 
     public fun showProtectedSnackbar(@StringRes res: Int) {

@@ -82,7 +82,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected val baseActivity: BaseActivity
         get() = activity as BaseActivity
 
-    protected val layoutInflater: LayoutInflater
+    protected val activityInflater: LayoutInflater
         get() = activity.layoutInflater
 
     protected abstract val title: CharSequence?
@@ -353,8 +353,9 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Inflates through the dialog theme so views take OrangeAlertDialogStyle attributes. A null
      * parent means the view is returned unattached.
      */
+    @JvmOverloads
     protected fun inflate(@LayoutRes res: Int, vg: ViewGroup? = null): View {
-        return View.inflate(ContextThemeWrapper(layoutInflater.context, themeStyle), res, vg)
+        return View.inflate(ContextThemeWrapper(activityInflater.context, themeStyle), res, vg)
     }
 
     /**

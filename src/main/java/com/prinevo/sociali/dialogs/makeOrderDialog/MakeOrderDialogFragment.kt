@@ -110,7 +110,7 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 			makeOrder()
 			hideKeyboardAndClearFocus()
 		})
-		val points = MemoryCache.getUserPoints()
+		val points = MemoryCache.userPoints
 		if (points == null) {
 			showSnackbar(R.string.msg_something_went_wrong)
 			dismiss()
@@ -118,11 +118,11 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 		}
 		// Integer division rounds down: 250 like points with a coefficient of 2 allow at most 125
 		// likes.
-		val maxByPoints = points.likePoints / ClientAppProperties.getLikeOrderCoefficient()
+		val maxByPoints = points.likePoints / ClientAppProperties.likeOrderCoefficient
 		// The ceiling is whichever is lower, the configured maximum or what the points can pay
 		// for.
-		val maxOrderValue = Math.min(ClientAppProperties.getMaxLikeOrderValue(), maxByPoints)
-		val minLikeOrderValue = ClientAppProperties.getMinLikeOrderValue()
+		val maxOrderValue = Math.min(ClientAppProperties.maxLikeOrderValue, maxByPoints)
+		val minLikeOrderValue = ClientAppProperties.minLikeOrderValue
 		val activity = activity as Activity
 		orderInputController = OrderInputController(activity, rootView, minLikeOrderValue,
 		                                            maxOrderValue)
@@ -148,14 +148,14 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 		get() {
 			val custom = LongsPreferences
 					.getCustom("last_order_value",
-					           ClientAppProperties.getMinLikeOrderValue())!!
+					           ClientAppProperties.minLikeOrderValue)!!
 					.toInt()
 			// Reads the cached points with a non-null assertion; onDialogViewCreated only gets
 			// here after checking they exist.
-			return if (custom > MemoryCache.getUserPoints()!!.likePoints) {
-				MemoryCache.getUserPoints()!!.likePoints
-			} else if (custom < ClientAppProperties.getMinLikeOrderValue()) {
-				ClientAppProperties.getMinLikeOrderValue()
+			return if (custom > MemoryCache.userPoints!!.likePoints) {
+				MemoryCache.userPoints!!.likePoints
+			} else if (custom < ClientAppProperties.minLikeOrderValue) {
+				ClientAppProperties.minLikeOrderValue
 			} else {
 				custom
 			}
@@ -441,9 +441,9 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 			// Below minValue the price of minValue is shown. With a coefficient of 3, a value of
 			// 50 shows "= 150".
 			if (value >= minValue) {
-				result = (value * ClientAppProperties.getLikeOrderCoefficient()).toString()
+				result = (value * ClientAppProperties.likeOrderCoefficient).toString()
 			} else {
-				result = (minValue * ClientAppProperties.getLikeOrderCoefficient()).toString()
+				result = (minValue * ClientAppProperties.likeOrderCoefficient).toString()
 			}
 			priceTextView.text = "= $result"
 		}

@@ -69,7 +69,7 @@ class ProfileViewHolder(itemView: View, val theme: Resources.Theme, val listener
                 if (isPostsExists) contentLayout.paddingBottom else 0)
         // Without cached owner data the method stops here: userData is already set, but the
         // button, avatar, name and counters keep what they showed before.
-        val authUserShortLink = MemoryCache.getOwnerData()?.shortLink ?: return
+        val authUserShortLink = MemoryCache.ownerData?.shortLink ?: return
         // The subscribe button is hidden on the owner's own profile
         if (subscribeButtonTxt != null && authUserShortLink != userData.shortLink)
             subscribeButton.apply {
@@ -82,7 +82,7 @@ class ProfileViewHolder(itemView: View, val theme: Resources.Theme, val listener
         Glide.with(itemView.context).load(userData.avatarURL)
                 .centerCrop()
                 .placeholder(VectorDrawableCompatHelper.get(R.drawable.ic_fill_profile_80dp, theme, true))
-                .bitmapTransform(CropCircleTransformation(itemView.context))
+                .bitmapTransform(CropCircleTransformation(Glide.get(itemView.context).bitmapPool))
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(avatarView)

@@ -23,7 +23,7 @@ class GainCrystalsAlarmTaskManager : GainCrystalsTaskManager(GainCrystalsReceive
         private const val ALARM_REQUEST_CODE = 0
     }
 
-    private val alarmManagerLazy = lazy { getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager }
+    private val alarmManagerLazy = lazy { context.getSystemService(Context.ALARM_SERVICE) as AlarmManager }
     private val alarmManager by alarmManagerLazy
 
     private var alarmIntent: PendingIntent? = null
@@ -33,7 +33,7 @@ class GainCrystalsAlarmTaskManager : GainCrystalsTaskManager(GainCrystalsReceive
         if (started) {
             // The first gain is due at once, so the stored next time is now and the receiver runs
             // directly instead of waiting for an alarm.
-            GainCrystalsParameters.saveNextGainCrystalTime(getCurrentTimeMillis())
+            GainCrystalsParameters.saveNextGainCrystalTime(currentTimeMillis)
             createReceiver().run(App.get(), true)
         }
         return started
@@ -44,9 +44,9 @@ class GainCrystalsAlarmTaskManager : GainCrystalsTaskManager(GainCrystalsReceive
         if (restarted) {
             // For example, delaySeconds = 90 gives 90000 ms, and the stored next gain time becomes
             // now plus 90000.
-            val timeToUnblockingMillis = TimeUnit.SECONDS.toMillis(delaySeconds)
+            val timeToUnblockingMillis = TimeUnit.SECONDS.toMillis(delaySeconds.toLong())
             GainCrystalsParameters.saveNextGainCrystalTime(
-                    getCurrentTimeMillis() + timeToUnblockingMillis
+                    currentTimeMillis + timeToUnblockingMillis
             )
             alarmIntent = createPendingIntent()
             scheduleAlarm(timeToUnblockingMillis, alarmIntent!!)
@@ -94,12 +94,12 @@ class GainCrystalsAlarmTaskManager : GainCrystalsTaskManager(GainCrystalsReceive
     private fun createPendingIntent(): PendingIntent {
         // FLAG_CANCEL_CURRENT cancels any existing PendingIntent with this request code and
         // intent, so only the newest one stays valid.
-        return PendingIntent.getBroadcast(getContext(), ALARM_REQUEST_CODE,
-                Intent(getContext(), receiverClass), PendingIntent.FLAG_CANCEL_CURRENT)
+        return PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE,
+                Intent(context, receiverClass), PendingIntent.FLAG_CANCEL_CURRENT)
     }
 
     private fun isBatteryOkForAlarm(): Boolean = with(MemoryCache) {
-        isBatteryCharging() || batteryLevel >= MIN_BATTERY_LEVEL
+        isBatteryCharging || batteryLevel >= MIN_BATTERY_LEVEL
     }
 
     private fun logMessage(message: String) {

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.support.annotation.StringRes
-import android.support.v7.app.NotificationCompat
+import android.support.v4.app.NotificationCompat
 import com.prinevo.sociali.R
 import com.prinevo.sociali.activities.crystals.CrystalsActivity
 import com.prinevo.sociali.application.App

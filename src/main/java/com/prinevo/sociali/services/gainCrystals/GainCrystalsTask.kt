@@ -68,7 +68,7 @@ class GainCrystalsTask {
                 }
                 EarnPointResult.TO_EARLY -> {
                     li(out.toString())
-                    sleepWithCallback(out.getTimeRemainsMs(), gainCallback)
+                    sleepWithCallback(out.getTimeRemainsMs().toLong(), gainCallback)
                 }
                 EarnPointResult.GOT_POINT -> {
                     li(out.name)

@@ -35,7 +35,7 @@ abstract class GainCrystalsTaskManager(val receiverClass: Class<out BroadcastRec
     /**
      * Read fresh on every access, so a changed access level applies to the next scheduled run.
      */
-    val delaySeconds get() = (MemoryCache.getUserAccessLevelProperties()?.accessLevelProperties
+    val delaySeconds get() = (MemoryCache.userAccessLevelProperties?.accessLevelProperties
             ?.earningsSpeed
             ?.delayInSeconds ?: DEFAULT_DELAY_SEC)
 

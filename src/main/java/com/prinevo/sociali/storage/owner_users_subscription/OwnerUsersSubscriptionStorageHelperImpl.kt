@@ -67,7 +67,7 @@ object OwnerUsersSubscriptionStorageHelperImpl : OwnerUsersSubscriptionStorageHe
         val currentUserId = getCurrentUserId()
         if (currentUserId == NO_USER_ID) return ArrayList()
         topUsers.forEach {
-            it.setIsFollowedByOwner(storage.isExists(currentUserId, it.id))
+            it.setIsFollowedByOwner(storage.isExists(currentUserId, it.id.toLong()))
         }
         return topUsers
     }
@@ -112,7 +112,7 @@ object OwnerUsersSubscriptionStorageHelperImpl : OwnerUsersSubscriptionStorageHe
      * The session is read on every call, so a logout or account switch takes effect at once.
      */
     private fun getCurrentUserId(): Long {
-        return Client.sessionData?.userId ?: NO_USER_ID
+        return Client.sessionData?.userId?.toLong() ?: NO_USER_ID
     }
 
     private fun logDebug(text: String) = Log.d(LOG_TAG, text)

@@ -83,13 +83,13 @@ class StickerLogsStorageImpl(capacity: Int) : StickerLogsStorage {
      */
     override fun setCapacity(capacity: Int) {
         lock.write {
-            buffer.setMaxCapacity(capacity)
+            buffer.maxCapacity = capacity
         }
     }
 
     override fun getCapacity(): Int {
         return lock.read {
-            buffer.getMaxCapacity()
+            buffer.maxCapacity
         }
     }
 

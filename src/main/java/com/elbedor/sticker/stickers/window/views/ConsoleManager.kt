@@ -109,7 +109,7 @@ class ConsoleManager(
         override fun onSubscribed(storage: StickerLogsStorage) {
             log("onSubscribed: $storage")
             strings.clear()
-            strings.addAll(storage.all)
+            strings.addAll(storage.getAll())
             notifyDataSetChanged()
         }
 

@@ -15,13 +15,13 @@ class MoveEngine(
     private var initialTouchY: Float = 0F
 
     private val screenWidth: Int
-        get() = callback.screenWidth
+        get() = callback.getScreenWidth()
     private val screenHeight: Int
-        get() = callback.screenHeight
+        get() = callback.getScreenHeight()
     private val viewWidth: Int
-        get() = callback.viewWidth
+        get() = callback.getViewWidth()
     private val viewHeight: Int
-        get() = callback.viewHeight
+        get() = callback.getViewHeight()
 
     // Position is measured from the screen centre, so the view may move half the free space each way
     private val maxX: Float
@@ -34,8 +34,8 @@ class MoveEngine(
             // Records the start position and the finger point. Later moves are applied as offsets
             // from these.
             MotionEvent.ACTION_DOWN -> {
-                initialX = callback.x.toFloat()
-                initialY = callback.y.toFloat()
+                initialX = callback.getX().toFloat()
+                initialY = callback.getY().toFloat()
                 initialTouchX = event.rawX
                 initialTouchY = event.rawY
             }
@@ -69,13 +69,13 @@ class MoveEngine(
 
         fun changePosition(x: Int, y: Int)
 
-        val x: Int
-        val y: Int
+        fun getX(): Int
+        fun getY(): Int
 
-        val screenWidth: Int
-        val screenHeight: Int
+        fun getScreenWidth(): Int
+        fun getScreenHeight(): Int
 
-        val viewWidth: Int
-        val viewHeight: Int
+        fun getViewWidth(): Int
+        fun getViewHeight(): Int
     }
 }

@@ -14,7 +14,7 @@ class RangeSeekBarWrapper(
 ) {
 
     val range: Int = maxProgress - minProgress
-    var listener: ProgressListener? = null
+    private var listener: ProgressListener? = null
     private var progress: Int = 0
 
     init {
@@ -52,6 +52,10 @@ class RangeSeekBarWrapper(
      * This is the bar's own position in 0..range, without minProgress added.
      */
     fun getProgress(): Int = seekBar.progress
+
+    fun setListener(listener: ProgressListener?) {
+        this.listener = listener
+    }
 
     private fun computeInnerProgress(progress: Int): Int = progress - minProgress
     private fun computeNestedProgress(progress: Int): Int = minProgress + progress

@@ -100,7 +100,7 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
             val alphaSeekBarWrapper = RangeSeekBarWrapper(seekBar, min, max)
             // Progress is set before the listener is attached, so the initial value never reaches
             // setAlpha.
-            alphaSeekBarWrapper.progress = value
+            alphaSeekBarWrapper.setProgress(value)
             alphaSeekBarWrapper.setListener(object : RangeSeekBarWrapper.ProgressListener {
                 override fun onChange(fromUser: Boolean, progress: Int, minProgress: Int, maxProgress: Int) {
 
@@ -161,7 +161,7 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
             // and minWidth <= width <= maxWidth.
             RangeSeekBarWrapper(view.findViewById(R.id.widthSeekBar) as SeekBar, config.minWidth, config.maxWidth)
                     .apply {
-                        progress = config.width
+                        setProgress(config.width)
                         setListener(object : RangeSeekBarWrapper.ProgressListener {
                             override fun onChange(fromUser: Boolean, progress: Int, minProgress: Int, maxProgress: Int) {
                                 log("width value: $progress, from user: $fromUser")
@@ -179,7 +179,7 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
 
             RangeSeekBarWrapper(view.findViewById(R.id.heightSeekBar) as SeekBar, config.minHeight, config.maxHeight)
                     .apply {
-                        progress = config.height
+                        setProgress(config.height)
                         setListener(object : RangeSeekBarWrapper.ProgressListener {
                             override fun onChange(fromUser: Boolean, progress: Int, minProgress: Int, maxProgress: Int) {
                                 log("height value: $progress, from user: $fromUser")
@@ -202,9 +202,8 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
         closeSettingsImageButton.setOnClickListener { gone() }
     }
 
-    fun isShowed(): Boolean {
-        return freeView.isShowed()
-    }
+    val isShowed: Boolean
+        get() = freeView.isShowed
 
     fun show() {
         freeView.show()

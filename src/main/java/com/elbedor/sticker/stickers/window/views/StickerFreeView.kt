@@ -118,11 +118,11 @@ class StickerFreeView(
                     }
 
                     override fun getScreenWidth(): Int {
-                        return this@StickerFreeView.screenMetrics.getAvailableWidth()
+                        return this@StickerFreeView.screenMetrics.availableWidth
                     }
 
                     override fun getScreenHeight(): Int {
-                        return this@StickerFreeView.screenMetrics.getAvailableHeight()
+                        return this@StickerFreeView.screenMetrics.availableHeight
                     }
 
                     override fun changePosition(x: Int, y: Int) {
@@ -192,17 +192,17 @@ class StickerFreeView(
         // Width and height bounds run from a dp minimum converted to pixels up to the available
         // screen size. Alpha is bounded to 0.1–0.9.
         this.settingsFreeView = object : SettingsFreeView(
-                this.context,
+                this@StickerFreeView.context,
                 SettingsFreeView.Config(
                         minAlpha = MIN_ALPHA,
                         maxAlpha = MAX_ALPHA,
-                        minWidth = this.dpToPx(MIN_WIDTH_DP),
-                        maxWidth = this.screenMetrics.getAvailableWidth(),
-                        minHeight = this.dpToPx(MIN_HEIGHT_DP),
-                        maxHeight = this.screenMetrics.getAvailableHeight(),
-                        currentAlpha = this.freeView.alpha,
-                        currentWidth = this.freeView.width,
-                        currentHeight = this.freeView.height
+                        minWidth = this@StickerFreeView.dpToPx(MIN_WIDTH_DP),
+                        maxWidth = this@StickerFreeView.screenMetrics.availableWidth,
+                        minHeight = this@StickerFreeView.dpToPx(MIN_HEIGHT_DP),
+                        maxHeight = this@StickerFreeView.screenMetrics.availableHeight,
+                        alpha = this@StickerFreeView.freeView.alpha,
+                        width = this@StickerFreeView.freeView.width,
+                        height = this@StickerFreeView.freeView.height
                 )
         ) {
             override fun setAlpha(alpha: Float) {

@@ -90,7 +90,7 @@ class SignInFragment : MvpBaseFragment() {
 
         // Developers get the settings screen after a 500 ms delay instead. In this branch nothing
         // reads the counter, so the sequence has no effect.
-        if(PrevilegChecker.isDeveloper) loginButton.setOnLongClickListener { v ->
+        if(PrevilegChecker.isDeveloper()) loginButton.setOnLongClickListener { v ->
             UIThread.post( { NavigationRouter.startDeveloperSettingsActivity(baseActivity!!) }, 500)
             true
         } else

@@ -72,7 +72,7 @@ class ProfileSubmenu(val rootView: View) : MvpActivityHostedView(), ProfileSubme
         }
         boostTextView.setOnClickListener {
             // Does nothing until the cache holds access level properties with a non-null state.
-            MemoryCache.getUserAccessLevelProperties()?.accessLevelState?.let { accessLevelState ->
+            MemoryCache.userAccessLevelProperties?.accessLevelState?.let { accessLevelState ->
                 if (accessLevelState.isPersistent) {
                     NavigationRouter.startPurchasesActivity(activity, NavigationRouter.PurchasesScreen.BOOSTS)
                 } else {
@@ -133,15 +133,15 @@ class ProfileSubmenu(val rootView: View) : MvpActivityHostedView(), ProfileSubme
     }
 
     private fun loadEnergy() {
-        MemoryCache.getUserPoints()?.let { showEnergy(it.energyAsInt) }
+        MemoryCache.userPoints?.let { showEnergy(it.energyAsInt) }
     }
 
     private fun loadDailyBonus() {
-        MemoryCache.getDailyBonusState()?.let { showDailyBonus(it) }
+        MemoryCache.dailyBonusState?.let { showDailyBonus(it) }
     }
 
     private fun loadBoost() {
-        MemoryCache.getUserAccessLevelProperties()?.let { properties ->
+        MemoryCache.userAccessLevelProperties?.let { properties ->
             if (properties.accessLevelState != null) {
                 showBoostState(properties)
             }
@@ -176,7 +176,7 @@ class ProfileSubmenu(val rootView: View) : MvpActivityHostedView(), ProfileSubme
         // The claimable view needs the cached bonus amount. Without cached properties the text and
         // icon stay unchanged.
         if (state.isCanGetDailyBonus) {
-            MemoryCache.getUserAccessLevelProperties()?.let { properties ->
+            MemoryCache.userAccessLevelProperties?.let { properties ->
                 val value = properties.accessLevelProperties.bonusPointsAmount
                 val title = context.getString(R.string.daily_bonus_title)
                 val crystal = VectorDrawableCompatHelper.get(R.drawable.ic_crystal_white_12dp, theme)

@@ -131,7 +131,7 @@ class ProfileView(val rootView: View) : ObservingActivity.HostedView() {
             // The application context ties the load to the application's lifecycle rather than to
             // this view's host.
             Glide.with(App.get() as Context).load(it)
-                    .bitmapTransform(CropCircleTransformation(App.get() as Context))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(App.get() as Context).bitmapPool))
                     .placeholder(VectorDrawableCompatHelper.get(R.drawable.ic_fill_profile_80dp, theme, true))
                     .into(avatarImageView)
         }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.prinevo.sociali.R
 
 import utils.extentions.ViewHolderExtentions
+import utils.extentions.findLazy
 
 /**
  * Wraps the loading/error panel; the given listener is attached only to the action button, and

@@ -81,7 +81,7 @@ class SearchDeceiversFragment : MvpBaseFragment(), MvpCheckSuspectsView {
             Glide.clear(view!!.findViewById<ImageView>(R.id.avatarImageView))
             Glide.with(this)
                     .load(url)
-                    .bitmapTransform(CropCircleTransformation(context))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool))
                     .crossFade()
                     .placeholder(R.mipmap.placeholder_devil_circle_80dp)
                     .into(view!!.findViewById<ImageView>(R.id.avatarImageView))

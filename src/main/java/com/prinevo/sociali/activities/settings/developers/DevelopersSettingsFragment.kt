@@ -150,13 +150,13 @@ class DevelopersSettingsFragment : PreferenceFragmentCompat() {
 
         object EngineTypeProvider : () -> String {
             override fun invoke(): String {
-                return Client.engineType.toString()
+                return Client.getEngineType().toString()
             }
         }
 
         object JsEngineVersionProvider : () -> String {
             override fun invoke(): String {
-                return Client.jsEngineTypeVersion.toString()
+                return Client.getJsEngineTypeVersion().toString()
             }
         }
 

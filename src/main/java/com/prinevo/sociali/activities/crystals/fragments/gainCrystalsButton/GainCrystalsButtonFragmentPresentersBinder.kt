@@ -19,7 +19,7 @@ class GainCrystalsButtonFragmentPresentersBinder: PresenterBinder<GainCrystalsBu
      * This is a LOCAL presenter with no tag, so each fragment gets a presenter of its own from
      * providePresenter.
      */
-    inner  class buttonPresenterBinder: PresenterField<Any,GainCrystalsButtonFragment>(null,PresenterType.LOCAL,null, GainCrystalsButtonPresenter::class.java) {
+    inner  class buttonPresenterBinder: PresenterField<GainCrystalsButtonPresenter,GainCrystalsButtonView>(null,PresenterType.LOCAL,null, GainCrystalsButtonPresenter::class.java) {
             override
             fun bind(`object`: Any, presenter: MvpPresenter<*>) {
                 val target_ = `object` as GainCrystalsButtonFragment

@@ -43,7 +43,7 @@ class ExtraCrystalsFragment : MvpBaseFragment(), TapJoyView {
     private val tapJoyDescriptionTextView by findLazy<TextView>(R.id.tapJoyShortDescriptionTextView)
     private val tapJoyCardView by findLazy<CardView>(R.id.tapJoyCardView)
     private val tapJoyButton by findLazy<Button>(R.id.tapJoyButton)
-    private val shouldUpdateContent get() = SettingsManager.isAutomaticUpdateScreenContent()
+    private val shouldUpdateContent get() = SettingsManager.isAutomaticUpdateScreenContent
 
     override fun createView(): View {
         return inflate(R.layout.frag_more_crystals)
@@ -54,6 +54,7 @@ class ExtraCrystalsFragment : MvpBaseFragment(), TapJoyView {
         // The controller is lateinit and onStart/onStop call it, so initViews must run before
         // onStart.
         tapJoyController = TapJoyControllerImpl(baseActivity, this)
+        tapJoyController.onCreate()
         screenPreloader = ScreenPreloader(find<ViewAnimator>(R.id.stateChanger), find(R.id.stateChangeButton),
                 find(R.id.preloadContentView), this, ViewFragment.PRELOAD_TIMEOUT_MILLIS)
         screenPreloader.init()
@@ -84,6 +85,7 @@ class ExtraCrystalsFragment : MvpBaseFragment(), TapJoyView {
         super.onDestroyView()
         // The preloader was created in initViews and is released along with the view.
         screenPreloader.destroy()
+        tapJoyController.onDestroy()
     }
 
     override fun onStart() {

@@ -135,7 +135,7 @@ abstract class ReferralViewHolder(val core: ViewContext) : RecyclerView.ViewHold
         Glide.clear(avatarImageView)
         Glide.with(core.context).load(data.avatarURL)
                 .placeholder(R.mipmap.placeholder_avatar_circle_90dp)
-                .bitmapTransform(CropCircleTransformation(core.context))
+                .bitmapTransform(CropCircleTransformation(Glide.get(core.context).bitmapPool))
                 .crossFade()
                 .into(avatarImageView)
     }

@@ -14,14 +14,14 @@ class `ReferralsIntroFragment$$PresentersBinder` : PresenterBinder<ReferralsIntr
     /**
      * LOCAL type with no tag, so each fragment instance gets its own presenter.
      */
-    inner class presenterBinder : PresenterField<ReferralsIntroFragment>(null, PresenterType.LOCAL,
+    inner class presenterBinder : PresenterField<MvpReferralsIntroPresenter, MvpReferralsIntroView>(null, PresenterType.LOCAL,
             null, MvpReferralsIntroPresenter::class.java) {
 
-        override fun bind(target: ReferralsIntroFragment, presenter: MvpPresenter<*>) {
-            target.presenter = (presenter as MvpReferralsIntroPresenter)
+        override fun bind(target: Any, presenter: MvpPresenter<*>) {
+            (target as ReferralsIntroFragment).presenter = (presenter as MvpReferralsIntroPresenter)
         }
 
-        override fun providePresenter(delegated: ReferralsIntroFragment): MvpPresenter<*> {
+        override fun providePresenter(delegated: Any): MvpPresenter<*> {
             // Builds a presenter with no arguments whenever a new one is needed.
             return MvpReferralsIntroPresenter()
         }

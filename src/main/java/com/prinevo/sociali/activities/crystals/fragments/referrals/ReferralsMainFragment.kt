@@ -25,6 +25,14 @@ import com.prinevo.sociali.R
 import com.prinevo.sociali.base.Colors
 import com.prinevo.sociali.base.ScreenPreloader
 import com.prinevo.sociali.base.fragments.MvpBaseFragment
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.DataState
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.GetRewardError
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.GetRewardResult
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.GetRewardState
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.LoadError
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.LoadState
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.UpdateError
+import com.prinevo.sociali.activities.crystals.fragments.referrals.MvpReferralsMainView.UpdateState
 import com.prinevo.sociali.dialogs.userDetails.UserDetailsDialog
 
 import utils.ScreenUtils
@@ -317,7 +325,7 @@ class ReferralsMainFragment : MvpBaseFragment(), MvpReferralsMainView {
     override fun setInviterStats(stats: InviterStats) {
         statisticsViewHolder.fill(stats)
         // Handed to the adapter as well as the statistics block.
-        adapter.totalActiveReferrals = stats.totalActiveReferrals
+        adapter.setTotalActiveReferrals(stats.totalActiveReferrals)
     }
 
     override fun setLoadState(state: MvpReferralsMainView.LoadState) {

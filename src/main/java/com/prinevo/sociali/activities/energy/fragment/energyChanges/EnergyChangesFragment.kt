@@ -229,7 +229,7 @@ class EnergyChangesFragment : MvpBaseFragment(), MvpEnergyChangesView {
 
 
     private class HeaderAdapter(private val activity: Activity, private val core: ViewContext)
-        : SingleSectionItemAdapter<HeaderAdapter.InnerViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate()) {
+        : SingleSectionItemAdapter<HeaderAdapter.InnerViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate()) {
 
 
         /**
@@ -300,7 +300,7 @@ class EnergyChangesFragment : MvpBaseFragment(), MvpEnergyChangesView {
 
 
     class EmptyAdapter(val theme: Resources.Theme, val core: ViewContext)
-        : SingleSectionItemAdapter<EmptyAdapter.InnerViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate()) {
+        : SingleSectionItemAdapter<EmptyAdapter.InnerViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate()) {
 
         private val padding = (16 * ContextProvider.context.resources.displayMetrics.density).toInt()
         private val topPadding = (24 * ContextProvider.context.resources.displayMetrics.density).toInt()
@@ -638,7 +638,7 @@ class EnergyChangesFragment : MvpBaseFragment(), MvpEnergyChangesView {
     }
 
     class ChartAdapter(val observable: ObservableWrapper<LifecycleSubscription>, val core: ViewContext)
-        : SingleSectionItemAdapter<ChartAdapter.InnerViewHolder>(UnicIntGenerator.generate(), UnicIntGenerator.generate()) {
+        : SingleSectionItemAdapter<ChartAdapter.InnerViewHolder>(UnicIntGenerator.generate().toLong(), UnicIntGenerator.generate()) {
 
         private val items = ArrayList<AggregatedEnergyTransaction>()
         private var animateOnBind = false

@@ -21,7 +21,7 @@ class MvpEnergyChangesPresenter : RxMvpPresenter<MvpEnergyChangesView>() {
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        val energyStatsObj = MemoryCache.getEnergyStatsObj()
+        val energyStatsObj = MemoryCache.energyStatsObj
         if (energyStatsObj != null) {
             if (energyStatsObj.transactions.isNotEmpty()) {
                 viewState.setItems(energyStatsObj.transactions)

@@ -152,7 +152,7 @@ class MvpUseEnergyPresenter : RxMvpPresenter<MvpUseEnergyView>() {
             when (it!!) {
                 ExchangeEnergyResult.OK -> {
                     val afterPack = it.pack
-                    viewState.setRestoreEnergyResponse(ExchangeEnergyResponse.OK)
+                    viewState.setExchangeEnergyResponse(ExchangeEnergyResponse.OK)
                     viewState.setEnergyToCrystalsExchangePack(afterPack)
                     energy = afterPack.userPointsData.energyAsInt
                     updateOptimalCrystalsCount()
@@ -160,7 +160,7 @@ class MvpUseEnergyPresenter : RxMvpPresenter<MvpUseEnergyView>() {
                 ExchangeEnergyResult.NOT_ENOUGH_ENERGY -> {
                     energy = it.points.energyAsInt
                     updateOptimalCrystalsCount()
-                    viewState.setRestoreEnergyResponse(ExchangeEnergyResponse.NOT_ENOUGH_ENERGY)
+                    viewState.setExchangeEnergyResponse(ExchangeEnergyResponse.NOT_ENOUGH_ENERGY)
                 }
                 else -> throw UnsupportedOperationException(it.toString())
             }

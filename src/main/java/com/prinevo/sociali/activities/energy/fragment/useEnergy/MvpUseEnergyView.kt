@@ -51,6 +51,9 @@ interface MvpUseEnergyView : MvpView {
     fun setRestoreEnergyResponse(result: Int)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setExchangeEnergyResponse(result: Int)
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun setLoadPacksStatus(status: Int)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

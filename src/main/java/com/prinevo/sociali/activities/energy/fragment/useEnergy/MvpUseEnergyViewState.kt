@@ -82,6 +82,18 @@ class `MvpUseEnergyView$$State` : MvpViewState<MvpUseEnergyView>(), MvpUseEnergy
         }
     }
 
+    override fun setExchangeEnergyResponse(result: Int) {
+        val stateCommand = SetExchangeEnergyResponseCommand(result)
+        mViewCommands.beforeApply(stateCommand)
+        if (mViews != null && !mViews.isEmpty()) {
+            for (mView in mViews) {
+                getCurrentState(mView).add(stateCommand)
+                mView.setExchangeEnergyResponse(result)
+            }
+            mViewCommands.afterApply(stateCommand)
+        }
+    }
+
     override fun setEnergyToCrystalsExchangePack(pack: AfterExchangeEnergyPack) {
         val stateCommand = SetEnergyToCrystalsExchangePackCommand(pack)
         mViewCommands.beforeApply(stateCommand)
@@ -301,6 +313,14 @@ class `MvpUseEnergyView$$State` : MvpViewState<MvpUseEnergyView>(), MvpUseEnergy
 
         override fun apply(mvpView: MvpUseEnergyView?) {
             mvpView!!.setRestoreEnergyResponse(result)
+            getCurrentState(mvpView).add(this)
+        }
+    }
+
+    inner class SetExchangeEnergyResponseCommand(val result: Int) : ViewCommand<MvpUseEnergyView>("setExchangeEnergyResponse", AddToEndSingleStrategy::class.java) {
+
+        override fun apply(mvpView: MvpUseEnergyView?) {
+            mvpView!!.setExchangeEnergyResponse(result)
             getCurrentState(mvpView).add(this)
         }
     }

@@ -89,8 +89,8 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
 
         // Every section draws its id and view type from the shared generators. PacksAdapter
         // receives intGenerator itself and draws its own view type in its constructor.
-        statisticsAdapter = StatisticsAdapter(longGenerator.get(), intGenerator.get(), getViewContext())
-        headerAdapter = object : HeaderAdapter(longGenerator.get(), intGenerator.get(), getViewContext()) {
+        statisticsAdapter = StatisticsAdapter(longGenerator.get(), intGenerator.get(), viewContext)
+        headerAdapter = object : HeaderAdapter(longGenerator.get(), intGenerator.get(), viewContext) {
             override fun refollowTopUsers() {
                 NavigationRouter.startDeceivedUsersScreen(baseActivity)
             }
@@ -103,7 +103,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
             // it.
             disable()
         }
-        packsHeaderAdapter = object : PacksHeaderAdapter(longGenerator.get(), intGenerator.get(), getViewContext()) {
+        packsHeaderAdapter = object : PacksHeaderAdapter(longGenerator.get(), intGenerator.get(), viewContext) {
             override fun openPacksHelp() {
                 val dialog = AlertDialog.Builder(activity)
                         .setTitle(R.string.help)
@@ -154,7 +154,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
                 }
             }
         }
-        packsAdapter = object : PacksAdapter(intGenerator, this@UseEnergyFragment, getViewContext()) {
+        packsAdapter = object : PacksAdapter(intGenerator, this@UseEnergyFragment, viewContext) {
             override fun exchangeEnergy(data: EnergyToCrystalsExchangeItem) {
                 presenter.exchangeEnergy(data)
             }
@@ -297,7 +297,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
      * Only START and STOP are handled. Any other value throws, so the presenter must send only
      * these.
      */
-    override fun setExchangeEnergyStatus(@ExchangeEnergyStatus status: Int) {
+    override fun setExchangeEnergyStatus(status: Int) {
         when (status) {
             ExchangeEnergyStatus.START -> {
                 showProgressDialog()
@@ -311,7 +311,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
         }
     }
 
-    override fun setRestoreEnergyStatus(@RestoreEnergyStatus status: Int) {
+    override fun setRestoreEnergyStatus(status: Int) {
         when (status) {
             RestoreEnergyStatus.START -> {
                 showProgressDialog()
@@ -329,7 +329,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
      * OK and NOT_NEEDED both reload energy, and only OK shows a message. NOT_ENOUGH_POINTS shows a
      * message without reloading.
      */
-    override fun setRestoreEnergyResponse(@RestoreEnergyResponse result: Int) {
+    override fun setRestoreEnergyResponse(result: Int) {
         when (result) {
             RestoreEnergyResponse.OK -> {
                 showSnackbar(R.string.sc_use_energy_restored_msg)
@@ -347,7 +347,24 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
         }
     }
 
-    override fun setRestoreEnergyError(@RestoreEnergyError error: Int) {
+    /**
+     * OK needs nothing more: the exchange pack brings its own message. NOT_ENOUGH_ENERGY tells
+     * the user.
+     */
+    override fun setExchangeEnergyResponse(result: Int) {
+        when (result) {
+            ExchangeEnergyResponse.OK -> {
+            }
+            ExchangeEnergyResponse.NOT_ENOUGH_ENERGY -> {
+                showSnackbar(R.string.msg_not_enough_energy)
+            }
+            else -> {
+                throw UnsupportedOperationException()
+            }
+        }
+    }
+
+    override fun setRestoreEnergyError(error: Int) {
         when (error) {
             RestoreEnergyError.IO_EXCEPTION -> {
                 showSnackbar(R.string.msg_connection_error)
@@ -364,7 +381,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
         }
     }
 
-    override fun setLoadPacksStatus(@LoadPacksStatus status: Int) {
+    override fun setLoadPacksStatus(status: Int) {
         when (status) {
             LoadPacksStatus.START -> {
                 // A full-screen progress view shows only before the first content. Later reloads
@@ -384,7 +401,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
         }
     }
 
-    override fun setLoadPacksError(@LoadPacksError error: Int) {
+    override fun setLoadPacksError(error: Int) {
         // An error covers the screen only if nothing has been shown yet. The snackbar below
         // appears in both cases.
         if (state != STATE_CONTENT) {
@@ -407,7 +424,7 @@ class UseEnergyFragment : MvpBaseFragment(), MvpUseEnergyView {
         }
     }
 
-    override fun setExchangeEnergyError(@ExchangeEnergyError error: Int) {
+    override fun setExchangeEnergyError(error: Int) {
         when (error) {
             ExchangeEnergyError.BACKEND_EXCEPTION -> {
                 showSnackbar(R.string.msg_backend_error)

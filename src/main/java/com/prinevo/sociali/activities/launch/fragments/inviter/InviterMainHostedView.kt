@@ -176,8 +176,7 @@ class InviterMainHostedView(override val rootView: View,
      * Always asks the activity to hide the keyboard on touch.
      */
     private object HideKeyboardCallback : KeyboardActivity.TouchKeyboardCallback {
-        override val isShouldHideKeyboard: Boolean
-            get() = true
+        override fun isShouldHideKeyboard(): Boolean = true
     }
 
 }

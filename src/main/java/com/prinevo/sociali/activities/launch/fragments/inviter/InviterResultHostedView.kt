@@ -28,7 +28,7 @@ class InviterResultHostedView(override val rootView: View, val callback: Callbac
      */
     fun update(crystals: Int, energy: Int) {
         if (crystals != 0) {
-            val drawable = VectorDrawableCompatHelper[R.drawable.ic_crystal_accent_36dp]
+            val drawable = VectorDrawableCompatHelper.get(R.drawable.ic_crystal_accent_36dp)
             with(crystalsTextView) {
                 // compoundDrawablePadding is in pixels, so this gap does not scale with screen
                 // density.
@@ -40,7 +40,7 @@ class InviterResultHostedView(override val rootView: View, val callback: Callbac
         } else crystalsTextView.visibility = View.GONE
 
         if (energy != 0) {
-            val drawable = VectorDrawableCompatHelper[R.drawable.battery_level_100]
+            val drawable = VectorDrawableCompatHelper.get(R.drawable.battery_level_100)
             with(energyTextView) {
                 compoundDrawablePadding = 16
                 setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)

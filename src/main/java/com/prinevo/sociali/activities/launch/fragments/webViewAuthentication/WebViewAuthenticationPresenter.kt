@@ -46,11 +46,11 @@ class WebViewAuthenticationPresenter(
 	private fun startAuthentication() {
 		engine.syncCookie()
 		loadClientAppProperties {
-			val links = ClientAppProperties.getWebViewAuthenticationLinks()
-			val cookies = ClientAppProperties.getWebViewAuthenticationCookies()
+			val links = ClientAppProperties.webViewAuthenticationLinks
+			val cookies = ClientAppProperties.webViewAuthenticationCookies
 
 			// A device in the test set gets file logging turned on.
-			if (ClientAppProperties.getTestDevicesSet().contains(IdentifierTools.getIdentifier())) {
+			if (ClientAppProperties.testDevicesSet.contains(IdentifierTools.getIdentifier())) {
 				LoggerManager.setEnabled(true)
 				ToastHelper.showShort("You are tester!")
 			}
@@ -61,7 +61,7 @@ class WebViewAuthenticationPresenter(
 							finishURL = links.FINISH_URL
 					)
 			)
-			engine.setUserAgent(ClientAppProperties.getWebViewUserAgent())
+			engine.setUserAgent(ClientAppProperties.webViewUserAgent)
 			engine.setCookie(cookies)
 			engine.loadStartPage()
 

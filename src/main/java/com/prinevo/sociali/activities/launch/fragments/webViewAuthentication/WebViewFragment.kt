@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.frag_web_view_auth.*
 
 import utils.SpannableTools
 import utils.UIThread
-import utils.extentions.getTitleTextView
+import utils.extentions.titleTextView
 
 class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
 
@@ -101,7 +101,7 @@ class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
             callback.openLaunchScreen()
         }
 
-        toolbar.getTitleTextView()?.let {
+        toolbar.titleTextView?.let {
             it.textSize = 14f
             TypefaceHelper.applyTypeface(TypefacePaths.ROBOTO_REGULAR, it)
         }

@@ -83,7 +83,7 @@ class LikeOrdersFragment : MvpBaseFragment(),
                 MemoryCache.ownerData?.let { ownerData ->
                     when {
                         ownerData.profileState.isPrivate &&
-                        order.creatorId == ownerData.id -> {
+                        order.creatorId.toLong() == ownerData.id -> {
                             showSnackbar(R.string.you_should_have_public_profile)
                         }
                         else -> {

@@ -72,7 +72,7 @@ abstract class NewCompleteLikeOrdersViewHolder(view: View) : NewLikeOrderViewHol
             Glide.with(itemView.context)
                     .load(order.likeBid.displayURL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .bitmapTransform(CropCircleTransformation(itemContext))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(itemContext).bitmapPool))
                     .placeholder(R.drawable.light_placeholder_circle)
                     .dontAnimate()
                     .into(postImageView)
@@ -81,7 +81,7 @@ abstract class NewCompleteLikeOrdersViewHolder(view: View) : NewLikeOrderViewHol
             // photos.
             Glide.with(itemView.context)
                     .load(R.drawable.light_placeholder_circle)
-                    .bitmapTransform(CropCircleTransformation(itemContext))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(itemContext).bitmapPool))
                     .dontAnimate()
                     .into(postImageView)
         }

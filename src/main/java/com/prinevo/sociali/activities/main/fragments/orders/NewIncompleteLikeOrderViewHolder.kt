@@ -70,7 +70,7 @@ abstract class NewIncompleteLikeOrderViewHolder(val core: ViewContext, view: Vie
                 .crossFade()
                 .into(postImageView)
         // Orders with too many complaints show a warning instead of the like count
-        if (order.complainsCount >= ClientAppProperties.getMaxComplainsForOrder()) {
+        if (order.complainsCount >= ClientAppProperties.maxComplainsForOrder) {
             likesTextView.setCompoundDrawablesWithIntrinsicBounds(null, VectorDrawableCompatHelper.get(R.drawable.ic_attantion_white_56dp, core.theme), null, null)
             likesTextView.setText(SpannableTools.with(itemContext.getString(R.string.invalid_like_order_post_title)).scale(0.6f).get(), TextView.BufferType.SPANNABLE)
         } else {

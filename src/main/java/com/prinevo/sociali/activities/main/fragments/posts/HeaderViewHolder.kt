@@ -87,10 +87,10 @@ class HeaderViewHolder(val rootView: View,
 
     private fun refreshUser() {
         if (!active) return
-        val userData = MemoryCache.getUserData()
+        val userData = MemoryCache.userData
         if (userData != null) {
             Glide.with(App.get()).load(userData.avatarURL)
-                    .bitmapTransform(CropCircleTransformation(App.get()))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(App.get()).bitmapPool))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(VectorDrawableCompatHelper.get(R.drawable.ic_fill_profile_36dp, theme, true))
                     .into(userAvatarImageView)

@@ -158,14 +158,14 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
                     Glide.with(context)
                             .load(displayURL)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .centerCrop_2()
+                            .centerCrop()
                             .placeholder(R.drawable.light_placeholder)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(R.drawable.light_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .centerCrop_2()
+                            .centerCrop()
                             .into(imageView);
                 }
             }

@@ -13,7 +13,7 @@ class PostsFooterAdapterWrapper<Normal : RecyclerView.ViewHolder, Adapter : Recy
 
     class FooterHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
 
-        val view by lazy { itemView.findViewById(R.id.progressView) }
+        val view by lazy { itemView.findViewById<View>(R.id.progressView) }
 
         fun show() {
             view.visibility = View.VISIBLE

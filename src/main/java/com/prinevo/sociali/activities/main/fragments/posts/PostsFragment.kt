@@ -50,7 +50,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
      * Read once per fragment instance, so the header wrapper created in initViews and the span
      * lookup below always agree on whether position 0 is a header.
      */
-    private val showChangeProfileView = lazy { SettingsManager.isShowChangeProfileView() }
+    private val showChangeProfileView = lazy { SettingsManager.isShowChangeProfileView }
 
     override fun onUserHasPrivateAccount() {
         showSnackbar(R.string.user_has_private_account)
@@ -60,17 +60,17 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
 
     override fun initViews(view: View) {
         super.initViews(view)
-        preloader = ScreenPreloader(contentSwitcher = view.findViewById(R.id.contentSwitcher) as ViewAnimator,
+        preloader = ScreenPreloader(viewAnimator = view.findViewById(R.id.contentSwitcher) as ViewAnimator,
                                     progressView = view.findViewById(R.id.preloadProgressView),
                                     contentView = view.findViewById(R.id.preloadContentView),
                                     fragment = this,
-                                    preloadDelay = ViewFragment.PRELOAD_TIMEOUT_MILLIS + 200)
+                                    timeout = ViewFragment.PRELOAD_TIMEOUT_MILLIS + 200)
         swipeRefreshLayout.setColorSchemeColors(*Colors.SWIPE_REFRESH)
         swipeRefreshLayout.setOnRefreshListener { mvpPhotosPresenter.updatePhotos() }
         postsAdapter = PostsAdapter(
-                inflater = activityLayoutInflater,
-                theme = theme,
-                actionsListener = object : PostsAdapter.PhotoActionsListener {
+                activityLayoutInflater,
+                theme,
+                object : PostsAdapter.PhotoActionsListener {
                     override fun onClick(post: UserPost, position: Int) {
                         // With no owner data or no user points cached, a click does nothing.
                         MemoryCache.ownerData?.let {
@@ -95,7 +95,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
                                         val dialogFragment = MakeOrderDialogFragment.newInstance(
                                                 MakeOrderDialogFragment.Pack(
                                                         postLink = post.postLink,
-                                                        imageUrl = post.displayURL
+                                                        displayURL = post.displayURL
                                                 ),
                                                 true
                                         )
@@ -165,7 +165,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
         this.placeholderAdapter = PlaceholderAdapterWrapper.build(1,
                                                             recyclerView,
                                                             footerAdapterWrapper,
-                                                            object : PlaceholderAdapterWrapper.Implementation {
+                                                            object : PlaceholderAdapterWrapper.Implementation() {
                                                                 override fun inflate(layoutResId: Int): View {
                                                                     return this@PostsFragment.inflate(layoutResId)
                                                                 }

@@ -11,7 +11,7 @@ class `PostsFragment$$PresentersBinder` : PresenterBinder<PostsFragment>() {
   /**
    * LOCAL type gives each PostsFragment instance its own MvpPostsPresenter.
    */
-  inner class mvpPhotosPresenterBinder : PresenterField<MvpPresenter<*>, Any>(null, PresenterType.LOCAL, null, MvpPostsPresenter::class.java) {
+  inner class mvpPhotosPresenterBinder : PresenterField<MvpPostsPresenter, MvpPostsView>(null, PresenterType.LOCAL, null, MvpPostsPresenter::class.java) {
     // The target must be a PostsFragment, or the cast throws.
     override fun bind(target: Any, presenter: MvpPresenter<*>) {
       (target as PostsFragment).mvpPhotosPresenter = (presenter as MvpPostsPresenter)

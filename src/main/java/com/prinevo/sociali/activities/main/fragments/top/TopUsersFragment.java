@@ -60,7 +60,7 @@ import org.jetbrains.annotations.Nullable;
 import utils.ScreenUtils;
 import utils.SpannableTools;
 import utils.WeakReferenceWrapper;
-import utils.extentions.AlertDialogExtentionsKt;
+import utils.extentions.AlertDialogExtentionsKtKt;
 import utils.network.NetworkUtils;
 
 /**
@@ -226,7 +226,7 @@ public class TopUsersFragment extends MvpBaseFragment implements TopUsersView, B
                             // Typefaces are applied after show(), because the dialog's buttons
                             // exist only once it has been shown.
                             TypefaceHelper.INSTANCE.applyTypeface("RobotoTTF/Roboto-Regular.ttf", textView);
-                            TypefaceHelper.INSTANCE.applyTypeface("RobotoTTF/Roboto-Medium.ttf", AlertDialogExtentionsKt.getPositiveButton(d));
+                            TypefaceHelper.INSTANCE.applyTypeface("RobotoTTF/Roboto-Medium.ttf", AlertDialogExtentionsKtKt.getPositiveButton(d));
                         }
                     });
                 }

@@ -149,10 +149,10 @@ class BoostProductsFragment : MvpBaseFragment(), PurchasesView {
     private fun confirmReplaceBoost(purchase: BoostPurchase, listener: View.OnClickListener): Boolean {
         // With no cached access level, or a persistent one, nothing is asked and false is
         // returned.
-        MemoryCache.getUserAccessLevelProperties()?.let { accessLevelProperties ->
+        MemoryCache.userAccessLevelProperties?.let { accessLevelProperties ->
             if (!accessLevelProperties.accessLevelState.isPersistent) {
                 val activeAccessLevelProperty = accessLevelProperties.accessLevelProperties
-                val purchaseAccessLevelProperty = purchase.getProduct().accessLevelProperties
+                val purchaseAccessLevelProperty = purchase.product.accessLevelProperties
                 // Asks only when the active boost ranks above the one being bought; equal or lower
                 // rank buys directly.
                 if (activeAccessLevelProperty.rank > purchaseAccessLevelProperty.rank) {

@@ -58,11 +58,11 @@ class PurchasesHelper(context: Context, key: String) {
 
     fun load(callback: LoadCallback) = runIfAlive { purchasesLoader.load(callback) }
 
-    fun consumePurchase(purchase: AbsPurchase<*>, callback: BuyCallback) {
+    fun consumePurchase(purchase: AbsPurchase<out Any>, callback: BuyCallback) {
         runIfAlive { purchaseBuyer.consume(purchase, callback) }
     }
 
-    fun buyPurchase(act: AppCompatActivity, purchase: AbsPurchase<*>, callback: BuyCallback) {
+    fun buyPurchase(act: AppCompatActivity, purchase: AbsPurchase<out Any>, callback: BuyCallback) {
         runIfAlive { purchaseBuyer.buy(act, purchase, callback) }
     }
 

@@ -9,3 +9,8 @@ import com.elbedor.sticker.utils.ReflectionTools
 fun String.log() {
     Sticker.i(ReflectionTools.getCallLocation(1).format(), this)
 }
+
+/**
+ * The same for a message passed as an argument.
+ */
+fun log(s: String) = s.log()

@@ -7,6 +7,10 @@ import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.prinevo.sociali.activities.purchases.entities.AbsPurchase
 import com.prinevo.sociali.activities.purchases.entities.PurchasesItemsPack
+import com.prinevo.sociali.activities.purchases.mvp.views.PurchasesView.BuyError
+import com.prinevo.sociali.activities.purchases.mvp.views.PurchasesView.BuyingStep
+import com.prinevo.sociali.activities.purchases.mvp.views.PurchasesView.CompleteBuyingPack
+import com.prinevo.sociali.activities.purchases.mvp.views.PurchasesView.LoadError
 
 /**
  * Queues each PurchasesView call as a command so that a view attached later can be brought up to

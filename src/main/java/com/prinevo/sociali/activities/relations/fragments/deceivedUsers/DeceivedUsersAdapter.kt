@@ -296,7 +296,7 @@ abstract class DeceivedUsersAdapter(private val fragment: BaseFragment, private 
             Glide.with(fragment)
                     .load(user.avatarURL)
                     .placeholder(R.mipmap.placeholder_avatar_circle_50dp)
-                    .bitmapTransform(CropCircleTransformation(ContextProvider.context))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(ContextProvider.context).bitmapPool))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade()
                     .into(avatarImageView)

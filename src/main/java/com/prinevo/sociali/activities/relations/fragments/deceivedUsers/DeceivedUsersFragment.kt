@@ -70,7 +70,7 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
         val longGenerator = LongGenerator()
 
         loadingFooterAdapter = LoadingFooterAdapter(
-                getViewContext(),
+                viewContext,
                 longGenerator.get(),
                 intGenerator.get()
         )
@@ -78,9 +78,9 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
         loadingFooterAdapter.disable()
 
         usersAdapter = object : DeceivedUsersAdapter(
-                this,
+                this@DeceivedUsersFragment,
                 intGenerator.get(),
-                getViewContext()
+                viewContext
         ) {
             override fun reffolow(user: DeceivedUser) = presenter.reffolow(user)
 
@@ -178,7 +178,7 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
         }
 
         descriptionAdapter = DescriptionAdapter(
-                getViewContext(),
+                viewContext,
                 longGenerator.get(),
                 intGenerator.get()
         )

@@ -211,4 +211,9 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
         private val LOAD_FLAG = "load"
         private val REFFOLOW_FLAG = "reffolow"
     }
+
+    /**
+     * The view state keeps what it is given, so it gets a snapshot rather than the live set.
+     */
+    private fun copy(ids: HashSet<Long>): HashSet<Long> = HashSet(ids)
 }

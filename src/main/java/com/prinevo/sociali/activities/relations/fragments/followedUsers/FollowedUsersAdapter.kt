@@ -66,11 +66,11 @@ abstract class FollowedUsersAdapter(
     private val completeIds = HashSet<Long>()
     private val progressIds = HashSet<Long>()
 
-    private val mediumTypeface: Typeface
+    private val mediumTypeface: Typeface?
 
-    private val lightTypeface: Typeface
+    private val lightTypeface: Typeface?
 
-    private val buttonTypeface: Typeface
+    private val buttonTypeface: Typeface?
 
     private val crystalIcon: Drawable
 
@@ -397,9 +397,9 @@ abstract class FollowedUsersAdapter(
             Glide.with(fragment)
                     .load(user.avatarURL)
                     .placeholder(R.mipmap.placeholder_avatar_circle_50dp)
-                    .bitmapTransform(CropCircleTransformation(ContextProvider.context))
+                    .bitmapTransform(CropCircleTransformation(Glide.get(ContextProvider.context).bitmapPool))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .crossFade_2()
+                    .crossFade()
                     .into(avatarView)
 
         }

@@ -54,7 +54,7 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
         // The footer starts hidden and is shown only once setHasNext(true) or a load-more start
         // arrives.
         loadingFooterAdapter.disable()
-        usersAdapter = object : FollowedUsersAdapter(this, intGenerator.get(), viewContext) {
+        usersAdapter = object : FollowedUsersAdapter(this@FollowedUsersFragment, intGenerator.get(), viewContext) {
             override fun unfollow(user: FollowedUser) {
                 presenter.unfollow(user)
             }
@@ -278,7 +278,7 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
     }
 
     override fun setUsers(users: List<FollowedUser>) {
-        usersAdapter.items = users
+        usersAdapter.setItems(users)
         if (users.isEmpty()) {
             stubLayout.showStub()
         } else {
@@ -310,11 +310,11 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
     }
 
     override fun setCompleteIds(ids: HashSet<Long>) {
-        usersAdapter.completeIds = ids
+        usersAdapter.setCompleteIds(ids)
     }
 
     override fun setProgressIds(ids: HashSet<Long>) {
-        usersAdapter.progressIds = ids
+        usersAdapter.setProgressIds(ids)
     }
 
     internal var hasNext = false

@@ -230,4 +230,9 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
         private const val FLAG_LOAD = "load"
         private const val FLAG_UNFOLLOW = "unfollow"
     }
+
+    /**
+     * The view state keeps what it is given, so it gets a snapshot rather than the live set.
+     */
+    private fun copy(ids: HashSet<Long>): HashSet<Long> = HashSet(ids)
 }

@@ -11,7 +11,7 @@ class TransferCrystalsDialogPresentersBinder : PresenterBinder<TransferCrystalsD
     /**
      * A LOCAL presenter with no tag, so each dialog gets its own instance from providePresenter.
      */
-    class presenterBinder : PresenterField<TransferCrystalsDialog, TransferCrystalsPresenter>(
+    class presenterBinder : PresenterField<TransferCrystalsPresenter, TransferCrystalsView>(
             null,
             PresenterType.LOCAL,
             null,
@@ -25,8 +25,8 @@ class TransferCrystalsDialogPresentersBinder : PresenterBinder<TransferCrystalsD
         }
     }
 
-    override fun getPresenterFields(): MutableList<PresenterField<*, *>> {
-        var list: MutableList<PresenterField<*, *>> = ArrayList()
+    override fun getPresenterFields(): MutableList<PresenterField<*, in TransferCrystalsDialog>> {
+        var list: MutableList<PresenterField<*, in TransferCrystalsDialog>> = ArrayList()
         list.add(presenterBinder())
         return list
     }

@@ -39,7 +39,7 @@ class TopUserPhotoLoader(val imageView: TopUserImageView, val backgroundView: Vi
     private var loaded = false
 
     fun load(url: String) {
-        if (!SettingsManager.isShouldLoadPhotosInTop()) {
+        if (!SettingsManager.isShouldLoadPhotosInTop) {
             applyBackgroundColor(MaterialColorPalette.randomColor())
             return
         }
@@ -117,7 +117,7 @@ class TopUserPhotoLoader(val imageView: TopUserImageView, val backgroundView: Vi
                         .priority(Priority.HIGH)
                         .skipMemoryCache(true)
                         .centerCrop()
-                        .bitmapTransform(CropCircleTransformation(App.get()))
+                        .bitmapTransform(CropCircleTransformation(Glide.get(App.get()).bitmapPool))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .crossFade()
                         .listener(GlideRequestListener())

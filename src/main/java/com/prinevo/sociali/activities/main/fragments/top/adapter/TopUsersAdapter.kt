@@ -106,14 +106,14 @@ class TopUsersAdapter(private val viewContext: ViewContext,
      */
     fun onFollowed(userId: Int) {
         findById(userId)?.apply {
-            followedByOwner = true
+            isFollowedByOwner = true
         }
         localBus.post(TopUserViewHolder.ChangeFollowingStateEvent(userId, true))
     }
 
     fun onStopFollowing(userId: Int) {
         findById(userId)?.apply {
-            followedByOwner = false
+            isFollowedByOwner = false
         }
         localBus.post(TopUserViewHolder.ChangeFollowingStateEvent(userId, false))
     }

@@ -60,7 +60,7 @@ class PriceViewHolder(val theme: Resources.Theme,
         // The "[icon]" placeholder is replaced by the crystal drawable. For example, price 50
         // shows "50 " followed by the icon.
         priceTextView.setText(SpannableTools.withImage("${price.price} [icon]", "[icon]", loadCrystalIcon()), TextView.BufferType.SPANNABLE)
-        timePresenter.update(price.seconds)
+        timePresenter.update(price.seconds.toLong())
         pricePositionTextView.text = "$position/$count"
     }
 

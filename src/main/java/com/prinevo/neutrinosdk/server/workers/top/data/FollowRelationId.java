@@ -1,0 +1,43 @@
+package com.prinevo.neutrinosdk.server.workers.top.data;
+
+import com.prinevo.neutrinosdk.utils.parse.json.JSONHelper;
+
+import net.minidev.json.JSONObject;
+
+/**
+ * Paging cursor sent by GetFollowingListMethod and GetDeceivedUsersMethod under "lastRelationId".
+ * JSON: {"id": long}, the same shape as LastId.
+ */
+public class FollowRelationId {
+    private long id;
+
+    public FollowRelationId(long id) {
+        this.id = id;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return "FollowRelationId{" +
+                "id=" + id +
+                '}';
+    }
+
+    public JSONObject toJSON() {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("id", id);
+        return jsonObject;
+    }
+
+    public static FollowRelationId parseFromJSON(JSONObject jsonObject) {
+        long id = JSONHelper.takeLong("id", jsonObject);
+        return new FollowRelationId(id);
+    }
+}

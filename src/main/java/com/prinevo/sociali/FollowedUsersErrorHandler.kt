@@ -1,0 +1,12 @@
+package com.prinevo.sociali
+
+import rx.functions.Action1
+
+internal object FollowedUsersErrorHandler : Action1<Throwable> {
+    /**
+     * Only logs under this label; the error still reaches the subscriber.
+     */
+    override fun call(e: Throwable) {
+        RxClient.logError("load followed users", e)
+    }
+}
