@@ -95,7 +95,7 @@ object PostDetailsDialogHelper : AbsPostDetailsDialogHelper() {
         when (ClientAppProperties.isEnabledPostTools) {
             true -> {
                 with(vh.toolsLayout) {
-                    setVisibility(View.VISIBLE)
+                    this?.setVisibility(View.VISIBLE)
                 }
                 with(vh.saveImageButton) {
                     // In this overload a video post has no save action, and copy always uses
@@ -113,7 +113,7 @@ object PostDetailsDialogHelper : AbsPostDetailsDialogHelper() {
             }
             false -> {
                 with(vh.toolsLayout) {
-                    setVisibility(View.GONE)
+                    this?.setVisibility(View.GONE)
                 }
             }
         }
@@ -148,7 +148,7 @@ object PostDetailsDialogHelper : AbsPostDetailsDialogHelper() {
             when (ClientAppProperties.isEnabledPostTools) {
                 true -> {
                     with(vh.toolsLayout) {
-                        setVisibility(View.VISIBLE)
+                        this?.setVisibility(View.VISIBLE)
                     }
                     when (post.isVideo) {
                         true -> {
@@ -181,7 +181,7 @@ object PostDetailsDialogHelper : AbsPostDetailsDialogHelper() {
                 }
                 false -> {
                     with(vh.toolsLayout) {
-                        setVisibility(View.GONE)
+                        this?.setVisibility(View.GONE)
                     }
                 }
             }

@@ -15,7 +15,7 @@ class SearchDeceiversActivity : BaseActivity() {
         setContentView(R.layout.activity_search_deceivers)
         // Must follow setContentView, because the view is only found once the layout is inflated;
         // a missing view would make the cast throw.
-        coordinatorLayout = findViewById(R.id.coordinatorLayout) as CoordinatorLayout
+        setCoordinatorLayout(findViewById(R.id.coordinatorLayout) as CoordinatorLayout)
         setupToolbar()
     }
 

@@ -78,9 +78,9 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 		}
 	}
 
-	override fun isShouldInjectsPresenters() = true
+	override val isShouldInjectsPresenters get() = true
 	@InjectPresenter lateinit var presenter: MakeOrderPresenter
-	override fun getTitle() = null
+	override val title: CharSequence? get() = null
 	private val showOrdersLink: Boolean
 		get() = arguments.getBoolean(getShowOrdersLinkKey())
 	private val pack: Pack
@@ -140,7 +140,7 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 	}
 
 	private fun saveLastOrderValue(value: Int) {
-		LongsPreferences.set("last_order_value", value)
+		LongsPreferences.set("last_order_value", value.toLong())
 	}
 
 	// Last saved order value, limited by the user's like points and the minimal order value
@@ -148,7 +148,7 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 		get() {
 			val custom = LongsPreferences
 					.getCustom("last_order_value",
-					           ClientAppProperties.minLikeOrderValue)!!
+					           ClientAppProperties.minLikeOrderValue.toLong())!!
 					.toInt()
 			// Reads the cached points with a non-null assertion; onDialogViewCreated only gets
 			// here after checking they exist.
@@ -222,8 +222,8 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 			Error.NOT_ENOUGH_ENERGY -> {
 				dismiss()
 				ActivityLifeCycleObserver.useActivity {
-					if (this is BaseViewActivity) {
-						showNotEnoughEnergyMessage()
+					if (it is BaseViewActivity) {
+						it.showNotEnoughEnergyMessage()
 					}
 				}
 			}

@@ -47,7 +47,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             viewState.setButtonEnabled(true)
             // The timeout interactor ticks only while no search runs; every start path clears this
             // flag and every stop path sets it.
-            timeoutInteractor.isTicked = false
+            timeoutInteractor.setTicked(false)
         }
 
         override fun onStop() {
@@ -59,7 +59,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             viewState.setAvatarUrl(null)
             viewState.setName(null)
 
-            timeoutInteractor.isTicked = true
+            timeoutInteractor.setTicked(true)
             // After a stop, the button is enabled only if the timeout is over; otherwise the
             // remaining time is shown.
             if (timeoutInteractor.isTimeoutOver()) {
@@ -118,7 +118,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             step = 0
             stepsCount = 0
             found = 0
-            timeoutInteractor.isTicked = true
+            timeoutInteractor.setTicked(true)
             if (timeoutInteractor.isTimeoutOver()) {
                 viewState.setMessageOnAvailable()
                 viewState.setButtonEnabled(true)
@@ -192,7 +192,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             step = interactor.step
             stepsCount = interactor.stepsCount
             found = interactor.found
-            if (interactor.isLoading()) {
+            if (interactor.isLoading) {
                 viewState.setMessageProgress(true, -1, -1, -1)
             } else {
                 viewState.setMessageProgress(false, stepsCount, step, found)
@@ -201,13 +201,13 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             viewState.setName(interactor.stepUserData?.name)
             viewState.setButtonEnabled(true)
             viewState.setButtonText(true)
-            timeoutInteractor.isTicked = false
+            timeoutInteractor.setTicked(false)
         } else {
             viewState.setAvatarUrl(null)
             viewState.setName(null)
             viewState.setMessageProgress(false, 0, 0, 0)
             viewState.setButtonText(false)
-            timeoutInteractor.isTicked = true
+            timeoutInteractor.setTicked(true)
             if (timeoutInteractor.isTimeoutOver()) {
                 viewState.setMessageOnAvailable()
                 viewState.setButtonEnabled(true)
@@ -238,7 +238,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
     fun toggle() {
         if (interactor.isStarted) {
             interactor.stop()
-            timeoutInteractor.isTicked = true
+            timeoutInteractor.setTicked(true)
             if (timeoutInteractor.isTimeoutOver()) {
                 viewState.setMessageOnAvailable()
                 viewState.setButtonEnabled(true)
@@ -248,7 +248,7 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             }
         } else {
             interactor.start()
-            timeoutInteractor.isTicked = false
+            timeoutInteractor.setTicked(false)
         }
     }
 }

@@ -39,8 +39,8 @@ class TransferCrystalsDialog : BaseRequestDialogFragment(), TransferCrystalsView
      */
     private val pack by lazy { arguments.getSerializable(PACK_ARG_KEY) as Pack }
 
-    override fun getTitle(): Nothing? = null
-    override fun isShouldInjectsPresenters() = true
+    override val title: CharSequence? get() = null
+    override val isShouldInjectsPresenters get() = true
     override fun createContentView(): Nothing? = null
 
     override fun onDialogViewCreated(rootView: View) {
