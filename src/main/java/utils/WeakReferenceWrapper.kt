@@ -15,7 +15,7 @@ class WeakReferenceWrapper<T> {
         fun onNotExists()
     }
 
-    interface Action1<T> {
+    fun interface Action1<T> {
         fun onExists(dialog: T)
     }
 
@@ -36,7 +36,7 @@ class WeakReferenceWrapper<T> {
         reference = null
     }
 
-    fun forData(action: Action1<in T>) {
+    infix fun forData(action: Action1<in T>) {
         reference?.get()?.let {
             action.onExists(it)
         }

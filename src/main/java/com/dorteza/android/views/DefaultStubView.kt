@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-internal open class DefaultStubView(context: Context) : LinearLayout(context) {
+open class DefaultStubView(context: Context) : LinearLayout(context) {
     var iconImageView: ImageView
     val messageTextView: TextView
     var actionButton: Button

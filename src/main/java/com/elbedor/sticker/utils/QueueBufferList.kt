@@ -9,8 +9,8 @@ class QueueBufferList<T>(
 
     var maxCapacity:Int = maxCapacity
         set(value) {
-            if (field <= 0)
-                throw IllegalArgumentException("max capacity ($field) must be more then \"0\"!")
+            if (value <= 0)
+                throw IllegalArgumentException("max capacity ($value) must be more then \"0\"!")
             // Shrinking drops the oldest elements from the front.
             val freeSpace = value - size
             if (freeSpace < 0)

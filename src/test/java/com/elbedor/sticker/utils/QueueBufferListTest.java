@@ -1,6 +1,7 @@
 package com.elbedor.sticker.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -26,5 +27,18 @@ public class QueueBufferListTest {
         assertEquals(Arrays.asList(5, 6), list);
         list.add(7);
         assertEquals(Arrays.asList(6, 7), list);
+    }
+
+    @Test
+    public void rejectsANonPositiveCapacityAndKeepsItsElements() {
+        QueueBufferList<Integer> list = new QueueBufferList<>(2);
+        list.add(1);
+        try {
+            list.setMaxCapacity(0);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(Arrays.asList(1), list);
+        assertEquals(2, list.getMaxCapacity());
     }
 }

@@ -68,30 +68,30 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
     }
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    lateinit var recyclerView: RecyclerView
+    internal lateinit var recyclerView: RecyclerView
     private lateinit var energyTextView: TextView
-    lateinit var energyContainerLayout: RelativeLayout
-    lateinit var stubLayout: StubContentView
+    internal lateinit var energyContainerLayout: RelativeLayout
+    internal lateinit var stubLayout: StubContentView
 
-    lateinit var descriptionAdapter: DescriptionAdapter
+    internal lateinit var descriptionAdapter: DescriptionAdapter
     private lateinit var itemsAdapter: ItemsAdapter
-    lateinit var loadingFooterAdapter: LoadingFooterAdapter
+    internal lateinit var loadingFooterAdapter: LoadingFooterAdapter
     private lateinit var fakeUserAdapter: FakeUserAdapter
     private lateinit var adapter: RecyclerView.Adapter<*>
 
-    var callback: Callback? = null
+    internal var callback: Callback? = null
 
     @InjectPresenter(tag = "MvpDeceiversPresenter", type = PresenterType.GLOBAL)
     lateinit var presenter: MvpDeceiversPresenter
 
-    var isDescriptionVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_description_visible", true)
+    internal var isDescriptionVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_description_visible", true)
 
-    var isFakeUserVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_fake_user_visible", true)
+    internal var isFakeUserVisible by SharedPreferencesDelegates.forBoolean(PREFERENCES_NAME, "is_fake_user_visible", true)
 
-    val userDetailsDialog = WeakReferenceWrapper<UserDetailsDialog>()
+    internal val userDetailsDialog = WeakReferenceWrapper<UserDetailsDialog>()
 
     // Whether more pages can still be requested from the presenter
-    var hasMore = true
+    internal var hasMore = true
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

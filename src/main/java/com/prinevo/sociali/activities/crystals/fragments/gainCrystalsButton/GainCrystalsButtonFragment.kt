@@ -170,7 +170,7 @@ class GainCrystalsButtonFragment : MvpBaseFragment(), GainCrystalsButtonView {
             UIThread.postDelayed(100) {
 
 
-                val buttonLayout = find(R.id.buttonLayout)
+                val buttonLayout = find<View>(R.id.buttonLayout)
 
                 // The button is treated as a square whose side is the larger layout dimension.
                 val buttonWidth = Math.max(buttonLayout.layoutParams.width, buttonLayout.layoutParams.height)

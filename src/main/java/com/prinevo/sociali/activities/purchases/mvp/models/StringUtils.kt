@@ -13,4 +13,5 @@ fun String.log() {
 /**
  * The same for a message passed as an argument.
  */
+@JvmName("logMessage")
 fun log(s: String) = s.log()

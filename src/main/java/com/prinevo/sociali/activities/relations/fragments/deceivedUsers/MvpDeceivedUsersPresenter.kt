@@ -74,7 +74,7 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                                         // Completed refollows refer to the old list, so they are
                                         // cleared when the list is replaced.
                                         completeIds.clear()
-                                        viewState.setCompleteIds(copy(completeIds))
+                                        viewState.setCompleteIds(completeIds.copy())
                                         viewState.setHasNext(hasMore)
                                         viewState.setUsers(users)
                                     }
@@ -149,7 +149,7 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
         if (!getFlag(flag)) {
             enableFlag(flag)
             progressIds += relationId
-            viewState.setProgressIds(copy(progressIds))
+            viewState.setProgressIds(progressIds.copy())
             val followTask = user.followTask
             val subscription = RxClient.reffolowDeceivedUser(followTask)
                     .subscribe({
@@ -163,34 +163,34 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
                                 viewState.setReffolowError(4)
                                 progressIds -= relationId
-                                viewState.setProgressIds(copy(progressIds))
+                                viewState.setProgressIds(progressIds.copy())
                             }
                             FOLLOW_ERROR -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
                                 viewState.setReffolowError(5)
                                 progressIds -= relationId
-                                viewState.setProgressIds(copy(progressIds))
+                                viewState.setProgressIds(progressIds.copy())
                             }
                             PARSE_EXCEPTION -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
                                 viewState.setReffolowError(3)
                                 progressIds -= relationId
-                                viewState.setProgressIds(copy(progressIds))
+                                viewState.setProgressIds(progressIds.copy())
                             }
                             // Already following on the server is treated as success, so the user
                             // is marked complete.
                             ALREADY_FOLLOWING_ON_SERVER, OK -> {
                                 completeIds += relationId
-                                viewState.setCompleteIds(copy(completeIds))
+                                viewState.setCompleteIds(completeIds.copy())
                                 progressIds -= relationId
-                                viewState.setProgressIds(copy(progressIds))
+                                viewState.setProgressIds(progressIds.copy())
                             }
                             else -> TODO()
                         }
                     }, {
                         disableFlag(flag)
                         progressIds -= relationId
-                        viewState.setProgressIds(copy(progressIds))
+                        viewState.setProgressIds(progressIds.copy())
                         Sticker.e(TAG, "reffolow deceived user", it)
                         if (it is BackendException) {
                             viewState.setReffolowError(1)
@@ -211,9 +211,4 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
         private val LOAD_FLAG = "load"
         private val REFFOLOW_FLAG = "reffolow"
     }
-
-    /**
-     * The view state keeps what it is given, so it gets a snapshot rather than the live set.
-     */
-    private fun copy(ids: HashSet<Long>): HashSet<Long> = HashSet(ids)
 }

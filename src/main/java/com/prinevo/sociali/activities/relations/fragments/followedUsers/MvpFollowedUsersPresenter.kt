@@ -80,7 +80,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                         // over to the new list.
                         unfollowedIds.clear()
 
-                        viewState.setCompleteIds(copy(unfollowedIds))
+                        viewState.setCompleteIds(unfollowedIds.copy())
                         viewState.setHasNext(hasNextPage)
                         viewState.setUsers(followedUsers)
 
@@ -178,7 +178,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
             return
         enableFlag(flag)
         unfollowingIds.add(relationId)
-        viewState.setProgressIds(copy(unfollowingIds))
+        viewState.setProgressIds(unfollowingIds.copy())
         attachSubscription(
             flag,
             true,
@@ -189,7 +189,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                         StopFollowingResult.OK,
                         StopFollowingResult.NOT_FOLLOWING_ON_BACKEND -> {
                             unfollowedIds.add(relationId)
-                            viewState.setCompleteIds(copy(unfollowedIds))
+                            viewState.setCompleteIds(unfollowedIds.copy())
                         }
                         StopFollowingResult.NOT_ENOUGH_POINTS ->
                             viewState.setUnfollowError(3)
@@ -203,12 +203,12 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                     }
 
                     unfollowingIds.remove(relationId)
-                    viewState.setProgressIds(copy(unfollowingIds))
+                    viewState.setProgressIds(unfollowingIds.copy())
 
                 }, { throwable ->
                     disableFlag(flag)
                     unfollowingIds.remove(relationId)
-                    viewState.setProgressIds(copy(unfollowingIds))
+                    viewState.setProgressIds(unfollowingIds.copy())
 
                     Sticker.e(TAG, "unfollow followed user", throwable)
 
@@ -230,9 +230,4 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
         private const val FLAG_LOAD = "load"
         private const val FLAG_UNFOLLOW = "unfollow"
     }
-
-    /**
-     * The view state keeps what it is given, so it gets a snapshot rather than the live set.
-     */
-    private fun copy(ids: HashSet<Long>): HashSet<Long> = HashSet(ids)
 }
