@@ -52,7 +52,7 @@ public class BackendStandIn {
     private Integer engineVersion;
     private String engineCode;
 
-    public BackendStandIn(int port, BackendState state) throws IOException {
+    private BackendStandIn(int port, BackendState state) throws IOException {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
@@ -67,8 +67,11 @@ public class BackendStandIn {
 
     /** Starts a stand-in with a new state; its site links point at the system property site.url. */
     public static BackendStandIn start(int port) throws IOException {
-        BackendStandIn standIn = new BackendStandIn(port,
-                new BackendState(System.getProperty("site.url", "http://127.0.0.1:18081")));
+        return start(port, new BackendState(System.getProperty("site.url", "http://127.0.0.1:18081")));
+    }
+
+    public static BackendStandIn start(int port, BackendState state) throws IOException {
+        BackendStandIn standIn = new BackendStandIn(port, state);
         standIn.server.start();
         return standIn;
     }
