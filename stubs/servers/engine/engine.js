@@ -1,3 +1,4 @@
+// version: 1
 // Engine script of the site client, for tests and the start command: the backend stand-in serves
 // it (JsEngineData.engineCode) and JsInstagramClientImpl runs it with Rhino, with `http` bound to
 // the app's HttpRequestExecutor (cookies: the process CookieHandler, i.e. the WebView's store).
