@@ -41,11 +41,11 @@ class InteractorDelegates<Callback> {
         }
     }
 
-    fun forEachCallback(block: (callback: Callback) -> Unit) {
+    fun forEachCallback(block: Callback.() -> Unit) {
         forEachCallback(block, false)
     }
 
-    fun forEachCallback(block: (callback: Callback) -> Unit, synchronize: Boolean) {
+    fun forEachCallback(block: Callback.() -> Unit, synchronize: Boolean) {
         if (synchronize) {
             lock.read {
                 callbacks.forEach(block)
