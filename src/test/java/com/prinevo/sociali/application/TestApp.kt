@@ -1,0 +1,27 @@
+package com.prinevo.sociali.application
+
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import com.prinevo.sociali.services.gainCrystals.GainCrystalsService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Robolectric takes this class in place of the manifest's App (its Test<Name> rule) and plays the part of
+ * Android that it leaves out: the manifest's content providers are created before Application.onCreate,
+ * and binding GainCrystalsService creates it and hands its binder to the connection.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val service = Intent(this, GainCrystalsService::class.java)
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, GainCrystalsService::class.java),
+                Robolectric.buildService(GainCrystalsService::class.java, service).create().get().onBind(service))
+        super.onCreate()
+    }
+}
