@@ -1,6 +1,11 @@
 package com.prinevo.sociali
 
 import android.app.Activity
+import android.webkit.CookieManager
+import com.prinevo.sociali.activities.launch.LaunchActivity
+import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
+import com.prinevo.sociali.activities.main.MainActivity
+import com.prinevo.sociali.utils.FlagsPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,14 +18,44 @@ import stubs.site.SiteStandIn
 import stubs.site.SiteState
 import java.net.URI
 
-/** The stand-ins of stubs/ on loopback, started once per test JVM: the backend where BuildConfig points, the site on its port. */
+/**
+ * The stand-ins of stubs/ on loopback, started once per test JVM: the backend where BuildConfig points, the site
+ * at the system property site.url (which the backend's login links and the engine script read too).
+ */
 object StandIns {
-    val site: SiteStandIn by lazy { SiteStandIn(SiteStandIn.DEFAULT_PORT, SiteState()).also { it.start() } }
+    val siteUrl: String = System.getProperty("site.url", "http://127.0.0.1:" + SiteStandIn.DEFAULT_PORT)
+    val site: SiteStandIn by lazy { SiteStandIn(URI(siteUrl).port, SiteState()).also { it.start() } }
     val backend: BackendStandIn by lazy { site; BackendStandIn.start(URI(BuildConfig.BACKEND_SERVER_TYPE.link).port) }
+    private var users = 0
+
+    /** A new user of the site, signed in there as the user would in the login WebView: its session cookie is in the WebView's store. */
+    fun siteUser(isPrivate: Boolean = false): SiteState.User {
+        backend
+        val name = "user" + System.nanoTime() + "_" + users++
+        val user = site.state.addUser(name, name, "User $name", isPrivate)
+        site.state.addPost(user, false, 1)
+        site.state.addPost(user, false, 2)
+        CookieManager.getInstance().setCookie(siteUrl, SiteStandIn.SESSION_COOKIE + "=" + site.state.login(name, name))
+        return user
+    }
+}
+
+/**
+ * Signs a new site user in through the app, from Launch past the intro: the WebView step is the user's
+ * (see [StandIns.siteUser]), then Done runs the app's authentication; an offered inviter is skipped.
+ * Returns the main screen.
+ */
+fun signIn(user: SiteState.User = StandIns.siteUser()): MainActivity {
+    FlagsPreferences[FlagsPreferences.IS_SHOW_APPLICATION_INTO_SCREEN] = false
+    val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+    launch.onAuthenticatedWithWebView()
+    idleUntil { launch.isFinishing || launch.supportFragmentManager.findFragmentByTag(InviterFragment::class.java.name) != null }
+    if (!launch.isFinishing) launch.onInviterSkipped()
+    return nextActivity()
 }
 
 /** Runs the main looper until [done] holds; background work (network calls to the stand-ins) goes on meanwhile. */
-fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

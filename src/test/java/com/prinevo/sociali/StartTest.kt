@@ -27,4 +27,10 @@ class StartTest {
         assertEquals(IntroActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         println(texts(launch))
     }
+
+    @Test
+    fun signsIn() {
+        val main = signIn()
+        println("MAIN " + texts(main))
+    }
 }
