@@ -1,7 +1,6 @@
 package com.prinevo.sociali
 
 import android.app.Activity
-import android.webkit.CookieManager
 import com.prinevo.sociali.activities.launch.LaunchActivity
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
+import utils.cookie.WebkitCookieManagerProxy
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
 import java.net.URI
@@ -35,7 +35,8 @@ object StandIns {
         val user = site.state.addUser(name, name, "User $name", isPrivate)
         site.state.addPost(user, false, 1)
         site.state.addPost(user, false, 2)
-        CookieManager.getInstance().setCookie(siteUrl, SiteStandIn.SESSION_COOKIE + "=" + site.state.login(name, name))
+        // The app's cookie proxy keeps the process's first WebView cookie store (Robolectric makes a new one per test)
+        WebkitCookieManagerProxy.getInstance().webkit.setCookie(siteUrl, SiteStandIn.SESSION_COOKIE + "=" + site.state.login(name, name))
         return user
     }
 }
