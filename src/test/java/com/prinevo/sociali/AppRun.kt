@@ -6,6 +6,7 @@ import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.utils.FlagsPreferences
 import android.os.Looper
+import android.webkit.CookieSyncManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,6 +37,7 @@ object StandIns {
         site.state.addPost(user, false, 1)
         site.state.addPost(user, false, 2)
         // The app's cookie proxy keeps the process's first WebView cookie store (Robolectric makes a new one per test)
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication())
         WebkitCookieManagerProxy.getInstance().webkit.setCookie(siteUrl, SiteStandIn.SESSION_COOKIE + "=" + site.state.login(name, name))
         return user
     }
