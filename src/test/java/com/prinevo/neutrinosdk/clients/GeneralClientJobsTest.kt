@@ -42,11 +42,11 @@ class GeneralClientJobsTest {
     }
     private val backend get() = StandIns.backend.state
 
-    /** A client with this test's storage; with [siteSession], the site cookie that the last StandIns.siteUser() left in the WebView. */
+    /** A client with this test's storage; with [siteSession], the site cookie that the last StandIns.siteUser() left in the app's WebView cookie store. */
     private fun newClient(siteSession: Boolean = true): GeneralClientImpl {
         val cookies = CookieManager()
         if (siteSession) cookies.put(URI(StandIns.siteUrl + "/"),
-                mapOf("Set-Cookie" to listOf(android.webkit.CookieManager.getInstance().getCookie(StandIns.siteUrl))))
+                mapOf("Set-Cookie" to listOf(utils.cookie.WebkitCookieManagerProxy.getInstance().webkit.getCookie(StandIns.siteUrl))))
         return GeneralClientImpl(cookies, BackendURL(BuildConfig.BACKEND_SERVER_TYPE, Properties.BACKEND_VERSION), storage, "a_i:1.9.1-180")
     }
 
