@@ -18,7 +18,10 @@ public class UnpackAars {
             try (ZipFile zf = new ZipFile(aar)) {
                 for (ZipEntry e : Collections.list(zf.entries())) {
                     String n = e.getName();
-                    if (!e.isDirectory() && (n.startsWith("res/") || n.equals("AndroidManifest.xml"))) {
+                    // androidx AARs (TapTargetView's androidx.core, the test monitor) bring classes only: their resources
+                    // repeat those of the support libraries, whose R they share
+                    boolean res = n.startsWith("res/") && !aar.getName().startsWith("androidx.");
+                    if (!e.isDirectory() && (res || n.equals("AndroidManifest.xml"))) {
                         Path t = resDir.resolve(n).normalize();
                         Files.createDirectories(t.getParent());
                         try (InputStream in = zf.getInputStream(e)) {
