@@ -4,6 +4,7 @@ import android.app.Activity
 import com.prinevo.sociali.activities.launch.LaunchActivity
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
+import com.prinevo.sociali.mvp.CustomMvpStoreManager
 import com.prinevo.sociali.utils.FlagsPreferences
 import android.os.Looper
 import android.webkit.CookieSyncManager
@@ -49,6 +50,8 @@ object StandIns {
  * Returns the main screen.
  */
 fun signIn(user: SiteState.User = StandIns.siteUser()): MainActivity {
+    // The screens' global presenters live with the process (here: all tests); a new user starts without them
+    CustomMvpStoreManager.getInstance().removeAllGlobal()
     FlagsPreferences[FlagsPreferences.IS_SHOW_APPLICATION_INTO_SCREEN] = false
     val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
     launch.onAuthenticatedWithWebView()

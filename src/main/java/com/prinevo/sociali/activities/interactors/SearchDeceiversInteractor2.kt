@@ -320,7 +320,9 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
             }
 
             started = false
-            stopWorker()
+            // The finished worker is let go without the stop flag, which would drop the callbacks
+            // it has posted and not yet delivered (an empty suspects list's error among them).
+            worker = null
             resetState()
         }
     }

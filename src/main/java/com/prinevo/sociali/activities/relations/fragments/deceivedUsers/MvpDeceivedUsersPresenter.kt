@@ -155,10 +155,14 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                     .subscribe({
                         disableFlag(flag)
                         when (it) {
-                            BACKEND_EXCEPTION -> TODO()
-                            IO_EXCEPTION -> TODO()
                             // Refollow error codes: 0 network, 1 backend, 2 other, 3 parse, 4
                             // invalid profile, 5 follow failure.
+                            BACKEND_EXCEPTION, IO_EXCEPTION -> {
+                                Sticker.e(TAG, "reffolow deceived user error: $it")
+                                viewState.setReffolowError(if (it == IO_EXCEPTION) 0 else 1)
+                                progressIds -= relationId
+                                viewState.setProgressIds(progressIds.copy())
+                            }
                             INVALID_PROFILE -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
                                 viewState.setReffolowError(4)
