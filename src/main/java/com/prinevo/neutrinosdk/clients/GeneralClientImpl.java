@@ -435,6 +435,12 @@ public class GeneralClientImpl implements GeneralClient {
         try {
             OwnerData ownerData = site().loadOwnerData();
             instagramClient.setOwnerData(ownerData);
+            // The stats sent by updateUserStats follow the freshly loaded profile.
+            if (userStats != null) {
+                userStats.setName(ownerData.getName());
+                userStats.setAvatarURL(ownerData.getAvatarURL());
+                userStats.setCountersData(ownerData.getCountersData());
+            }
             return UpdateOwnerDataResult.OK.setOwnerData(ownerData);
         } catch (IOException e) {
             return UpdateOwnerDataResult.IO_EXCEPTION.setThrowable(e);

@@ -138,10 +138,10 @@ object ClientAppProperties {
      * and "max". Each one falls back to its own default separately.
      */
     val minLikeOrderValue: Int
-        get() = JSONPropertiesTools.extractJsonInt(container[orderSizeLimitsKey], "min", defaultMinLikeOrderValue)
+        get() = JSONPropertiesTools.extractJsonInt(JSONValue.parse(container[orderSizeLimitsKey]), "min", defaultMinLikeOrderValue)
 
     val maxLikeOrderValue: Int
-        get() = JSONPropertiesTools.extractJsonInt(container[orderSizeLimitsKey], "max", defaultMaxLikeOrderValue)
+        get() = JSONPropertiesTools.extractJsonInt(JSONValue.parse(container[orderSizeLimitsKey]), "max", defaultMaxLikeOrderValue)
 
     val likeOrderCoefficient: Int
         get() = JSONPropertiesTools.extractInt(container[likeOrderCoefficientKey], defaultLikeOrderCoefficient)

@@ -133,7 +133,7 @@ public class MainActivity extends AbsMainActivity implements LoadUserDataView {
             addSubmenuToLayout();
         } else {
             profileView.onSubmenuInvisible();
-            profileSubmenu.show();
+            profileSubmenu.hide();
         }
 
         profileView.setToggleSubmenuListener(new View.OnClickListener() {

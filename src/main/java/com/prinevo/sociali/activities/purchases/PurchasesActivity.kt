@@ -341,7 +341,7 @@ class PurchasesActivity : MvpBaseActivity(), PurchasesView {
     }
 
     override fun onBuyingInterrupted() {
-
+        showSnackbar(R.string.playMarketErrorTryAgainPleaseMsg)
     }
 
     /**

@@ -11,12 +11,9 @@ import com.prinevo.sociali.application.App
 object SettingsManager {
 
     /**
-     * Deferred so App.get() is not called until the first read. The lazy then returns the same
-     * instance for the rest of the process.
+     * Read on each access from the current App, so App.get() is not called until the first read.
      */
-    private val preferencesLazy = lazy { DefaultPreferencesProvider.defaultPreferences }
-
-    val preferences: SharedPreferences by preferencesLazy
+    val preferences: SharedPreferences get() = DefaultPreferencesProvider.defaultPreferences
 
     val isAutomaticHideProfile: Boolean
         get() = preferences.getBoolean("automatic_hide_profile", false)

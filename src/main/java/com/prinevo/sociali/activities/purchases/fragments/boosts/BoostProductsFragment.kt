@@ -36,8 +36,8 @@ class BoostProductsFragment : MvpBaseFragment(), PurchasesView {
     @InjectPresenter(tag = "LoadPurchasesPresenter", type = PresenterType.GLOBAL)
     lateinit var purchasesPresenter: PurchasesPresenter
 
-    private val viewAnimator: ViewAnimator by findLazy(R.id.purchasesProductsContentVA)
-    private val recyclerView: RecyclerView by findLazy(R.id.productsRecyclerView)
+    private val viewAnimator: ViewAnimator by findLazy(R.id.viewAnimator)
+    private val recyclerView: RecyclerView by findLazy(R.id.recyclerView)
     private val contentLinearLayout: LinearLayout by findLazy(R.id.contentLinearLayout)
 
     private var adapter: BoostPurchasesAdapter by Delegates.notNull()
