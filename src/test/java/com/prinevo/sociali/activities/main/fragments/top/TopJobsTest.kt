@@ -34,7 +34,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TopJobsTest {
-    @org.junit.Before fun dbg() { org.robolectric.shadows.ShadowLog.stream = System.out }
     private val site get() = StandIns.site.state
     private val backend get() = StandIns.backend.state
 
@@ -81,17 +80,17 @@ class TopJobsTest {
     private fun card(list: RecyclerView, user: BackendState.User): View {
         val users = (list.adapter as TopUserAdapterWrapper).adapter
         var card: View? = null
-        try { waitFor {
+        waitFor {
             val position = users.getItemPositionByUserId(user.id)
             if (position >= 0) list.scrollToPosition(position + 1)
             card = (0 until list.childCount).map { list.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.shortLinkTextView)?.text == user.shortLink }
+                    .firstOrNull { it.findViewById<TextView>(R.id.shortLinkTextView)?.text?.toString() == user.shortLink }
             card != null
-        } } catch (e: IllegalStateException) { println("DBG items=" + list.adapter?.itemCount + " children=" + list.childCount + " texts=" + texts(list) + " h=" + list.height); throw e }
+        }
         return card!!
     }
 
-    private fun button(card: View) = card.findViewById<TextView>(R.id.subscribeButton)
+    private fun button(card: View) = card.findViewById<TextView>(R.id.subscribeButton).text.toString()
     /** A button of the list's header, scrolled back to. */
     private fun header(list: RecyclerView, id: Int): View {
         list.scrollToPosition(0)
@@ -113,8 +112,8 @@ class TopJobsTest {
         val owner = backend.userBySiteId(me.id)
         val before = owner.likePoints
 
-        button(card(list, star)).performClick()
-        try { waitFor { button(card(list, star)).text == main.getString(R.string.subscribe_button_subscribed) } } catch (e: IllegalStateException) { println("DBG button=" + button(card(list, star)).text + " texts=" + texts(main) + " following=" + site.user(me.id).following); throw e }
+        card(list, star).findViewById<View>(R.id.subscribeButton).performClick()
+        waitFor { button(card(list, star)) == main.getString(R.string.subscribe_button_subscribed) }
         waitFor { points(main) == owner.likePoints.toString() }
         assertEquals(before + BackendState.POINTS_FOR_FOLLOW, owner.likePoints)
         assertTrue(site.user(me.id).following.contains(star.siteId))
@@ -125,7 +124,7 @@ class TopJobsTest {
         val added = topUser()
         refresh(main)
         card(list, added)
-        assertEquals(main.getString(R.string.subscribe_button_subscribed), button(card(list, star)).text.toString())
+        assertEquals(main.getString(R.string.subscribe_button_subscribed), button(card(list, star)))
 
         header(list, R.id.followedUsersImageButton).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -150,14 +149,14 @@ class TopJobsTest {
         val owner = backend.userBySiteId(me.id)
         val before = owner.likePoints
         profile.findViewById<View>(R.id.subscribeButton).performClick()
-        waitFor { button(card(list, star)).text == main.getString(R.string.subscribe_button_subscribed) }
+        waitFor { button(card(list, star)) == main.getString(R.string.subscribe_button_subscribed) }
         assertFalse(dialog.isShowing)
         assertEquals(before + BackendState.POINTS_FOR_FOLLOW, owner.likePoints)
         assertTrue(site.user(me.id).following.contains(star.siteId))
 
         // already following on the site: shown as followed, stored, nothing earned
-        button(card(list, known)).performClick()
-        waitFor { button(card(list, known)).text == main.getString(R.string.subscribe_button_subscribed) }
+        card(list, known).findViewById<View>(R.id.subscribeButton).performClick()
+        waitFor { button(card(list, known)) == main.getString(R.string.subscribe_button_subscribed) }
         assertTrue(TopSubscriptionsStorageHelper.isSubscribed(known.id))
         assertEquals(before + BackendState.POINTS_FOR_FOLLOW, owner.likePoints)
     }
@@ -170,14 +169,14 @@ class TopJobsTest {
         val leaving = topUser()
         val list = openTop(main)
 
-        button(card(list, closed)).performClick()
+        card(list, closed).findViewById<View>(R.id.subscribeButton).performClick()
         waitFor { shows(main, R.string.userPageIsPrivateMsg) }
         assertFalse(TopSubscriptionsStorageHelper.isSubscribed(closed.id))
 
         card(list, leaving)
         backend.putInTop(leaving.id, -7200, "gone")
-        button(card(list, leaving)).performClick()
-        waitFor { (0 until list.childCount).none { list.getChildAt(it).findViewById<TextView>(R.id.shortLinkTextView)?.text == leaving.shortLink } }
+        card(list, leaving).findViewById<View>(R.id.subscribeButton).performClick()
+        waitFor { (0 until list.childCount).none { list.getChildAt(it).findViewById<TextView>(R.id.shortLinkTextView)?.text?.toString() == leaving.shortLink } }
         assertFalse(TopSubscriptionsStorageHelper.isSubscribed(leaving.id))
     }
 
@@ -201,12 +200,11 @@ class TopJobsTest {
         assertEquals(before - 50, owner.likePoints)
         waitFor { points(main) == owner.likePoints.toString() }
         assertTrue(MemoryCache.userTopState!!.timeStats.isUserInTop)
-        assertEquals(main.getString(R.string.it_is_you), button(card(list, owner)).text.toString())
+        assertEquals(main.getString(R.string.it_is_you), button(card(list, owner)))
 
         header(list, R.id.staticticsImageButton).performClick()
         val stats = dialogView(main, "top_statistics_dialog")
         waitFor { texts(stats).contains(main.getString(R.string.total_time_int_top)) }
-        println("STATS " + texts(stats))
 
         header(list, R.id.helpImageButton).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.ts_help_title)) }
