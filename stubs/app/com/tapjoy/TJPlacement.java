@@ -1,4 +1,4 @@
-// Stand-in for the Tapjoy SDK (not served): a placement whose request succeeds with no content, so nothing is shown.
+// Stand-in for the Tapjoy SDK (not served): a placement whose request succeeds with content that is ready at once and shown on showContent.
 package com.tapjoy;
 
 import android.content.Context;
@@ -14,17 +14,19 @@ public class TJPlacement {
 
     public void requestContent() {
         listener.onRequestSuccess(this);
+        listener.onContentReady(this);
     }
 
     public void showContent() {
+        listener.onContentShow(this);
     }
 
     public boolean isContentAvailable() {
-        return false;
+        return true;
     }
 
     public boolean isContentReady() {
-        return false;
+        return true;
     }
 
     public String getName() {

@@ -1,4 +1,5 @@
-// Stand-in for the Tapjoy SDK (not served): only what TapJoyControllerImpl calls. It "connects" at once and shows nothing.
+// Stand-in for the Tapjoy SDK (not served): only what TapJoyControllerImpl calls. It "connects" at once.
+// earnCurrency is no SDK member: only a test calls it, to deliver currency earned on the offerwall.
 package com.tapjoy;
 
 import android.content.Context;
@@ -29,5 +30,9 @@ public class Tapjoy {
             listener.onConnectSuccess();
         }
         return true;
+    }
+
+    public static void earnCurrency(String currencyName, int amount) {
+        earnedCurrencyListener.onEarnedCurrency(currencyName, amount);
     }
 }

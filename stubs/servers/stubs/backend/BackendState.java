@@ -194,6 +194,11 @@ public class BackendState {
         users.get(userId).likePoints += points;
     }
 
+    /** Crystals the user earned by tasks (their balance grows too), as their inviter's rewards count them. */
+    public synchronized void addEarnedCrystals(int userId, int crystals) {
+        earn(users.get(userId), crystals);
+    }
+
     public synchronized void setEnergy(int userId, double energy) {
         users.get(userId).energy = energy;
     }
@@ -219,6 +224,18 @@ public class BackendState {
 
     public synchronized int addOrder(int creatorId, String code, String userName, int needLikes) {
         return newOrder(creatorId, code, userName, "", needLikes).id;
+    }
+
+    /** Likes an order got from other users (enough of them complete it). */
+    public synchronized void addLikes(int orderId, int likes) {
+        for (Order order : orders) if (order.id == orderId) order.gotLikes += likes;
+    }
+
+    /** The ids of a user's orders, oldest first; complete ones when complete, else the others. */
+    public synchronized List<Integer> orderIds(int creatorId, boolean complete) {
+        List<Integer> ids = new ArrayList<>();
+        for (Order order : orders) if (order.creatorId == creatorId && order.complete() == complete) ids.add(order.id);
+        return ids;
     }
 
     public synchronized void setProperty(String name, String value) {
@@ -1063,13 +1080,13 @@ public class BackendState {
             if (points > 0) {
                 crystals.add(obj("id", id, "productId", product[0], "title", points + " crystals",
                         "takeOff", product[3], "isHotValue", (Integer) product[3] > 0, "hotValueForCountries", "",
-                        "notHotValueForCountries", "", "pointsToGet", points, "description", points + " crystals",
+                        "notHotValueForCountries", "", "pointsToGet", points, "description", obj("en", points + " crystals").toJSONString(),
                         "isVisible", true));
             } else {
-                boosts.add(obj("id", id, "title", "Boost for " + product[2] + " days", "productId", product[0],
+                boosts.add(obj("id", id, "title", obj("en", "Boost for " + product[2] + " days").toJSONString(), "productId", product[0],
                         "accessLevelProperties", accessLevel(1), "duration", (Integer) product[2] * 24 * 3600,
                         "isVisible", true, "isHotOffer", false, "takeOff", product[3],
-                        "description", "Earn twice as fast, no ads"));
+                        "description", obj("en", "Earn twice as fast, no ads").toJSONString()));
             }
             id++;
         }

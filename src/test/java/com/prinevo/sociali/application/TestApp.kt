@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.support.v4.content.FileProvider
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsService
+import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -23,6 +24,7 @@ class TestApp : App() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        GainCrystalsServiceHelper.service = null // a new process holds no bound service yet
         val service = Intent(this, GainCrystalsService::class.java)
         shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, GainCrystalsService::class.java),
                 Robolectric.buildService(GainCrystalsService::class.java, service).create().get().onBind(service))

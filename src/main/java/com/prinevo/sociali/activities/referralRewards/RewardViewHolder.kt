@@ -60,9 +60,9 @@ class RewardViewHolder(val core: ViewContext) : RecyclerView.ViewHolder(core.vie
         val title = reward.title
         val map = JsonMapper(title)
         val formatTitle: String
-        // A title that isn't valid JSON, or has neither the device language nor "en", is shown
+        // A title that isn't a JSON object, or has neither the device language nor "en", is shown
         // raw.
-        if (map.isValid) {
+        if (map.isJson) {
             if (map.json.containsKey(language)) {
                 formatTitle = JsonMapper(map.json[language].toString()).string
             } else if (map.json.containsKey("en")) {

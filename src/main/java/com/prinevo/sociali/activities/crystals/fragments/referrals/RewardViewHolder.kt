@@ -39,9 +39,9 @@ class RewardViewHolder(val core: ViewContext) : RecyclerView.ViewHolder(core.vie
         val title = JsonMapper(data.title)
         // The title may be a JSON object keyed by language code. It uses the device language
         // first, then "en", and falls back to the raw title when neither key exists or the title
-        // isn't valid JSON.
+        // isn't a JSON object.
         val titleValue =
-                if (title.isValid) {
+                if (title.isJson) {
                     if (title.json.containsKey(currentLanguage))
                         JsonMapper(title.json[currentLanguage].toString()).string
                     else if (title.json.containsKey("en"))
