@@ -23,14 +23,7 @@ class StartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(splash.isFinishing)
-        val launch = nextActivity<LaunchActivity>()
+        nextActivity<LaunchActivity>()
         assertEquals(IntroActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
-        println(texts(launch))
-    }
-
-    @Test
-    fun signsIn() {
-        val main = signIn()
-        println("MAIN " + texts(main))
     }
 }
