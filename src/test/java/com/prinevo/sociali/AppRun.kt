@@ -52,6 +52,7 @@ object StandIns {
 fun signIn(user: SiteState.User = StandIns.siteUser()): MainActivity {
     // The screens' global presenters live with the process (here: all tests); a new user starts without them
     CustomMvpStoreManager.getInstance().removeAllGlobal()
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
     FlagsPreferences[FlagsPreferences.IS_SHOW_APPLICATION_INTO_SCREEN] = false
     val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
     launch.onAuthenticatedWithWebView()
