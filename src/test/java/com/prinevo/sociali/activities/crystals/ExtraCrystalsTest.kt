@@ -178,8 +178,8 @@ class ExtraCrystalsTest {
             val extra = backend.addUser(-System.nanoTime(), "extra$i")
             backend.answer("referral/specify/inviter", JSONObject().appendField("inviter", JSONObject().appendField("id", inviter.id)), extra, "1")
         }
-        CookieManager.getInstance().removeAllCookies(null)
-        CookieManager.getInstance().setCookie(StandIns.siteUrl,
+        utils.cookie.WebkitCookieManagerProxy.getInstance().webkit.removeAllCookies(null)
+        utils.cookie.WebkitCookieManagerProxy.getInstance().webkit.setCookie(StandIns.siteUrl,
                 SiteStandIn.SESSION_COOKIE + "=" + StandIns.site.state.login(me.userName, me.password))
         val crystals = openCrystals(me, 2)
         idleUntil { crystals.supportFragmentManager.findFragmentByTag(ReferralsMainFragment::class.java.name) != null }
