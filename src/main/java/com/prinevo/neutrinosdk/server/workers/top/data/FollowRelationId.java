@@ -1,43 +1,13 @@
 package com.prinevo.neutrinosdk.server.workers.top.data;
 
-import com.prinevo.neutrinosdk.utils.parse.json.JSONHelper;
-
-import net.minidev.json.JSONObject;
+import com.prinevo.neutrinosdk.server.workers.referral.data.LastId;
 
 /**
- * Paging cursor sent by GetFollowingListMethod and GetDeceivedUsersMethod under "lastRelationId".
- * JSON: {"id": long}, the same shape as LastId.
+ * Paging cursor sent under "lastRelationId" by GetFollowingListMethod and GetDeceivedUsersMethod: a LastId,
+ * {"id": long}.
  */
-public class FollowRelationId {
-    private long id;
-
+public class FollowRelationId extends LastId {
     public FollowRelationId(long id) {
-        this.id = id;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return "FollowRelationId{" +
-                "id=" + id +
-                '}';
-    }
-
-    public JSONObject toJSON() {
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("id", id);
-        return jsonObject;
-    }
-
-    public static FollowRelationId parseFromJSON(JSONObject jsonObject) {
-        long id = JSONHelper.takeLong("id", jsonObject);
-        return new FollowRelationId(id);
+        super(id);
     }
 }
