@@ -19,6 +19,7 @@ import utils.cookie.WebkitCookieManagerProxy
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
 import java.net.URI
+import java.time.Duration
 
 /**
  * The stand-ins of stubs/ on loopback, started once per test JVM: the backend where BuildConfig points, the site
@@ -72,6 +73,17 @@ fun idleUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
     }
 }
 
+/** Runs the main looper with its clock moving (layout frames, delayed posts) until [done] holds; a timeout tells what [screen] shows. */
+fun waitFor(screen: Activity? = null, timeoutMs: Long = 30000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out, shown: " + screen?.let { texts(it) } }
+        Thread.sleep(20)
+    }
+}
+
 /** Creates, starts and resumes the activity that the app started last, as Android would. */
 @Suppress("UNCHECKED_CAST")
 fun <T : Activity> nextActivity(): T {
@@ -88,3 +100,9 @@ fun texts(view: View): List<String> = when {
 }
 
 fun texts(activity: Activity) = texts(activity.window.decorView)
+
+fun Activity.shows(text: String) = texts(this).any { it.contains(text) }
+
+/** The shown views under [view], itself first. */
+fun shownViews(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
+else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) } else emptyList()

@@ -20,6 +20,7 @@ import com.prinevo.sociali.activities.launch.LaunchActivity
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.referralRewards.ReferralRewardsActivity
 import com.prinevo.sociali.idleUntil
+import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.signIn
 import com.prinevo.sociali.texts
@@ -63,9 +64,6 @@ class ExtraCrystalsTest {
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-
-    /** Like idleUntil, with the clock going on so that views are laid out. */
-    private fun framesUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 
     private fun shows(activity: CrystalsActivity, text: String) = idleUntil { texts(activity).any { it.contains(text) } }
 
@@ -200,7 +198,7 @@ class ExtraCrystalsTest {
         val recycler = crystals.findViewById<RecyclerView>(R.id.recyclerView)
         val countBefore = recycler.adapter!!.itemCount
         recycler.scrollBy(0, 100000)
-        framesUntil { recycler.adapter!!.itemCount > countBefore }
+        waitFor { recycler.adapter!!.itemCount > countBefore }
 
         val before = inviter.likePoints
         referralItem(recycler, friend.userName).findViewById<View>(R.id.actionButton).performClick()
@@ -209,7 +207,7 @@ class ExtraCrystalsTest {
 
         referralItem(recycler, friend.userName).findViewById<View>(R.id.cardView).performLongClick()
         val rewards = nextActivity<ReferralRewardsActivity>()
-        framesUntil { rewards.findViewById<TextView>(R.id.gottenCrystalsTextView)?.text == "5" }
+        waitFor { rewards.findViewById<TextView>(R.id.gottenCrystalsTextView)?.text == "5" }
         assertEquals("70", rewards.findViewById<TextView>(R.id.futureCrystalsTextView).text.toString())
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
+import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsReceiver
 import com.prinevo.sociali.utils.FlagsPreferences
 import org.junit.Assert.assertEquals
@@ -42,17 +43,17 @@ class GainCrystalsSettingsTest {
 
         val before = backend.userBySiteId(me.id).likePoints
         fragment.view!!.findViewById<View>(R.id.buttonCrystalView).performClick()
-        framesUntil { backend.userBySiteId(me.id).likePoints > before }
+        waitFor { backend.userBySiteId(me.id).likePoints > before }
         assertTrue(top.posts[0].likes.contains(me.id))
         assertTrue(me.following.contains(top.id))
 
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        framesUntil { alarms.peekNextScheduledAlarm() != null }
+        waitFor { alarms.peekNextScheduledAlarm() != null }
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(GainCrystalsReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         val afterFirst = backend.userBySiteId(me.id).likePoints
         alarms.fireAlarm(alarm)
-        framesUntil { backend.userBySiteId(me.id).likePoints > afterFirst }
+        waitFor { backend.userBySiteId(me.id).likePoints > afterFirst }
         assertTrue(top.posts[1].likes.contains(me.id))
     }
 }

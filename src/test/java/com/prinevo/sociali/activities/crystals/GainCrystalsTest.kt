@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.nextActivity
+import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsNotificationManager
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
 import com.prinevo.sociali.services.gainCrystals.GainedCrystalsCounter
@@ -38,7 +39,7 @@ class GainCrystalsTest {
         val service = GainCrystalsServiceHelper.service!!
         assertTrue(service.isStarted())
         // The first run likes one post, the run after the restart the other: the balance shows both
-        framesUntil { crystals.findViewById<TextView>(R.id.crystalsTextView).text == "${before + 2}" }
+        waitFor { crystals.findViewById<TextView>(R.id.crystalsTextView).text == "${before + 2}" }
         assertEquals(before + 2, mine.likePoints)
         assertTrue(other.posts.all { it.likes.contains(me.id) })
         // The count gained since this start (the counter is reset on start by default)

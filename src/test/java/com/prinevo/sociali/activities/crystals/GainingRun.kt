@@ -1,6 +1,5 @@
 package com.prinevo.sociali.activities.crystals
 
-import android.os.Looper
 import android.view.View
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
@@ -10,10 +9,8 @@ import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
 import com.prinevo.sociali.signIn
 import com.prinevo.sociali.utils.OptionalExecutor
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.site.SiteState
-import java.time.Duration
 
 /* What the tests of automatic gaining share; each of them runs in a JVM of its own, as the service's singletons hold the first App. */
 
@@ -36,11 +33,8 @@ fun openCrystals(me: SiteState.User): Pair<CrystalsActivity, GainCrystalsButtonF
     main.findViewById<View>(R.id.floatingActionButton).performClick()
     val crystals = nextActivity<CrystalsActivity>()
     idleUntil { GainCrystalsServiceHelper.service != null }
-    // Frames come only as the clock goes on (framesUntil): idling runs no endless frames of the button's beating.
+    // Frames come only as the clock goes on (waitFor): idling runs no endless frames of the button's beating.
     ShadowChoreographer.setPaused(true)
     return crystals to crystals.supportFragmentManager
             .findFragmentByTag(GainCrystalsButtonFragment::class.java.name) as GainCrystalsButtonFragment
 }
-
-/** Like idleUntil, with the clock going on frame by frame (layout passes lift their barriers). */
-fun framesUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }

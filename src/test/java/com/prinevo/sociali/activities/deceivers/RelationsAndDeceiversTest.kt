@@ -1,11 +1,9 @@
 package com.prinevo.sociali.activities.deceivers
 
 import android.app.Activity
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,7 +15,9 @@ import com.prinevo.sociali.activities.searchDeceivers.SearchDeceiversActivity
 import com.prinevo.sociali.mvp.CustomMvpStoreManager
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.signIn
-import com.prinevo.sociali.texts
+import com.prinevo.sociali.shownViews
+import com.prinevo.sociali.shows
+import com.prinevo.sociali.waitFor
 import net.minidev.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,13 +26,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendState
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
 import utils.cookie.WebkitCookieManagerProxy
 import java.net.URI
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RelationsAndDeceiversTest {
@@ -203,24 +201,8 @@ class RelationsAndDeceiversTest {
         waitFor(search) { search.shows("No users to check") }
     }
 
-    /** Runs the main looper with its clock moving until [done] holds; a timeout tells what [screen] shows. */
-    private fun waitFor(screen: Activity? = null, timeoutMs: Long = 30000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out, shown: " + screen?.let { texts(it) } }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun shownViews(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
-    else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) } else emptyList()
-
     private fun Activity.textView(text: String) = shownViews(window.decorView)
             .filterIsInstance<TextView>().firstOrNull { it.text.toString().equals(text, true) }
-
-    private fun Activity.shows(text: String) = texts(this).any { it.contains(text) }
 
     /** The clickable view of type T in the list row that shows [text]. */
     private inline fun <reified T : View> rowView(activity: Activity, text: String, clickable: Boolean = true): T {

@@ -1,11 +1,9 @@
 package com.prinevo.sociali.activities.energy
 
 import android.app.Activity
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
@@ -13,39 +11,23 @@ import com.db.chart.view.LineChartView
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.signIn
-import com.prinevo.sociali.texts
+import com.prinevo.sociali.shownViews
+import com.prinevo.sociali.shows
+import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.utils.FlagsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendState
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
 import utils.cookie.WebkitCookieManagerProxy
-import java.time.Duration
-
-/** Runs the main looper with its clock moving (layout frames, delayed posts) until [done] holds. */
-private fun waitFor(screen: Activity? = null, timeoutMs: Long = 30000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out, shown: " + screen?.let { texts(it) } }
-        Thread.sleep(20)
-    }
-}
-
-private fun shownViews(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
-else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) } else emptyList()
 
 /** The first shown text view (button) whose text starts with [prefix], any case. */
 private fun Activity.textView(prefix: String) = shownViews(window.decorView)
         .filterIsInstance<TextView>().firstOrNull { it.text.toString().startsWith(prefix, true) }
-
-private fun Activity.shows(text: String) = texts(this).any { it.contains(text) }
 
 /** The user's pull on the shown list: the SwipeRefreshLayout hands it to its listener. */
 private fun pullToRefresh(activity: Activity) {

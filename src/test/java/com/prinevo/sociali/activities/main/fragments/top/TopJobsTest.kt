@@ -1,6 +1,5 @@
 package com.prinevo.sociali.activities.main.fragments.top
 
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import com.dorteza.android.utils.webkit.cookie.WebkitCookieManagerProxy
 import android.support.design.widget.TabLayout
@@ -13,11 +12,11 @@ import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.activities.main.fragments.top.adapter.TopUserAdapterWrapper
 import com.prinevo.sociali.activities.relations.RelationsActivity
-import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.signIn
 import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.storage.topSubscriptions.TopSubscriptionsStorageHelper
 import com.prinevo.sociali.texts
+import com.prinevo.sociali.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendState
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TopJobsTest {
@@ -44,9 +42,6 @@ class TopJobsTest {
         site.addPost(user, false, 3)
         return backend.addUser(user.id, name).also { backend.putInTop(it.id, 3600, "Star $name") }
     }
-
-    /** Runs the looper with the clock moving, so that frames (layouts) are drawn while [done] is awaited. */
-    private fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
     /**
      * A new signed-in site user. The app's cookie proxy keeps the cookie store of the first test of this JVM
