@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
+import com.prinevo.sociali.activities.main.MainActivity
+import com.prinevo.sociali.activities.settings.SettingsManager
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsNotificationManager
@@ -16,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class GainCrystalsTest {
     private val backend get() = StandIns.backend.state
 
-    /** J13: the big button earns by liking others' posts, run after run, until stopped; the notification opens Crystals. */
+    /** J13: the big button earns by liking others' posts, run after run, until stopped; the notification opens Crystals; Main starts it when the setting says so. */
     @Test
     fun bigButtonEarnsUntilStopped() {
         backend.setEarnDelaySeconds(1)
@@ -53,5 +56,10 @@ class GainCrystalsTest {
         assertEquals(0, notifications.size())
         notification.contentIntent.send()
         assertTrue(nextActivity<CrystalsActivity>().findViewById<View>(R.id.tabLayout).isShown)
+
+        // With the setting to start earning on its own, Main starts it as it opens
+        SettingsManager.preferences.edit().putBoolean("auto_start_earning_points_check_box", true).apply()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(service.isStarted())
     }
 }
