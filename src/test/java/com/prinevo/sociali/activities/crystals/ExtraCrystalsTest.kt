@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.prinevo.sociali.NavigationRouter
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.crystals.fragments.moreCrystals.ExtraCrystalsFragment
@@ -176,7 +177,8 @@ class ExtraCrystalsTest {
             val extra = backend.addUser(-System.nanoTime(), "extra$i")
             backend.answer("referral/specify/inviter", JSONObject().appendField("inviter", JSONObject().appendField("id", inviter.id)), extra, "1")
         }
-        utils.cookie.WebkitCookieManagerProxy.getInstance().webkit.removeAllCookies(null)
+        // The friend logs out as Settings does: otherwise Launch takes the friend's session for mine
+        NavigationRouter.resetSessionData()
         utils.cookie.WebkitCookieManagerProxy.getInstance().webkit.setCookie(StandIns.siteUrl,
                 SiteStandIn.SESSION_COOKIE + "=" + StandIns.site.state.login(me.userName, me.password))
         val crystals = openCrystals(me, 2)
