@@ -487,10 +487,9 @@ public class MainActivity extends AbsMainActivity implements LoadUserDataView {
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
         if (behavior != null) {
-            // With consumed set to true and a positive velocity, the behavior animates the bar to
-            // its collapsed offset. The velocity equals the total scroll range, e.g. 400 for a 400
-            // px range.
-            behavior.onNestedFling(coordinatorLayout, appBarLayout, null, 0, appBarLayout.getTotalScrollRange(), true);
+            // The behavior animates the bar to its collapsed offset, the total scroll range up
+            // (the support library's behavior takes no nested fling for it any more).
+            appBarLayout.setExpanded(false, true);
         }
     }
 

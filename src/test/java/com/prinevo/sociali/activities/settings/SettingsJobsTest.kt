@@ -3,6 +3,8 @@ package com.prinevo.sociali.activities.settings
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.support.design.widget.AppBarLayout
+import android.support.design.widget.TabLayout
 import android.view.MenuItem
 import com.elbedor.sticker.Sticker
 import com.google.android.gms.ads.InterstitialAd
@@ -21,6 +23,7 @@ import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.storage.topSubscriptions.TopSubscriptionsStorageHelper
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
+import com.prinevo.sociali.waitFor
 import com.torbelia.filelogger.FilesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,6 +104,25 @@ class SettingsJobsTest {
         assertFalse(FlagsPreferences[FlagsPreferences.IS_AUTHENTICATED_BEFORE])
         assertNull(MemoryCache.userPoints)
         assertEquals(LaunchActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    /** J22: with "Hide the profile automatically" off, switching Main's tabs leaves the profile header; on, it collapses it. */
+    @Test
+    fun hideProfileAutomatically() {
+        val main = signIn()
+        val appBar = main.findViewById<AppBarLayout>(R.id.appBarLayout)
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select()
+        idleFor(2)
+        assertTrue(appBar.totalScrollRange > 0)
+        assertEquals(0, appBar.top)
+
+        main.onOptionsItemSelected(menuItem(main, R.id.settings)!!)
+        val settings = nextActivity<SettingsActivity>()
+        (settings.supportFragmentManager.findFragmentById(R.id.settingsFragment) as SettingsFragment).findPreference("automatic_hide_profile").performClick()
+        settings.onBackPressed()
+        tabs.getTabAt(2)!!.select()
+        waitFor(main) { appBar.top == -appBar.totalScrollRange }
     }
 
     /** J23: without developer rights Main offers no developer settings and the screen refuses to open. */

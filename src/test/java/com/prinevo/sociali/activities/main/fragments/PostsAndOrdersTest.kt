@@ -167,7 +167,7 @@ class PostsAndOrdersTest {
         assertEquals(null, main.orderDialog())
     }
 
-    /** J10: active and complete orders; cancel refunds; delete one complete, then all; re-order an active one. */
+    /** J10: active and complete orders; cancel refunds; delete one complete; re-order a complete one (shown at once), then delete all; re-order an active one. */
     @Test
     fun likeOrders() {
         val user = StandIns.siteUser()
@@ -181,7 +181,8 @@ class PostsAndOrdersTest {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         await { main.supportFragmentManager.findFragmentByTag("like_orders")?.isVisible == true }
         val list = main.orders()
-        await { list.items().count { it is NewIncompleteLikeOrderViewHolder } == 2 && list.items().count { it is NewCompleteLikeOrdersViewHolder } == 2 }
+        fun shown(complete: Boolean) = list.items().count { if (complete) it is NewCompleteLikeOrdersViewHolder else it is NewIncompleteLikeOrderViewHolder }
+        await { shown(false) == 2 && shown(true) == 2 }
         assertTrue(texts(list).containsAll(listOf(main.getString(R.string.orders), main.getString(R.string.completed_orders))))
 
         val touch = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
@@ -190,20 +191,30 @@ class PostsAndOrdersTest {
         var told = false
         await {
             told = told || shows(main, main.getString(R.string.orderRemoved))
-            told && me.likePoints == 90 && list.items().count { it is NewIncompleteLikeOrderViewHolder } == 1 && main.text(R.id.pointsTextView) == "90"
+            told && me.likePoints == 90 && shown(false) == 1 && main.text(R.id.pointsTextView) == "90"
         }
 
-        swipe.onSwiped(list.items().first { it is NewCompleteLikeOrdersViewHolder }, ItemTouchHelper.START)
-        await { backend.orderIds(me.id, true).size == 1 && list.items().count { it is NewCompleteLikeOrdersViewHolder } == 1 }
+        swipe.onSwiped(list.items().last { it is NewCompleteLikeOrdersViewHolder }, ItemTouchHelper.START)
+        await { backend.orderIds(me.id, true).size == 1 && shown(true) == 1 }
+
+        // The first post's active order was cancelled: its complete order makes a new one, which the list shows at once
+        list.items().first { it is NewCompleteLikeOrdersViewHolder }.itemView.findViewById<View>(R.id.cardView).performLongClick()
+        await { main.orderDialog()?.dialog?.isShowing == true }
+        main.orderDialog()!!.dialog.findViewById<View>(R.id.positiveButton).performClick()
+        await { me.likePoints == 90 - 16 && shows(main, main.getString(R.string.orderHasBeenCreated)) && shown(false) == 2 && shown(true) == 1 }
+        assertEquals(2, backend.orderIds(me.id, false).size)
 
         list.findViewById<View>(R.id.deleteAllButton).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { backend.orderIds(me.id, true).isEmpty() && list.items().none { it is NewCompleteLikeOrdersViewHolder } }
+        await { backend.orderIds(me.id, true).isEmpty() && shown(true) == 0 }
+        assertEquals(2, shown(false))
 
-        list.items().first { it is NewIncompleteLikeOrderViewHolder }.itemView.findViewById<View>(R.id.postImageView).performLongClick()
+        val active = list.items().first { it is NewIncompleteLikeOrderViewHolder }
+        active.itemView.findViewById<View>(R.id.postImageView).performLongClick()
         await { main.orderDialog()?.dialog?.isShowing == true }
         main.orderDialog()!!.dialog.findViewById<View>(R.id.positiveButton).performClick()
-        await { me.likePoints == 90 - 16 && shows(main, main.getString(R.string.orderHasBeenUpdated)) }
-        assertEquals(1, backend.orderIds(me.id, false).size)
+        await { me.likePoints == 90 - 32 && shows(main, main.getString(R.string.orderHasBeenUpdated)) }
+        assertEquals(2, backend.orderIds(me.id, false).size)
+        await { list.items().first { it.itemId == active.itemId }.itemView.findViewById<TextView>(R.id.likesTextView).text.endsWith(" 14") }
     }
 }

@@ -7,7 +7,11 @@ import android.widget.TextView
 
 import com.dorteza.android.common.ViewContext
 import com.prinevo.neutrinosdk.server.workers.likes.data.LikeOrder
+import com.prinevo.sociali.DataObserver
 import com.prinevo.sociali.R
+import com.prinevo.sociali.eventBusWrapper.EventBusWrapper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Two sections, each with its header: unfinished orders first, then complete ones. A section
@@ -48,6 +52,8 @@ abstract class NewLikeOrdersAdapter(private val core: ViewContext) : RecyclerVie
 
     init {
         setHasStableIds(true)
+        // Orders placed or changed elsewhere arrive from DataObserver until onDestroy.
+        EventBusWrapper.register(this)
     }
 
     abstract fun newOrder(order: LikeOrder)
@@ -77,8 +83,27 @@ abstract class NewLikeOrdersAdapter(private val core: ViewContext) : RecyclerVie
     }
 
     fun onDestroy() {
+        EventBusWrapper.unregister(this)
         incompleteOrders.clear()
         completeOrders.clear()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DataObserver.LikeOrderUpdatingEvent) = put(event.data)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DataObserver.LikeOrderAddedEvent) = put(event.data)
+
+    /** A known order is replaced in place when it stays in its section; otherwise it goes to the end of its section. */
+    private fun put(order: LikeOrder) {
+        val section = if (order.isComplete) completeOrders else incompleteOrders
+        val index = section.indexOfFirst { it.id == order.id }
+        if (index != -1) section[index] = order
+        else {
+            (if (order.isComplete) incompleteOrders else completeOrders).removeAll { it.id == order.id }
+            section.add(order)
+        }
+        notifyDataSetChanged()
     }
 
     fun isHeader1(position: Int): Boolean = incompleteSection.itemCount > 0 && position == 0
