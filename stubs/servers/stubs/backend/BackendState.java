@@ -5,6 +5,8 @@ import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -146,7 +148,8 @@ public class BackendState {
         property("core", "top_unsubscribe_timeout_millis", "0");
         property("core", "use_web_view_energy_screen", "false");
         property("core", "energy_levels_html_url", "about:blank");
-        property("core", "test_devices", "");
+        // in two groups (space-separated): the web view's sign-in reads it after loading web_view_authentication alone
+        property("core web_view_authentication", "test_devices", "");
         property("ads", "tapjoy_app_id", "standin-tapjoy-app");
         property("ads", "ad_colony_app_id", "standin-adcolony-app");
         property("ads", "ad_colony_zone_id", "standin-adcolony-zone");
@@ -332,7 +335,7 @@ public class BackendState {
                 JSONArray list = new JSONArray();
                 int id = 1;
                 for (Map.Entry<String, String[]> entry : properties.entrySet()) {
-                    if (groups.isEmpty() || groups.contains(entry.getValue()[0])) {
+                    if (groups.isEmpty() || !Collections.disjoint(groups, Arrays.asList(entry.getValue()[0].split(" ")))) {
                         list.add(obj("id", id, "name", entry.getKey(), "value", entry.getValue()[1]));
                     }
                     id++;
