@@ -18,9 +18,9 @@ public class UnpackAars {
             try (ZipFile zf = new ZipFile(aar)) {
                 for (ZipEntry e : Collections.list(zf.entries())) {
                     String n = e.getName();
-                    // androidx AARs (TapTargetView's androidx.core, the test monitor) bring classes only: their resources
-                    // repeat those of the support libraries, whose R they share
-                    boolean res = n.startsWith("res/") && !aar.getName().startsWith("androidx.");
+                    // androidx.core's res/ (TapTargetView's) repeats support-compat's and adds those that androidx.core's
+                    // classes read (ViewCompat's ids); aapt refuses the two together (their enum attrs clash)
+                    boolean res = n.startsWith("res/") && !aar.getName().startsWith("com.android.support.support-compat-");
                     if (!e.isDirectory() && (res || n.equals("AndroidManifest.xml"))) {
                         Path t = resDir.resolve(n).normalize();
                         Files.createDirectories(t.getParent());

@@ -48,7 +48,7 @@ class ExtraCrystalsTest {
     /** Signs [me] in, opens Crystals by Main's FAB and selects tab [tab]. */
     private fun openCrystals(me: SiteState.User, tab: Int): CrystalsActivity {
         val main = signIn(me)
-        // The big button's showcase counts as seen: TapTargetView 1.13 wants androidx, which the app has not.
+        // The big button's showcase counts as seen, as after a first visit
         OptionalExecutor.byCount("sc_gaining_crystals_button_v10", 1) {}
         main.findViewById<View>(R.id.floatingActionButton).performClick()
         val crystals = nextActivity<CrystalsActivity>()
