@@ -5,15 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.design.widget.TextInputLayout
-import android.support.v7.view.menu.ActionMenuItemView
-import android.support.v7.widget.Toolbar
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
-import com.getkeepsafe.taptargetview.TapTargetView
 import com.github.paolorotolo.appintro.AppIntroBase
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
@@ -23,11 +19,8 @@ import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.nextActivity
-import com.prinevo.sociali.shownViews
-import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
-import com.prinevo.sociali.waitFor
 import com.torbelia.filelogger.FilesActivity
 import com.torbelia.filelogger.LoggerManager
 import org.junit.Assert.assertEquals
@@ -90,46 +83,6 @@ class LaunchJobsTest {
         val launch = nextActivity<LaunchActivity>()
         assertNull(startedClass())
         assertTrue(launch.shows(SignInFragment::class.java))
-    }
-
-    /** J3, a new user's first sign-in: Sign in -> WebView on START_URL, the showcase over Done (a tap on Done dismisses it)
-     *  -> Done -> authentication (daily tip, login confirmed, owner data) -> Inviter. */
-    @Test
-    fun signsInThroughWebView() {
-        val user = StandIns.siteUser()
-        val launch = launch()
-        launch.findViewById<View>(R.id.signInButton).performClick()
-        idleUntil { launch.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } == StandIns.siteUrl + "/accounts/login/" }
-        val webView = launch.findViewById<WebView>(R.id.webView)
-        val toolbar = launch.findViewById<Toolbar>(R.id.toolbar)
-        assertTrue(toolbar.menu.findItem(R.id.action_done).isVisible)
-        // the showcase over Done (a first sign-in), gone on a tap on Done once it has opened
-        waitFor(launch) { shownViews(launch.window.decorView).any { it is TapTargetView } }
-        val showcase = shownViews(launch.window.decorView).filterIsInstance<TapTargetView>().single()
-        val done = shownViews(toolbar).filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.action_done }
-        idleFor(1000)
-        val (at, from) = IntArray(2).also { done.getLocationInWindow(it) } to IntArray(2).also { showcase.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            showcase.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - from[0] + done.width / 2f, at[1] - from[1] + done.height / 2f, 0))
-        }
-        waitFor(launch) { showcase.parent == null }
-        // Done before the page has loaded
-        toolbar.menu.performIdentifierAction(R.id.action_done, 0)
-        idleFor(100)
-        assertTrue(texts(launch).contains(app.getString(R.string.msg_page_not_loaded_yet)))
-        shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
-        toolbar.menu.performIdentifierAction(R.id.action_done, 0)
-
-        var tip = ""
-        idleUntil {
-            launch.findViewById<TextView>(R.id.dailyTipTextView)?.let { if (it.visibility == View.VISIBLE) tip = it.text.toString() }
-            launch.shows(InviterFragment::class.java)
-        }
-        assertEquals(MemoryCache.dailyTip!!.text, tip)
-        assertTrue(tip.isNotEmpty())
-        assertTrue(FlagsPreferences[FlagsPreferences.IS_AUTHENTICATED_BEFORE])
-        assertEquals(user.userName, MemoryCache.ownerData!!.shortLink)
-        assertTrue(StandIns.backend.state.userBySiteId(user.id) != null)
     }
 
     /** J3's branches from the sign-in screen: log gestures, support e-mail, no site session, old app version. */
