@@ -8,6 +8,7 @@ import com.prinevo.sociali.mvp.CustomMvpStoreManager
 import com.prinevo.sociali.utils.FlagsPreferences
 import android.os.Looper
 import android.webkit.CookieSyncManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -106,3 +107,11 @@ fun Activity.shows(text: String) = texts(this).any { it.contains(text) }
 /** The shown views under [view], itself first. */
 fun shownViews(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
 else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) } else emptyList()
+
+/** A tap on the middle of [target] as [over] (a showcase drawn over it) takes it. */
+fun tapThrough(over: View, target: View) {
+    val (at, from) = IntArray(2).also { target.getLocationInWindow(it) } to IntArray(2).also { over.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        over.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - from[0] + target.width / 2f, at[1] - from[1] + target.height / 2f, 0))
+    }
+}

@@ -307,14 +307,14 @@ public class MainActivity extends AbsMainActivity implements LoadUserDataView {
 
     // Reads the tab's private icon view via reflection so it can be used as a tap target.
     private View findTabIconView(TabLayout.Tab tab) {
-        // getDeclaredField looks only at the exact runtime class, and the names "mView" and
-        // "mIconView" are library internals. If either is absent, this returns null.
+        // getDeclaredField looks only at the exact runtime class, and the names "view" and
+        // "iconView" are library internals (support 28's). If either is absent, this returns null.
         Class<? extends TabLayout.Tab> aClass = tab.getClass();
         try {
-            final Field mView = aClass.getDeclaredField("mView");
+            final Field mView = aClass.getDeclaredField("view");
             mView.setAccessible(true);
             Object view = mView.get(tab);
-            final Field mIconView = view.getClass().getDeclaredField("mIconView");
+            final Field mIconView = view.getClass().getDeclaredField("iconView");
             mIconView.setAccessible(true);
             return (ImageView) mIconView.get(view);
         } catch (NoSuchFieldException e) {

@@ -3,7 +3,6 @@ package com.prinevo.sociali.activities.launch
 import android.os.Looper
 import android.support.v7.view.menu.ActionMenuItemView
 import android.support.v7.widget.Toolbar
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -13,6 +12,7 @@ import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.shownViews
+import com.prinevo.sociali.tapThrough
 import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
@@ -48,10 +48,7 @@ class FirstSignInTest {
         val showcase = shownViews(launch.window.decorView).filterIsInstance<TapTargetView>().single()
         val done = shownViews(toolbar).filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.action_done }
         idleFor(1000)
-        val (at, from) = IntArray(2).also { done.getLocationInWindow(it) } to IntArray(2).also { showcase.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            showcase.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - from[0] + done.width / 2f, at[1] - from[1] + done.height / 2f, 0))
-        }
+        tapThrough(showcase, done)
         waitFor(launch) { showcase.parent == null }
         // Done before the page has loaded
         toolbar.menu.performIdentifierAction(R.id.action_done, 0)

@@ -5,15 +5,22 @@ import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.Toolbar
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.aboutUs.AboutUsActivity
 import com.prinevo.sociali.activities.settings.SettingsActivity
+import com.prinevo.sociali.shownViews
 import com.prinevo.sociali.signIn
+import com.prinevo.sociali.tapThrough
 import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
+import com.prinevo.sociali.waitFor
 import com.torbelia.filelogger.LoggerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +58,24 @@ fun startedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).n
 class MainJobsTest {
     private val backend get() = StandIns.backend.state
     private val site get() = StandIns.site.state
+
+    /** J6, a new user's first Main: the tutorial points at the three tabs, the balance and the FAB in turn; a tap on each target goes on. */
+    @Test
+    fun firstMainShowsTheTutorial() {
+        val main = signIn()
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup
+        val targets = (0 until 3).map { shownViews(tabs.getChildAt(it)).filterIsInstance<ImageView>().single() } +
+                listOf<View>(main.findViewById(R.id.pointsTextView), main.findViewById(R.id.floatingActionButton))
+        for (target in targets) {
+            waitFor(main) { shownViews(main.window.decorView).any { it is TapTargetView } }
+            val showcase = shownViews(main.window.decorView).filterIsInstance<TapTargetView>().single()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            tapThrough(showcase, target)
+            waitFor(main) { showcase.parent == null }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(shownViews(main.window.decorView).none { it is TapTargetView })
+    }
 
     /** J6: profile and balance from the stand-ins; refresh reloads them; the tabs switch screens. */
     @Test
