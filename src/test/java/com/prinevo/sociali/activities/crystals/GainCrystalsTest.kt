@@ -4,11 +4,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.getkeepsafe.taptargetview.TapTargetView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.activities.settings.SettingsManager
 import com.prinevo.sociali.nextActivity
+import com.prinevo.sociali.shownViews
+import com.prinevo.sociali.tapThrough
 import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsNotificationManager
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
@@ -27,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 class GainCrystalsTest {
     private val backend get() = StandIns.backend.state
 
-    /** J13: the big button earns by liking others' posts, run after run, until stopped; the notification opens Crystals; Main starts it when the setting says so. */
+    /** J13: a first visit's showcase over the big button; the button earns by liking others' posts, run after run, until stopped; the notification opens Crystals; Main starts it when the setting says so. */
     @Test
     fun bigButtonEarnsUntilStopped() {
         backend.setEarnDelaySeconds(1)
@@ -37,6 +40,11 @@ class GainCrystalsTest {
         val mine = backend.userBySiteId(me.id)
         val before = mine.likePoints
         val button = fragment.view!!.findViewById<View>(R.id.buttonCrystalView)
+        // A first visit: the showcase over the big button, gone on a tap
+        waitFor { shownViews(crystals.window.decorView).any { it is TapTargetView } }
+        val showcase = shownViews(crystals.window.decorView).filterIsInstance<TapTargetView>().single()
+        tapThrough(showcase, button)
+        waitFor { showcase.parent == null }
 
         button.performClick()
         val service = GainCrystalsServiceHelper.service!!

@@ -8,7 +8,6 @@ import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
 import com.prinevo.sociali.signIn
-import com.prinevo.sociali.utils.OptionalExecutor
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.site.SiteState
 
@@ -28,8 +27,6 @@ fun orderer(inTop: Boolean = false): SiteState.User {
 /** Signs [me] in and opens Crystals by Main's FAB: the big button's tab is shown. */
 fun openCrystals(me: SiteState.User): Pair<CrystalsActivity, GainCrystalsButtonFragment> {
     val main = signIn(me)
-    // The big button's showcase counts as seen, as after a first visit
-    OptionalExecutor.byCount("sc_gaining_crystals_button_v10", 1) {}
     main.findViewById<View>(R.id.floatingActionButton).performClick()
     val crystals = nextActivity<CrystalsActivity>()
     idleUntil { GainCrystalsServiceHelper.service != null }

@@ -47,7 +47,6 @@ class FirstSignInTest {
         waitFor(launch) { shownViews(launch.window.decorView).any { it is TapTargetView } }
         val showcase = shownViews(launch.window.decorView).filterIsInstance<TapTargetView>().single()
         val done = shownViews(toolbar).filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.action_done }
-        idleFor(1000)
         tapThrough(showcase, done)
         waitFor(launch) { showcase.parent == null }
         // Done before the page has loaded

@@ -69,7 +69,6 @@ class MainJobsTest {
         for (target in targets) {
             waitFor(main) { shownViews(main.window.decorView).any { it is TapTargetView } }
             val showcase = shownViews(main.window.decorView).filterIsInstance<TapTargetView>().single()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             tapThrough(showcase, target)
             waitFor(main) { showcase.parent == null }
         }
