@@ -56,10 +56,13 @@ class FirstSignInTest {
         shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
         toolbar.menu.performIdentifierAction(R.id.action_done, 0)
 
+        // One main-thread task at a time: the tip shows only while the authentication runs
         var tip = ""
-        idleUntil {
+        val end = System.currentTimeMillis() + 30000
+        while (launch.supportFragmentManager.findFragmentByTag(InviterFragment::class.java.name)?.isAdded != true) {
+            check(System.currentTimeMillis() < end) { "timed out, shown: " + texts(launch) }
+            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5) else shadowOf(Looper.getMainLooper()).runOneTask()
             launch.findViewById<TextView>(R.id.dailyTipTextView)?.let { if (it.visibility == View.VISIBLE) tip = it.text.toString() }
-            launch.supportFragmentManager.findFragmentByTag(InviterFragment::class.java.name)?.isAdded == true
         }
         assertEquals(MemoryCache.dailyTip!!.text, tip)
         assertTrue(tip.isNotEmpty())
