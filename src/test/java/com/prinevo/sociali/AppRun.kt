@@ -9,6 +9,7 @@ import com.prinevo.sociali.utils.FlagsPreferences
 import android.os.Looper
 import android.webkit.CookieSyncManager
 import android.view.MotionEvent
+import com.getkeepsafe.taptargetview.TapTargetView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -108,11 +109,14 @@ fun Activity.shows(text: String) = texts(this).any { it.contains(text) }
 fun shownViews(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
 else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) } else emptyList()
 
-/** A tap on the middle of [target] as [over] (a showcase drawn over it) takes it, once it has opened (a second on). */
-fun tapThrough(over: View, target: View) {
+/** Waits for the showcase that [screen] shows, taps the middle of [target] through it once it has opened (a second on), and waits until it is gone. */
+fun tapShowcase(screen: Activity, target: View) {
+    waitFor(screen) { shownViews(screen.window.decorView).any { it is TapTargetView } }
+    val over = shownViews(screen.window.decorView).filterIsInstance<TapTargetView>().single()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     val (at, from) = IntArray(2).also { target.getLocationInWindow(it) } to IntArray(2).also { over.getLocationInWindow(it) }
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
         over.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - from[0] + target.width / 2f, at[1] - from[1] + target.height / 2f, 0))
     }
+    waitFor(screen) { over.parent == null }
 }

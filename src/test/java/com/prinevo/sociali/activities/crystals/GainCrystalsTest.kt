@@ -4,14 +4,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.getkeepsafe.taptargetview.TapTargetView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.activities.settings.SettingsManager
 import com.prinevo.sociali.nextActivity
-import com.prinevo.sociali.shownViews
-import com.prinevo.sociali.tapThrough
+import com.prinevo.sociali.tapShowcase
 import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsNotificationManager
 import com.prinevo.sociali.services.gainCrystals.GainCrystalsServiceHelper
@@ -41,10 +39,7 @@ class GainCrystalsTest {
         val before = mine.likePoints
         val button = fragment.view!!.findViewById<View>(R.id.buttonCrystalView)
         // A first visit: the showcase over the big button, gone on a tap
-        waitFor { shownViews(crystals.window.decorView).any { it is TapTargetView } }
-        val showcase = shownViews(crystals.window.decorView).filterIsInstance<TapTargetView>().single()
-        tapThrough(showcase, button)
-        waitFor { showcase.parent == null }
+        tapShowcase(crystals, button)
 
         button.performClick()
         val service = GainCrystalsServiceHelper.service!!

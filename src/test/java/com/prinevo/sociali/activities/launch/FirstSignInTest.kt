@@ -6,17 +6,15 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import com.getkeepsafe.taptargetview.TapTargetView
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.shownViews
-import com.prinevo.sociali.tapThrough
+import com.prinevo.sociali.tapShowcase
 import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
-import com.prinevo.sociali.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,11 +42,7 @@ class FirstSignInTest {
         val toolbar = launch.findViewById<Toolbar>(R.id.toolbar)
         assertTrue(toolbar.menu.findItem(R.id.action_done).isVisible)
         // the showcase over Done (a first sign-in), gone on a tap on Done once it has opened
-        waitFor(launch) { shownViews(launch.window.decorView).any { it is TapTargetView } }
-        val showcase = shownViews(launch.window.decorView).filterIsInstance<TapTargetView>().single()
-        val done = shownViews(toolbar).filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.action_done }
-        tapThrough(showcase, done)
-        waitFor(launch) { showcase.parent == null }
+        tapShowcase(launch, shownViews(toolbar).filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.action_done })
         // Done before the page has loaded
         toolbar.menu.performIdentifierAction(R.id.action_done, 0)
         idleFor(100)

@@ -16,11 +16,10 @@ import com.prinevo.sociali.activities.aboutUs.AboutUsActivity
 import com.prinevo.sociali.activities.settings.SettingsActivity
 import com.prinevo.sociali.shownViews
 import com.prinevo.sociali.signIn
-import com.prinevo.sociali.tapThrough
+import com.prinevo.sociali.tapShowcase
 import com.prinevo.sociali.storage.MemoryCache
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
-import com.prinevo.sociali.waitFor
 import com.torbelia.filelogger.LoggerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,12 +65,7 @@ class MainJobsTest {
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup
         val targets = (0 until 3).map { shownViews(tabs.getChildAt(it)).filterIsInstance<ImageView>().single() } +
                 listOf<View>(main.findViewById(R.id.pointsTextView), main.findViewById(R.id.floatingActionButton))
-        for (target in targets) {
-            waitFor(main) { shownViews(main.window.decorView).any { it is TapTargetView } }
-            val showcase = shownViews(main.window.decorView).filterIsInstance<TapTargetView>().single()
-            tapThrough(showcase, target)
-            waitFor(main) { showcase.parent == null }
-        }
+        targets.forEach { tapShowcase(main, it) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(shownViews(main.window.decorView).none { it is TapTargetView })
     }
