@@ -105,43 +105,43 @@ object ActivityLifeCycleObserver {
      */
     private fun isCurrentActivity(activity: ObservingActivity) = currentActivityRef?.get()?.takeIf { it === activity } != null
 
-    private fun setCurrentActivity(activity: ObservingActivity) {
+    private fun setCurrentActivity(activity: ObservingActivity) = synchronized(lock) {
         currentActivityRef?.clear()
         currentActivityRef = WeakReference(activity)
     }
 
-    private fun clearCurrentActivity() {
+    private fun clearCurrentActivity() = synchronized(lock) {
         currentActivityRef?.clear()
         currentActivityRef = null
     }
 
     private fun notifyCreated(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onCreate(activity) }
+        subscribers.toList().forEach { it.get()?.onCreate(activity) }
         postSubscriberCleanup()
     }
 
     private fun notifyStarted(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onStart(activity) }
+        subscribers.toList().forEach { it.get()?.onStart(activity) }
         postSubscriberCleanup()
     }
 
     private fun notifyResumed(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onResume(activity) }
+        subscribers.toList().forEach { it.get()?.onResume(activity) }
         postSubscriberCleanup()
     }
 
     private fun notifyPaused(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onPause(activity) }
+        subscribers.toList().forEach { it.get()?.onPause(activity) }
         postSubscriberCleanup()
     }
 
     private fun notifyStopped(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onStop(activity) }
+        subscribers.toList().forEach { it.get()?.onStop(activity) }
         postSubscriberCleanup()
     }
 
     private fun notifyDestroyed(activity: ObservingActivity) {
-        subscribers.forEach { it.get()?.onDestroy(activity) }
+        subscribers.toList().forEach { it.get()?.onDestroy(activity) }
         postSubscriberCleanup()
     }
 
