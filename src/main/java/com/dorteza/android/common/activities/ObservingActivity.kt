@@ -16,6 +16,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
 
     private val lifecycleSubscribers: HashSet<LifecycleSubscriber> = HashSet()
     private val hostedViews: HashSet<HostedView> = HashSet()
+    private val replayedViews: HashSet<HostedView> = HashSet()
 
     var isCanceled = true
 
@@ -90,7 +91,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
 
             override fun onCreate(activity: ObservingActivity) {
                 for (hosted in hostedViews) {
-                    hosted.onCreate()
+                    if (hosted !in replayedViews) hosted.onCreate()
                 }
             }
 
@@ -102,13 +103,13 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
 
             override fun onStart(activity: ObservingActivity) {
                 for (hosted in hostedViews) {
-                    hosted.onStart()
+                    if (hosted !in replayedViews) hosted.onStart()
                 }
             }
 
             override fun onStop(activity: ObservingActivity) {
                 for (hosted in hostedViews) {
-                    hosted.onStop()
+                    if (hosted !in replayedViews) hosted.onStop()
                 }
             }
 
@@ -126,13 +127,13 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
 
             override fun onResume(activity: ObservingActivity) {
                 for (hosted in hostedViews) {
-                    hosted.onResume()
+                    if (hosted !in replayedViews) hosted.onResume()
                 }
             }
 
             override fun onPause(activity: ObservingActivity) {
                 for (hosted in hostedViews) {
-                    hosted.onPause()
+                    if (hosted !in replayedViews) hosted.onPause()
                 }
             }
 
@@ -149,6 +150,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
         // The state is updated before subscribers are notified, so a view registered during this
         // dispatch replays up to CREATED rather than from NONE.
         state = State.CREATED
+        replayedViews.clear()
 
         // HashSet order is unspecified, so the observer and the hosted-view forwarder registered
         // in init may run in either order.
@@ -173,6 +175,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
         super.onStart()
 
         state = State.STARTED
+        replayedViews.clear()
 
         for (subscriber in lifecycleSubscribers) {
             subscriber.onStart(this)
@@ -183,6 +186,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
         super.onStop()
 
         state = State.STOPPED
+        replayedViews.clear()
 
         for (subscriber in lifecycleSubscribers) {
             subscriber.onStop(this)
@@ -193,6 +197,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
         super.onResume()
 
         state = State.RESUMED
+        replayedViews.clear()
 
         for (subscriber in lifecycleSubscribers) {
             subscriber.onResume(this)
@@ -203,6 +208,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
         super.onPause()
 
         state = State.PAUSED
+        replayedViews.clear()
 
         for (subscriber in lifecycleSubscribers) {
             subscriber.onPause(this)
@@ -275,15 +281,21 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
      */
     fun registerHostedView(view: HostedView) {
         if (hostedViews.add(view)) {
-            // These fields are set on the object passed in. For a WeakHostedView they land on the
-            // wrapper, so the wrapped view's lateinit fields stay unset.
+            // These fields are set on the object passed in. For a WeakHostedView they are also
+            // set on the wrapped view.
             view.activity = this
             view.theme = theme
             view.context = applicationContext
+            (view as? WeakHostedView)?.reference?.get()?.let {
+                it.activity = this
+                it.theme = theme
+                it.context = applicationContext
+            }
             // NONE means onCreate has not run yet, so nothing is replayed and the first real
             // callback reaches the view through the forwarding subscriber. DESTROYED falls to the
             // else branch and replays nothing.
             if (state !== ObservingActivity.State.NONE){
+                replayedViews.add(view)
                 when(state){
                     ObservingActivity.State.CREATED     -> view.onCreate()
                     ObservingActivity.State.STARTED     -> {
