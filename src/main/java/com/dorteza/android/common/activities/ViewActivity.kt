@@ -175,7 +175,9 @@ abstract class ViewActivity : KeyboardActivity() {
                 val right = SNACKBAR_ACTION_PADDING_RIGHT
                 setPadding(left, paddingTop, right, paddingBottom)
                 setTextColor(snackbarProperties.actionTextColor)
-                setTextSize(snackbarProperties.actionTextSize)
+                if (snackbarProperties.actionTextSize >= 0f) {
+                    setTextSize(snackbarProperties.actionTextSize)
+                }
                 snackbarProperties.actionTextTypeface?.let {
                     setTypeface(it)
                 }
@@ -210,7 +212,9 @@ abstract class ViewActivity : KeyboardActivity() {
 
         mMessageView?.apply {
             setTextColor(snackbarProperties.messageTextColor)
-            setTextSize(snackbarProperties.messageTextSize)
+            if (snackbarProperties.messageTextSize >= 0f) {
+                setTextSize(snackbarProperties.messageTextSize)
+            }
             snackbarProperties.messageTextTypeface?.let {
                 setTypeface(it)
             }
@@ -278,6 +282,7 @@ abstract class ViewActivity : KeyboardActivity() {
         }
 
         // Removed first, because a view that still has a parent cannot be added to another.
+        val index = parent.indexOfChild(cl)
         parent.removeView(cl)
 
         val fl = FrameLayout(this)
@@ -300,8 +305,8 @@ abstract class ViewActivity : KeyboardActivity() {
         cl.layoutParams = params
 
         fl.addView(cl)
-        // The wrapper is appended as the last child of the parent.
-        parent.addView(fl)
+        // The wrapper takes the coordinator's former position in the parent.
+        parent.addView(fl, index)
 
         wrapperLayout = fl
     }
