@@ -76,7 +76,7 @@ abstract class ObservingFragment : ViewFragment() {
         }
 
         override fun onSaveInstanceState(bundle: Bundle) {
-            super.onSaveInstanceState(bundle)
+            reference.get()?.onSaveInstanceState(bundle)
         }
 
         override fun onDestroyView(fragment: ObservingFragment) {
