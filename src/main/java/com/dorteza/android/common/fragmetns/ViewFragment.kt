@@ -57,6 +57,8 @@ abstract class ViewFragment : Fragment() {
 
     private var destroyed = false
 
+    private var preloadCallback: Runnable? = null
+
     open fun createView() : View {
         return View(activity)
     }
@@ -75,6 +77,7 @@ abstract class ViewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        destroyed = false
 
         // Read once per view creation, so all later lifecycle steps follow the same choice even if
         // usePreloading() changes.
@@ -133,7 +136,7 @@ abstract class ViewFragment : Fragment() {
             // fade-out) and the content is opaque at 680 ms (180 ms fade-in). Both fades run at
             // the same time.
             this.viewActivity.handler.postDelayed(
-                    {
+                    Runnable {
                         // Alpha is set to 0 before the view becomes visible, so the content does
                         // not flash at full opacity for a frame.
                         rootView.alpha = 0f
@@ -240,7 +243,7 @@ abstract class ViewFragment : Fragment() {
                                     }
                                 })
                                 .start()
-                    },
+                    }.also { preloadCallback = it },
                     preloadTimeoutMillis()
             )
         }
@@ -254,6 +257,8 @@ abstract class ViewFragment : Fragment() {
         // Set first, so any animation callback that runs during the teardown below sees the view
         // as destroyed.
         destroyed = true
+        preloadCallback?.let { viewActivity.handler.removeCallbacks(it) }
+        preloadCallback = null
         usePreloadingFlag = false
         this.preloadingViewValue?.animation?.cancel()
         this.preloadingViewValue?.clearAnimation()
