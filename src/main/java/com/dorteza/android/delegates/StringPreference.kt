@@ -7,7 +7,7 @@ class StringPreference(val preferences: SharedPreferences,
                        val defaultValue: String?, val name: String? = null) {
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): String =
-            preferences.getString(name ?: property.name, defaultValue)
+            preferences.getString(name ?: property.name, defaultValue) ?: ""
 
     /**
      * Stores under name or the property name, persisting in the background through apply().
