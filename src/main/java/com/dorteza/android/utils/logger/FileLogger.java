@@ -75,10 +75,28 @@ public class FileLogger {
             FileOutputStream fOut = new FileOutputStream(logFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
-            myOutWriter.write("-- begin --\n");
-            myOutWriter.flush();
+            try {
+                myOutWriter.write("-- begin --\n");
+                myOutWriter.flush();
+            } catch (IOException e) {
+                myOutWriter.close();
+                throw e;
+            }
 
+            final OutputStreamWriter previousWriter = logWriter;
             logWriter = myOutWriter;
+            if (previousWriter != null) {
+                // Closed on the worker thread, after the lines already queued for it
+                asyncWriter.executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            previousWriter.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                });
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,8 +120,8 @@ public class FileLogger {
         }
 
         // An empty message is replaced by the throwable's message. Empty text with a null
-        // throwable throws in getMessageOrEmpty.
-        if (TextUtils.isEmpty(msg)) {
+        // throwable is passed on as is.
+        if (TextUtils.isEmpty(msg) && throwable != null) {
             msg = Utils.getMessageOrEmpty(throwable);
         }
 
@@ -119,7 +137,7 @@ public class FileLogger {
             return;
         }
 
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg) && throwable != null) {
             msg = Utils.getMessageOrEmpty(throwable);
         }
 
@@ -136,7 +154,7 @@ public class FileLogger {
             return;
         }
 
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg) && throwable != null) {
             msg = Utils.getMessageOrEmpty(throwable);
         }
 
@@ -156,7 +174,7 @@ public class FileLogger {
 
         public void log(final @Utils.LogLevel int level, final String tag, String msg, final Throwable throwable) {
             String logMsg = null;
-            if (TextUtils.isEmpty(msg)) {
+            if (TextUtils.isEmpty(msg) && throwable != null) {
                 msg = Utils.getMessageOrEmpty(throwable);
             }
             if (throwable != null) {
