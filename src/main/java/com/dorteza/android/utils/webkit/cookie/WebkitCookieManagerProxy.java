@@ -66,7 +66,7 @@ public class WebkitCookieManagerProxy extends java.net.CookieManager {
             if ((headerKey != null) && (headerKey.equalsIgnoreCase("Set-Cookie2") || headerKey.equalsIgnoreCase("Set-Cookie"))) {
                 for (String headerValue : responseHeaders.get(headerKey)) {
                     Log.d("WebkitCookieManagerProxy2","set url: " + url);
-                    Log.d("WebkitCookieManagerProxy2","set cookie: "+headerValue);
+                    Log.d("WebkitCookieManagerProxy2","set cookie: "+headerKey);
                     // Each raw header value goes to WebView unparsed, so WebView applies the
                     // expires, path and domain attributes.
                     webkitCookieManager.setCookie(url, headerValue);
