@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.elbedor.dorteza.R
@@ -20,6 +21,7 @@ class ProgressDialog private constructor(
     private var dialog: AlertDialog? = null
 
     fun show() {
+        (view.parent as? ViewGroup)?.removeView(view)
         dialog = (
                 if (theme == -1)
                     AlertDialog.Builder(context)
