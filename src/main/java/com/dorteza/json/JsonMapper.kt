@@ -62,7 +62,7 @@ class JsonMapper(val string: String) {
     }
     private val boolLazy = lazy {
         try {
-            string.toBoolean()
+            if (string != "true" && string != "false") throw IllegalArgumentException(string)
             return@lazy true
         } catch (e: Throwable) {
             e.printStackTrace()
