@@ -2,6 +2,7 @@ package com.dorteza.proxy;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import utils.proxies.OnNullListener;
@@ -34,7 +35,11 @@ public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
                 // never set.
                 nullHandler.call((T) referent);
             } else {
-                result = method.invoke(reference, args);
+                try {
+                    result = method.invoke(reference, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         }
         return result;
