@@ -17,7 +17,7 @@ public class StringUtils {
     public static String sha256(String input) throws NoSuchAlgorithmException {
         final MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] theByteArray = digest.digest(input.getBytes(Charset.forName("UTF-8")));
-        return new String(theByteArray);
+        return new String(theByteArray, Charset.forName("ISO-8859-1"));
     }
 
     public static String hex(String input) {
