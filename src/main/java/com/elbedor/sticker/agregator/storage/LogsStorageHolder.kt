@@ -129,6 +129,9 @@ object LogsStorageHolder : LogsStorage {
         try {
             storage?.add(log)
         } catch (e: Throwable) {
+            if (e is InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
             e.printStackTrace()
         }
     }
