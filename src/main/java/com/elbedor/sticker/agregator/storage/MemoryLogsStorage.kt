@@ -91,7 +91,7 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
         // unlike the other callbacks, which are posted to the main thread.
         lock.write { buffer.add(log) }
         log("add: $log")
-        for (index in subscribers) {
+        for (index in synchronized(subscribers) { subscribers.entries.toList() }) {
             index.value.onAdded(log)
         }
     }
