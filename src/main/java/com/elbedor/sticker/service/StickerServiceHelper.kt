@@ -86,6 +86,7 @@ class StickerServiceHelper(context: Context) : ServiceConnection {
 
     override fun onServiceDisconnected(name: ComponentName?) {
         log("on service disconnected")
+        service = null
         for (subscriber in subscribers) {
             subscriber.onDisconnected()
         }
