@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -92,6 +93,7 @@ class FileSticker(val config: FileStickerConfig) : LogsStorage.Subscriber {
             if (file != null) {
                 val writer = FileWriter(file, true)
 
+                try {
                 logs.forEach { log ->
                     val time = formatTime(log.time)
 
@@ -121,9 +123,9 @@ class FileSticker(val config: FileStickerConfig) : LogsStorage.Subscriber {
                     writer.append(messageBuilder.toString()).append("\n")
                 }
 
-                writer.apply {
-                    flush()
-                    close()
+                    writer.flush()
+                } finally {
+                    writer.close()
                 }
             }
         } catch (e: Throwable) {
@@ -221,13 +223,14 @@ class FileSticker(val config: FileStickerConfig) : LogsStorage.Subscriber {
         val main = Handler(Looper.getMainLooper())
 
         main.post {
-            // Only the flag reset waits for the main looper. The task and queue are cleared at
-            // once on the calling thread.
+            // The flag reset, task cancel and executor shutdown wait for the main looper. The
+            // queue is cleared at once on the calling thread.
             isSubscribed = false
+            task?.cancel(true)
+            task = null
+            (executor as? ExecutorService)?.shutdown()
+            executor = null
         }
-        executor = null
-        task?.cancel(true)
-        task = null
         // Logs still queued are discarded.
         queue.clear()
     }
