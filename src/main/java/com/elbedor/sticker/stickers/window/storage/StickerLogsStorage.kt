@@ -38,7 +38,7 @@ interface StickerLogsStorage {
      * Forwards each call through a weak reference and silently drops it once the referent is
      * cleared. There is no equals override, so unsubscribe needs this same wrapper instance.
      */
-    class WeakSubscriber(val subscriber: Subscriber) : Subscriber {
+    class WeakSubscriber(subscriber: Subscriber) : Subscriber {
 
         private val reference = WeakReference(subscriber)
 
