@@ -14,6 +14,7 @@ object StickerLogsStorageHolder : StickerLogsStorage {
     private const val MAX_BUFFER_CAPACITY = 5000
 
     private val initLock = Any()
+    @Volatile
     private var storage: StickerLogsStorage? = null
 
     /**
