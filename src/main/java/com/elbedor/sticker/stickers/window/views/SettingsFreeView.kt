@@ -128,9 +128,9 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
         // excludes the status bar.
         val callback = object : MoveEngine.Callback {
 
-            override fun getViewWidth() = windowLayoutParams.width
+            override fun getViewWidth() = freeView.view.width
 
-            override fun getViewHeight() = windowLayoutParams.height
+            override fun getViewHeight() = freeView.view.height
 
             override fun getScreenWidth() = screenMetrics.availableWidth
 
