@@ -48,12 +48,13 @@ class QueueBufferList<T>(
     override fun addAll(elements: Collection<T>): Boolean {
         // Example: capacity 5, size 4, adding 3 gives -2, so the two oldest elements are removed
         // first.
-        val freeSize = maxCapacity - (elements.size + size)
+        val toAdd = if (elements.size > maxCapacity) elements.drop(elements.size - maxCapacity) else elements
+        val freeSize = maxCapacity - (toAdd.size + size)
         if (freeSize < 0)
             repeat(-freeSize) {
                 removeAt(0)
             }
-        return super.addAll(elements)
+        return super.addAll(toAdd)
     }
 
     override fun addAll(index: Int, elements: Collection<T>): Boolean {
@@ -69,7 +70,7 @@ class QueueBufferList<T>(
 
     fun dublicate():List<T>{
         val size = size
-        return subList(0, size)
+        return subList(0, size).toList()
     }
 
 }
