@@ -36,17 +36,17 @@ public class ClientErrorObserver {
     }
 
     /**
-     * A handler that registers or unregisters from inside its callback changes the HashSet
-     * mid-iteration, which makes the iterator throw ConcurrentModificationException.
+     * Iterates over a snapshot, so a handler may register or unregister from inside its
+     * callback; such changes take effect from the next notification.
      */
     public void notifyOnSiteError(ClientErrorHandler.SiteError error) {
-        for (ClientErrorHandler handler : handlers) {
+        for (ClientErrorHandler handler : new HashSet<>(handlers)) {
             handler.onInstagramError(error);
         }
     }
 
     public void notifyOnBackendError(ClientErrorHandler.BackendError error) {
-        for (ClientErrorHandler handler : handlers) {
+        for (ClientErrorHandler handler : new HashSet<>(handlers)) {
             handler.onBackendError(error);
         }
     }
