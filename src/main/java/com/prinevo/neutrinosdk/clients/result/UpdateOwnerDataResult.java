@@ -23,7 +23,7 @@ public enum UpdateOwnerDataResult {
         @Override
         public String toString() {
             return "UpdateOwnerDataResult{" +
-                    "ownerData=" + ownerData.toString() +
+                    "ownerData=" + ownerData +
                     "} ";
         }
     },
