@@ -56,7 +56,7 @@ public class UserAccessLevelProperties implements Serializable {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessLevelProperties", accessLevelProperties);
         jsonObject.put("accessLevelState", accessLevelState);
-        jsonObject.put("SplashState", splashState.toJSON());
+        jsonObject.put("splashState", splashState.toJSON());
         return jsonObject;
     }
 
