@@ -172,8 +172,8 @@ public class UserStats implements Parcelable, Serializable {
         String avatarURL = (String) jsonObject.get("avatarURL");
         String language = (String) jsonObject.get("language");
         String country = (String) jsonObject.get("country");
-        // String.valueOf turns a missing or null name into the text "null" rather than null.
-        String name = String.valueOf(jsonObject.get("name"));
+        // A missing or null name stays null; any other value is turned into its text.
+        String name = jsonObject.get("name") == null ? null : String.valueOf(jsonObject.get("name"));
         long lastPostPublishedTime = JSONHelper.takeLong("lastPostPublishedTime", jsonObject);
         return new UserStats(siteId, countersData, appVersion, isRealDevice, deviceId, avatarURL, language, country, name, lastPostPublishedTime);
     }
