@@ -65,7 +65,7 @@ public enum TakeTaskResult {
 
         @Override
         public String toString() {
-            return "TakeTaskResult.OK {" +
+            return "TakeTaskResult.NO_FREE_SLOTS_FOR_TASK {" +
                     "taskData=" + taskData +
                     "} ";
         }
@@ -94,7 +94,7 @@ public enum TakeTaskResult {
 
         @Override
         public String toString() {
-            return "TakeTaskResult.OK {" +
+            return "TakeTaskResult.NO_TASKS_IN_SYSTEM {" +
                     "taskData=" + taskData +
                     "} ";
         }
