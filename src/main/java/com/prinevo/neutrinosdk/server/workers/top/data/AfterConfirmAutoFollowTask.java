@@ -56,7 +56,7 @@ public class AfterConfirmAutoFollowTask implements Serializable
     {
         JSONObject jsonObject = new JSONObject();
 
-        jsonObject.put("pointData", pointsData.toJSON());
+        jsonObject.put("pointsData", pointsData.toJSON());
         jsonObject.put("gotLikePoints", gotLikePoints);
 
         return jsonObject;
