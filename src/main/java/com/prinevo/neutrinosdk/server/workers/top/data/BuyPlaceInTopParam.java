@@ -135,6 +135,8 @@ public class BuyPlaceInTopParam implements Parcelable, Serializable
         // together.
         dest.writeParcelable(this.topUserSettings, 0);
         dest.writeInt(this.amountOfSeconds);
+        dest.writeString(this.userURL);
+        dest.writeByte(this.forOtherUser ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -159,6 +161,8 @@ public class BuyPlaceInTopParam implements Parcelable, Serializable
     {
         this.topUserSettings = in.readParcelable(TopUserSettings.class.getClassLoader());
         this.amountOfSeconds = in.readInt();
+        this.userURL = in.readString();
+        this.forOtherUser = in.readByte() != 0;
     }
 
 }
