@@ -150,10 +150,10 @@ public class HttpCookieWrapper implements Externalizable {
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         String name=   in.readUTF();
         String value=   in.readUTF();
-        String domain=   in.readUTF();
+        String domain=   nullIfEmpty(in.readUTF());
         long maxAge=   in.readLong();
-        String path=   in.readUTF();
-        String portList=   in.readUTF();
+        String path=   nullIfEmpty(in.readUTF());
+        String portList=   nullIfEmpty(in.readUTF());
         boolean discard=  in.readBoolean();
         int version=   in.readInt();
         boolean secure=   in.readBoolean();
@@ -171,12 +171,20 @@ public class HttpCookieWrapper implements Externalizable {
     public void writeExternal(ObjectOutput out) throws IOException {
         out.writeUTF(this.getName());
         out.writeUTF(this.getValue());
-        out.writeUTF(this.getDomain());
+        out.writeUTF(emptyIfNull(this.getDomain()));
         out.writeLong(this.getMaxAge());
-        out.writeUTF(this.getPath());
-        out.writeUTF(this.getPortlist());
+        out.writeUTF(emptyIfNull(this.getPath()));
+        out.writeUTF(emptyIfNull(this.getPortlist()));
         out.writeBoolean(this.getDiscard());
         out.writeInt(this.getVersion());
         out.writeBoolean(this.getSecure());
+    }
+
+    private static String emptyIfNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String nullIfEmpty(String s) {
+        return s.isEmpty() ? null : s;
     }
 }
