@@ -172,9 +172,9 @@ public class HttpRequestExecutorImpl implements HttpRequestExecutor {
             TUDLogger.i(LOG_TAG, "Current http redirect location: " + httpResponse.getRedirectLocation());
             if (isRedirectLocationEmpty(httpResponse) || whenToStop.shouldStop(httpResponse))
                 break;
-            // The builder's string is parsed with no base URL, so it must be absolute; otherwise
-            // MalformedURLException ends the loop.
-            currentPageUrl = new URL(nextLocationBuilder.build(httpResponse));
+            // The builder's string is resolved against the current URL, so it may be absolute or
+            // relative; a string that still cannot be parsed throws MalformedURLException and ends the loop.
+            currentPageUrl = new URL(currentPageUrl, nextLocationBuilder.build(httpResponse));
         }
         return httpResponse;
     }
@@ -195,9 +195,13 @@ public class HttpRequestExecutorImpl implements HttpRequestExecutor {
 
     private HttpResponse performExecute(HttpRequest httpRequest) throws IOException {
         HttpURLConnection connection = prepareUrlConnection(httpRequest);
-        HttpResponse httpResponse = sendRequest(connection, httpRequest);
-        // Runs only after parseHttpResponse has fully read the body.
-        connection.disconnect();
+        HttpResponse httpResponse;
+        try {
+            httpResponse = sendRequest(connection, httpRequest);
+        } finally {
+            // Runs after parseHttpResponse has fully read the body, or after a failure.
+            connection.disconnect();
+        }
         return httpResponse;
     }
 
@@ -241,11 +245,14 @@ public class HttpRequestExecutorImpl implements HttpRequestExecutor {
     private HttpResponse sendHttpPost(HttpURLConnection connection, HttpPost httpPost) throws IOException {
         connection.setDoOutput(true);
         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        // writeBytes keeps only the low byte of each char. The encoded body is pure ASCII, so
-        // nothing is lost.
-        wr.writeBytes(postRequestParamsToString(httpPost.getRequestData()));
-        wr.flush();
-        wr.close();
+        try {
+            // writeBytes keeps only the low byte of each char. The encoded body is pure ASCII, so
+            // nothing is lost.
+            wr.writeBytes(postRequestParamsToString(httpPost.getRequestData()));
+            wr.flush();
+        } finally {
+            wr.close();
+        }
         return parseHttpResponse(connection);
     }
 
@@ -264,7 +271,8 @@ public class HttpRequestExecutorImpl implements HttpRequestExecutor {
         // For status 400 and above, getInputStream would throw, so the body is read from the error
         // stream instead.
         if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
-            requestResult = parseResponseString(connection.getErrorStream());
+            InputStream errorStream = connection.getErrorStream();
+            requestResult = errorStream == null ? "" : parseResponseString(errorStream);
         } else {
             requestResult = parseResponseString(connection.getInputStream());
         }
