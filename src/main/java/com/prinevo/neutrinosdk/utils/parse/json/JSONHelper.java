@@ -26,7 +26,9 @@ public class JSONHelper {
 
     public static int getInt(String key, JSONObject j) throws ParseException {
         try {
-            return (Integer) get(key, j);
+            return Integer.parseInt(
+                    String.valueOf(get(key, j))
+            );
         } catch (NumberFormatException e) {
             throw new JSONParseException(key, j);
         }
