@@ -628,7 +628,7 @@ internal object RxClient {
      */
     internal fun logError(message: String, error: Throwable) {
         Sticker.e(TAG, message, error)
-        Logger.i(TAG, "path", error)
+        Logger.e(TAG, message, error)
     }
 
     /**
