@@ -46,6 +46,8 @@ class TapJoyControllerImpl(val activity: AppCompatActivity, view: TapJoyView) : 
 
     private var offerwallPlacement: TJPlacement? = null
 
+    private var reconnectCount: Int = 0
+
     override fun onCreate() {
         destroyed = false
     }
@@ -58,6 +60,7 @@ class TapJoyControllerImpl(val activity: AppCompatActivity, view: TapJoyView) : 
         started = false
         // Cleared so that the next onStart checks the SDK's state again.
         connected = false
+        reconnectCount = 0
     }
 
     override fun onStart() {
@@ -90,10 +93,10 @@ class TapJoyControllerImpl(val activity: AppCompatActivity, view: TapJoyView) : 
             Tapjoy.setUserID(userId)
             Tapjoy.setDebugEnabled(false)
             Tapjoy.connect(App.get() as Context, tapJoyAppId, connectFlags, object : TJConnectListener {
-                private var reconnectCount: Int = 0
                 override fun onConnectSuccess() {
                     log("onConnectSuccess:")
                     connected = true
+                    reconnectCount = 0
                     // The user id is set again once the connection succeeds, as well as before
                     // connecting.
                     Tapjoy.setUserID(userId)
