@@ -111,13 +111,14 @@ class ExtraCrystalsTest {
         crystals.findViewById<View>(R.id.transferCrystalsButton).performClick()
         shows(crystals, "No such user in the app")
 
-        type(crystals, R.id.userLinkEditText, other.userName)
+        type(crystals, R.id.userLinkEditText, "/" + other.userName)
         crystals.findViewById<View>(R.id.transferCrystalsButton).performClick()
         shows(crystals, "Done")
         assertEquals(before - 150, mine.likePoints)
         assertEquals(targetBefore + 150 * 49 / 100, target.likePoints)
 
         idleUntil { crystals.findViewById<TextView>(R.id.crystalsTextView).text == "${before - 150}" }
+        type(crystals, R.id.crystalsEditText, "99999999999")
         crystals.findViewById<View>(R.id.transferCrystalsButton).performClick()
         shows(crystals, "Not enough crystals")
         assertEquals(before - 150, mine.likePoints)

@@ -48,8 +48,7 @@ class TransferCrystalsHostedView(val rootView: View) : ObservingFragment.HostedV
             if ((userLink.length > 1 && userLink[0] == '/')) {
                 userLink = userLink.substring(1, userLink.length)
                 userLinkInput.setText(userLink)
-            } else {
-                if (!userLink.isEmpty()) {
+            } else if (!userLink.isEmpty()) {
                     // Any other non-empty input is reduced to a short link and lowercased before
                     // it is compared with the owner's link.
                     userLink = UserURLUtils.parseShortLink(userLink).toLowerCase()
@@ -90,7 +89,6 @@ class TransferCrystalsHostedView(val rootView: View) : ObservingFragment.HostedV
                         activity.showSnackbar(R.string.notEnoughCrystalsMsg)
                     }
                 }
-            }
         }
         TypefaceHelper.applyTypeface(TypefacePaths.ROBOTO_REGULAR, userLinkInput, crystalsInput)
     }
