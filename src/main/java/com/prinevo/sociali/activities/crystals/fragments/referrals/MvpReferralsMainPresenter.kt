@@ -182,6 +182,9 @@ class MvpReferralsMainPresenter : RxMvpPresenter<MvpReferralsMainView>() {
                 } else {
                     hasNext = false
                     lastRelationId = MemoryCacheCore.NO_ID
+                    viewState.setItems(inviterData.rewards, referrals)
+                    viewState.setInviterStats(inviterData.inviterStats)
+                    viewState.setHasNext(hasNext)
                 }
             }, {
                 it.printStackTrace()
