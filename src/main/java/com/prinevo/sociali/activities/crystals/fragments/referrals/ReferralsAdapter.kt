@@ -192,7 +192,7 @@ abstract class ReferralsAdapter(val core: ViewContext)
         itemsList.clear()
         itemsList.addAll(referrals)
         if (countChange == 0) {
-            notifyItemRangeChanged(lastAdapter1Position + 1, referrals.size)
+            notifyItemRangeChanged(toGlobalReferralItemPosition(0), referrals.size)
         } else if (countChange < 0) {
             notifyDataSetChanged()
         } else if (countChange > 0) {
