@@ -287,7 +287,7 @@ class AvatarLayout(val imageView: ImageView, context: Context) : FrameLayout(con
 
     /**
      * Content views are detached immediately. Only the container fades when animate is true, and
-     * its fade's end or cancel strips every child above the image view.
+     * its fade's end or cancel detaches that container alone.
      */
     fun hideAllLayouts(animate: Boolean = false) {
         progressView?.let {
@@ -313,11 +313,11 @@ class AvatarLayout(val imageView: ImageView, context: Context) : FrameLayout(con
                             }
 
                             override fun onAnimationEnd(animation: Animator?) {
-                                removeExtraViews()
+                                it.detachView()
                             }
 
                             override fun onAnimationCancel(animation: Animator?) {
-                                removeExtraViews()
+                                it.detachView()
                             }
 
                             override fun onAnimationStart(animation: Animator?) {
