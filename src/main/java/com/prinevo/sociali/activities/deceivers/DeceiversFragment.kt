@@ -151,9 +151,10 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
                         // Splits the 12dp gap so every column keeps the same total width. With 3
                         // columns the left/right insets are 12/4, 8/8 and 4/12, so neighbouring
                         // edges always add up to 12.
-                        val column = position % spanCount
+                        val params = view.layoutParams as GridLayoutManager.LayoutParams
+                        val column = params.spanIndex
                         outRect.left = _12dp - column * _12dp / spanCount
-                        outRect.right = (column + 1) * _12dp / spanCount
+                        outRect.right = (column + params.spanSize) * _12dp / spanCount
                         // The last position gets extra bottom space so it is not flush with the
                         // bottom of the list.
                         if (position == parent.adapter.itemCount - 1) {
@@ -665,7 +666,7 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
                         applyState(STATE_COMPLETE, true)
                     } else {
                         isComplete = false
-                        applyState(STATE_NONE)
+                        applyState(if (inProgress) STATE_PROGRESS else STATE_NONE)
                     }
                 }
             }
