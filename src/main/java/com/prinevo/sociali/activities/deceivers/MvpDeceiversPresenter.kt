@@ -214,7 +214,7 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
             hasNextPage = pack.isHasNext
             lastDeceiverId = deceivers.last().id
         }
-        if (deceivers.any { deceiver -> punishedIds.remove(deceiver.id) }) {
+        if (punishedIds.removeAll(deceivers.map { deceiver -> deceiver.id })) {
             viewState.setCompleteIds(punishedIds.copy())
         }
         viewState.setHasMore(hasNextPage)
