@@ -888,6 +888,9 @@ class EnergyChangesFragment : MvpBaseFragment(), MvpEnergyChangesView {
         // Energy events reach the fragment only while started; the cached value covers the gap
         // before registration.
         EventBusWrapper.register(this)
+        (MemoryCache.userPoints)?.let {
+            chartAdapter.setEnergy(it.energy)
+        }
     }
 
     override fun onStop() {
