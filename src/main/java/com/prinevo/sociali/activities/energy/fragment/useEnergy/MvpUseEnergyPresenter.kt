@@ -183,7 +183,7 @@ class MvpUseEnergyPresenter : RxMvpPresenter<MvpUseEnergyView>() {
             viewState.setOptimalCrystalsCount(0)
             return
         }
-        val itemsLocal = exchangeItems
+        val itemsLocal = ArrayList<EnergyToCrystalsExchangeItem>(exchangeItems)
         // Energy and the list are captured now, so the count reflects the values at call time even
         // if onEvent changes energy before the deferred work runs.
         val energyLocal = energy
