@@ -243,7 +243,8 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
 
                 complete()
             } catch (error: Throwable) {
-                resetState()
+                // A stopped worker no longer owns the interactor state.
+                if (!isStopped()) resetState()
                 // This reset notification is guarded because after a stop its own stop check
                 // throws again.
                 try {
@@ -258,7 +259,10 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
 
                 // InterruptedException is the normal stop path, so it is not reported as an error.
                 if (error !is InterruptedException) {
-                    notifyCallbacks { onError(error) }
+                    try {
+                        notifyCallbacks { onError(error) }
+                    } catch (stopError: InterruptedException) {
+                    }
                 }
             }
         }
@@ -318,6 +322,9 @@ class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteracto
             if (started && !isStopped() && !isInterrupted) {
                 uiHandler.post { callbacks.forEachCallback { onCompleted() } }
             }
+
+            // A stopped worker no longer owns the interactor state.
+            if (isStopped()) return
 
             started = false
             // The finished worker is let go without the stop flag, which would drop the callbacks
