@@ -80,6 +80,7 @@ class SearchDeceiversTimeoutInteractorImpl(identifier: String,
     private fun startTimer() {
         // Drops any running interval so only one timer emits.
         timerSubscription?.unsubscribe()
+        var expired = false
         timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(uiScheduler)
                 .doOnSubscribe {
@@ -89,9 +90,8 @@ class SearchDeceiversTimeoutInteractorImpl(identifier: String,
                             updateTime(0L)
                             timerSubscription?.unsubscribe()
                             timerSubscription = null
-                            callbacks.forEachCallback {
-                                onUnavailable()
-                            }
+                            expired = true
+                            onAvailable()
                         } else {
                             updateTime(timeToUnblockingMillis)
                         }
@@ -107,14 +107,13 @@ class SearchDeceiversTimeoutInteractorImpl(identifier: String,
                             ticked = false
                             timerSubscription?.unsubscribe()
                             timerSubscription = null
-                            callbacks.forEachCallback {
-                                onAvailable()
-                            }
+                            onAvailable()
                         } else {
                             updateTime(timeToUnblockingMillis)
                         }
                     }
                 }
+        if (expired) stopTimer()
     }
 
     private fun stopTimer() {
