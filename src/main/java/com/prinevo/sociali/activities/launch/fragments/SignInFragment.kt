@@ -177,9 +177,9 @@ class SignInFragment : MvpBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        logo1TextView.clearAnimation()
-        logo2TextView.clearAnimation()
-        logoImageView.clearAnimation()
+        logo1TextView.animate().cancel()
+        logo2TextView.animate().cancel()
+        logoImageView.animate().setListener(null).cancel()
     }
 
     override fun onStart() {
