@@ -24,7 +24,7 @@ class AuthenticationTransactionTask {
         stop()
         subscriptions = CompositeSubscription()
         // The daily tip is loaded on IO threads and its result never reaches the callback.
-        subscriptions?.add(RxClient.loadDailyTip().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe())
+        subscriptions?.add(RxClient.loadDailyTip().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({ }, { logError(it) }))
         // CORE and ADS properties must load before authentication starts; results arrive on the
         // main thread.
         subscriptions?.add(RxClient.loadClientAppProperties(
@@ -54,12 +54,12 @@ class AuthenticationTransactionTask {
         Sticker.ld("load client app properties result: $result")
         if (result == GetClientAppPropertiesResult.OK) {
             // Authenticate
-            RxClient.authenticate().subscribeOn(Schedulers.io())
+            subscriptions?.add(RxClient.authenticate().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             CallbackActionAdapter(authenticationHandler(callback)),
                             CallbackActionAdapter(errorHandler(callback))
-                    )
+                    ))
         } else {
             // A non-OK properties result ends the chain without authenticating; the result is
             // attached for the caller.
