@@ -23,6 +23,7 @@ class InviterAnswerHostedView(override val rootView: View,
 	private val negativeButton by findLazy<Button>(R.id.negativeButton)
 	private val messageLayout by findLazy<View>(R.id.messageLayout)
 	private val logoImageView by findLazy<ImageView>(R.id.logoImageView)
+	private var destroyed = false
 
 	override fun onGone() {
 	}
@@ -58,13 +59,14 @@ class InviterAnswerHostedView(override val rootView: View,
 
 	override fun onCreate() {
 		super.onCreate()
+		destroyed = false
 
 		positiveButton.setOnClickListener {
 			startOutAnimation()
 
 			// Notify the callback once the hide animation has finished
 			UIThread.postDelayed(hideDuration) {
-				callback.onHasInviter()
+				if (!destroyed) callback.onHasInviter()
 			}
 		}
 
@@ -92,6 +94,7 @@ class InviterAnswerHostedView(override val rootView: View,
 
 	override fun onDestroy() {
 		super.onDestroy()
+		destroyed = true
 		positiveButton.clearAnimation()
 		negativeButton.clearAnimation()
 		positiveButtonWrapper.clearAnimation()
