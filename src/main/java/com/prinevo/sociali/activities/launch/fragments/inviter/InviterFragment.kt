@@ -71,7 +71,7 @@ class InviterFragment : MvpBaseFragment(), MvpInviterView {
         addHostedView(mainHostedView)
         // The answer page is shown only after this delay, and its onShow runs then.
         UIThread.postDelayed(200) {
-            presentAnswerLayout()
+            if (this@InviterFragment.view != null) presentAnswerLayout()
         }
     }
 
