@@ -46,7 +46,10 @@ class InviterMainHostedView(override val rootView: View,
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s == null) return
-                if (s.isEmpty() || s.isBlank()) return
+                if (s.isEmpty() || s.isBlank()) {
+                    confirmButton.isEnabled = false
+                    return
+                }
                 try {
                     // The value is parsed only to validate it and is then discarded. Input such as
                     // "12a", or a number beyond Long.MAX_VALUE, throws and disables the button.
