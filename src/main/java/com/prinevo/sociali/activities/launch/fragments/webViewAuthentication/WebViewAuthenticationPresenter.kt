@@ -106,6 +106,7 @@ class WebViewAuthenticationPresenter(
 					}, Action1 { throwable ->
 				disableFlag(FLAG_LOAD_CLIENT_APP_PROPERTIES)
 				Sticker.e(TAG, "", throwable)
+				viewState.showResetAuthButton()
 				viewState.setState(WebViewAuthenticationView.AuthenticationState.MESSAGE)
 				viewState.setAuthenticationError(2)
 			})
