@@ -160,14 +160,17 @@ class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
                                     object : TapTargetView.Listener() {
                                         override fun onTargetClick(view: TapTargetView) {
                                             view.dismiss(false)
-                                            // This target click is the only place showcaseActive
-                                            // is set back to false.
+                                            // Once the showcase is shown, this target click sets
+                                            // showcaseActive back to false.
                                             showcaseActive = false
                                         }
                                     })
                         } catch (e: Throwable) {
                             e.printStackTrace()
+                            showcaseActive = false
                         }
+                    } else {
+                        showcaseActive = false
                     }
                 }
             }
