@@ -452,7 +452,7 @@ public class MainActivity extends AbsMainActivity implements LoadUserDataView {
                         toolbar.setTitle(x);
 
                     if (y == null)
-                        toolbar.setSubtitle("@null");
+                        toolbar.setSubtitle(null);
                     else
                         toolbar.setSubtitle("@" + y);
                 }
