@@ -51,6 +51,8 @@ class ProfileSubmenuItemAnimator(val view: View) {
 
     fun interrupt() {
         view.clearAnimation()
+        view.animate().setListener(null).cancel()
+        isAnimated = false
         // Puts the scale back to 1 directly, whatever stage the pulse was in.
         view.scaleY = 1f
         view.scaleX = 1f
