@@ -81,8 +81,9 @@ public class MvpPostsPresenter extends AbsMvpPostsPresenter {
             if (posts.isEmpty()) {
                 updatePhotos();
                 hasMorePages = true;
+            } else {
+                getViewState().stopProgress();
             }
-            getViewState().stopProgress();
         }
     }
 
@@ -377,10 +378,10 @@ public class MvpPostsPresenter extends AbsMvpPostsPresenter {
             } else {
                 cancelAllRequests();
 
-                loadingMorePosts = true;
-                getViewState().onStartLoadMorePhotos();
-
                 if (currentLink != null) {
+                    loadingMorePosts = true;
+                    getViewState().onStartLoadMorePhotos();
+
                     // The end cursor of the last cached page marks where the next page starts.
                     final long after = lastPostsPack.getPage().getEndCursor();
                     loadMoreSubscription = RxClient.INSTANCE.loadUserPhotosAsync(currentLink, after).subscribe(new SingleSubscriber() {
