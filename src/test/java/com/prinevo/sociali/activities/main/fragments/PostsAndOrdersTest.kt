@@ -94,7 +94,7 @@ class PostsAndOrdersTest {
 
         val other = site.addUser("other" + System.nanoTime(), "pw", "Other", false)
         site.addPost(other, false, 0)
-        list.findViewById<EditText>(R.id.editText).setText("@" + other.userName)
+        list.findViewById<EditText>(R.id.editText).setText(StandIns.siteUrl + "/" + other.userName + "/")
         list.findViewById<View>(R.id.showPostsButton).performClick()
         await { MemoryCache.userData?.shortLink == other.userName && list.adapter!!.itemCount == 1 + 2 }
         list.findViewById<View>(R.id.homeImageButton).performClick()

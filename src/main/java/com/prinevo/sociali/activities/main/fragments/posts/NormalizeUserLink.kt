@@ -26,7 +26,7 @@ object NormalizeUserLink : (String) -> String? {
                 if (split.isEmpty()) {
                     null
                 } else {
-                    split[split.size - 1]
+                    split.lastOrNull { it.isNotEmpty() }
                 }
             } else {
                 text
