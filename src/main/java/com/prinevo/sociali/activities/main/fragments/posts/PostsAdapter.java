@@ -128,7 +128,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
                     if (post != null) {
                         actionsListener.onLongClick(post, position);
                     }
-                    return false;
+                    return true;
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
