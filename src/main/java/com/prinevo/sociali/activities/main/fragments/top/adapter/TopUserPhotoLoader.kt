@@ -102,6 +102,7 @@ class TopUserPhotoLoader(val imageView: TopUserImageView, val backgroundView: Vi
         subscription?.unsubscribe()
         subscription?.clear()
         subscription = null
+        loaded = false
         // Stops a request that is still waiting for its delay, so it can no longer start after the
         // loader is cancelled.
         pendingTask.value?.let(UIThread::cancel)
