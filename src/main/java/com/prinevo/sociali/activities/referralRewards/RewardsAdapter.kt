@@ -54,7 +54,7 @@ class RewardsAdapter(val referralCrystals: Int, val core: ViewContext) : Section
 
     fun setRewards(items: List<RewardForReferral>) {
         // Nothing to refresh when the same rewards are already shown in the same order
-        if (rewards.size == items.size && (rewards.indices.all { rewards[it].reward.id == items[it].reward.id })) {
+        if (rewards == items) {
             return
         }
         rewards.clear()
