@@ -273,6 +273,7 @@ abstract class DeceivedUsersAdapter(private val fragment: BaseFragment, private 
         }
         fun bind(user: DeceivedUser, progress: Boolean, complete: Boolean) {
             this.user = user
+            state = -1L
             val name = user.name
             val link = user.followTask.userLink
             // TextUtils.isEmpty is true for null as well as "", so either falls back to the link.
