@@ -290,6 +290,8 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
     }
 
     private fun maybeLoadMore() {
+        // Posted so the check runs after the new items have been laid out.
+        recyclerView.post {
         if (hasNext) {
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
@@ -298,6 +300,7 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
             if (lastVisiblePosition >= adapter.itemCount - 3) {
                 presenter.loadMore()
             }
+        }
         }
     }
 
