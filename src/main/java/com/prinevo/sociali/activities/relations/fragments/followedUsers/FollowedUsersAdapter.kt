@@ -375,7 +375,7 @@ abstract class FollowedUsersAdapter(
             this.user = user
             val link = user.followTask.userLink
             val name = user.followTask.userLink
-            if (TextUtils.isEmpty(link) && TextUtils.equals("null", link)) {
+            if (TextUtils.isEmpty(link) || TextUtils.equals("null", link)) {
                 nameView.text = name
             } else {
                 nameView.text = link
