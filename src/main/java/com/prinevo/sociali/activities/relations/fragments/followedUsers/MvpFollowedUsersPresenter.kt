@@ -202,6 +202,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                         else -> TODO()
                     }
 
+                    disableFlag(flag)
                     unfollowingIds.remove(relationId)
                     viewState.setProgressIds(unfollowingIds.copy())
 
