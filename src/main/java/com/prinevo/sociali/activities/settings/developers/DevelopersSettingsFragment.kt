@@ -1,6 +1,7 @@
 package com.prinevo.sociali.activities.settings.developers
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Bundle
 import android.support.v7.preference.Preference
@@ -54,20 +55,21 @@ class DevelopersSettingsFragment : PreferenceFragmentCompat() {
 
     private object ResetRelationsClickListener : Preference.OnPreferenceClickListener {
         override fun onPreferenceClick(preference: Preference?): Boolean {
-            // The background thread only posts the delete to the UI thread, where the deleted row
-            // count is shown in a snackbar.
+            // The background thread deletes the rows and posts the deleted row count to the UI
+            // thread, where it is shown in a snackbar.
             Thread(ResetRelationsTask).start()
             return true
         }
 
         object ResetRelationsTask : Runnable {
             override fun run() {
-                UIThread.post(DeleteAllRowsTask)
+                DeleteAllRowsTask.run()
             }
 
             object DeleteAllRowsTask : Runnable {
                 override fun run() {
-                    SnackbarHelper.show("Deleted ${TopSubscriptionsStorageHelper.deleteAll()} rows!")
+                    val count = TopSubscriptionsStorageHelper.deleteAll()
+                    UIThread.post(Runnable { SnackbarHelper.show("Deleted $count rows!") })
                 }
             }
         }
@@ -120,7 +122,7 @@ class DevelopersSettingsFragment : PreferenceFragmentCompat() {
             appInfo.jsEngineVersion(JsEngineVersionProvider)
             // Any failure here only leaves out the certificate; the lines above are already added.
             try {
-                val signatures = appInfo.context.packageManager.getPackageInfo(appInfo.context.packageName, 0).signatures
+                val signatures = appInfo.context.packageManager.getPackageInfo(appInfo.context.packageName, PackageManager.GET_SIGNATURES).signatures
                 appInfo.certificate(CertificateProvider(signatures))
             } catch (e: Throwable) {
                 e.printStackTrace()
