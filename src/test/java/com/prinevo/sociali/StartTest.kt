@@ -5,6 +5,7 @@ import com.prinevo.sociali.activities.intro.IntroActivity
 import com.prinevo.sociali.activities.launch.LaunchActivity
 import com.prinevo.sociali.activities.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,5 +26,14 @@ class StartTest {
         assertTrue(splash.isFinishing)
         nextActivity<LaunchActivity>()
         assertEquals(IntroActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    /** J1: a splash left before it ends opens nothing. */
+    @Test
+    fun splashLeftEarlyOpensNothing() {
+        StandIns.backend
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

@@ -14,6 +14,10 @@ class SplashActivity : AppCompatActivity() {
      */
     private val startTimeMillis: Long = System.currentTimeMillis()
 
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val openLaunchRunnable = Runnable { openLaunchActivity() }
+
     override fun onResume() {
         super.onResume()
         val activityResumedMillis = System.currentTimeMillis()
@@ -21,10 +25,15 @@ class SplashActivity : AppCompatActivity() {
         // Time still needed to reach 1500 ms on screen. Resuming 400 ms after creation gives 1100.
         val needDelayMillis = startTimeMillis + minimalActivityResumeTime - activityResumedMillis
         if (needDelayMillis > 100) {
-            Handler(Looper.getMainLooper()).postDelayed({ openLaunchActivity() }, needDelayMillis)
+            handler.postDelayed(openLaunchRunnable, needDelayMillis)
         } else {
             openLaunchActivity()
         }
+    }
+
+    override fun onPause() {
+        handler.removeCallbacks(openLaunchRunnable)
+        super.onPause()
     }
 
     private fun openLaunchActivity() {
