@@ -51,7 +51,7 @@ object AdMobAds : ActivityLifeCycleObserver.LifecycleSubscriber {
         super.onCreate(activity)
         MobileAds.initialize(activity, appId)
 
-        val ad = InterstitialAd(activity)
+        val ad = InterstitialAd(activity.applicationContext)
         ad.adUnitId = adUnitId
         ad.adListener = object : AdListener() {
             override fun onAdClosed() {
