@@ -19,8 +19,10 @@ class ScreenPreloader(val viewAnimator: ViewAnimator, val progressView: View, va
     var contentShowed = false
     private var handler = Handler(Looper.getMainLooper())
     private var state: State = State.CONTENT
+    private var timeoutFired = false
     private val timeoutRunnable = Runnable {
         if (resumed) {
+            timeoutFired = true
             if (state == State.EMPTY_CONTENT) {
                 showEmptyContent()
             } else showContent()
@@ -34,9 +36,9 @@ class ScreenPreloader(val viewAnimator: ViewAnimator, val progressView: View, va
 
     fun setState(state: State) {
         this.state = state
-        // While resumed, the new state shows only when timeoutRunnable fires. Otherwise it is
-        // shown at once.
-        if (!resumed) {
+        // While resumed and before timeoutRunnable has fired, the new state waits for it. Otherwise
+        // it is shown at once.
+        if (!resumed || timeoutFired) {
             if (this.state == State.CONTENT)
                 showContent()
             else
@@ -91,6 +93,7 @@ class ScreenPreloader(val viewAnimator: ViewAnimator, val progressView: View, va
                 // Cancels any pending callback first, so repeated resumes never stack and each
                 // resume restarts the full timeout.
                 onPause(fragment)
+                timeoutFired = false
                 resumed = true
                 handler.postDelayed(timeoutRunnable, timeout)
             }
