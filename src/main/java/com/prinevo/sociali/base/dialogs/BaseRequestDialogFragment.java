@@ -50,9 +50,10 @@ public abstract class BaseRequestDialogFragment extends BaseDialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Sets the default title on attach. A setLoadingTitle call made before attach is
-        // overwritten here.
-        loadingTitle = getString(R.string.pleaseWait);
+        // Sets the default title on attach unless a setLoadingTitle call already set one.
+        if (loadingTitle == null) {
+            loadingTitle = getString(R.string.pleaseWait);
+        }
 
     }
 
