@@ -143,7 +143,8 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 		LongsPreferences.set("last_order_value", value.toLong())
 	}
 
-	// Last saved order value, limited by the user's like points and the minimal order value
+	// Last saved order value, limited by what the user's like points can pay for and the minimal
+	// order value
 	private val lastOrderValue: Int
 		get() {
 			val custom = LongsPreferences
@@ -152,8 +153,8 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 					.toInt()
 			// Reads the cached points with a non-null assertion; onDialogViewCreated only gets
 			// here after checking they exist.
-			return if (custom > MemoryCache.userPoints!!.likePoints) {
-				MemoryCache.userPoints!!.likePoints
+			return if (custom > MemoryCache.userPoints!!.likePoints / ClientAppProperties.likeOrderCoefficient) {
+				MemoryCache.userPoints!!.likePoints / ClientAppProperties.likeOrderCoefficient
 			} else if (custom < ClientAppProperties.minLikeOrderValue) {
 				ClientAppProperties.minLikeOrderValue
 			} else {
@@ -331,14 +332,11 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 					val editY = location[1]
 					val width = inputBalanceEditText.width
 					val height = inputBalanceEditText.height
-					// The nested checks consume the touch only when it misses the edit text on
-					// both axes.
-					if (x < editX || x > editX + width) {
-						if (y < editY || y > editY + height) {
-							inputBalanceEditText.requestFocus()
-							inputBalanceEditText.clearFocus()
-							return@setOnTouchListener true
-						}
+					// The check consumes the touch when it misses the edit text on either axis.
+					if (x < editX || x > editX + width || y < editY || y > editY + height) {
+						inputBalanceEditText.requestFocus()
+						inputBalanceEditText.clearFocus()
+						return@setOnTouchListener true
 					}
 				}
 				false
@@ -395,8 +393,9 @@ class MakeOrderDialogFragment : BaseRequestDialogFragment(), MakeOrderView {
 								}
 							} catch (ex: Exception) {
 								ex.printStackTrace()
-								// Unparseable text is left as typed, but the seek bar and price
-								// jump to maxValue.
+								// Unparseable text is replaced with maxValue, and the seek bar
+								// and price jump to it.
+								txt.replace(0, txt.length, maxValue.toString())
 								seekBarWrapper.setProgressValue(maxValue)
 								updatePriceText(maxValue)
 							}

@@ -131,6 +131,8 @@ class PostsAndOrdersTest {
         assertEquals(8 - 5, dialog.findViewById<SeekBar>(R.id.seekBar).max)
         input.setText("100")
         assertEquals("8", input.text.toString())
+        input.setText("99999999999")
+        assertEquals("8", input.text.toString())
         assertEquals("= 32", dialog.findViewById<TextView>(R.id.priceTextView).text.toString())
         dialog.findViewById<View>(R.id.positiveButton).performClick()
 
