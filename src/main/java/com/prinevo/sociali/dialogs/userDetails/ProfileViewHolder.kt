@@ -67,9 +67,9 @@ class ProfileViewHolder(itemView: View, val theme: Resources.Theme, val listener
                 contentLayout.paddingTop,
                 contentLayout.paddingRight,
                 if (isPostsExists) contentLayout.paddingBottom else 0)
-        // Without cached owner data the method stops here: userData is already set, but the
-        // button, avatar, name and counters keep what they showed before.
-        val authUserShortLink = MemoryCache.ownerData?.shortLink ?: return
+        // Without cached owner data the owner's short link is unknown; the rest of the profile is
+        // still filled.
+        val authUserShortLink = MemoryCache.ownerData?.shortLink
         // The subscribe button is hidden on the owner's own profile
         if (subscribeButtonTxt != null && authUserShortLink != userData.shortLink)
             subscribeButton.apply {
