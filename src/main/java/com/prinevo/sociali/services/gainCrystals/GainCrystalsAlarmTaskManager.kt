@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.SystemClock
 import android.util.Log
 import com.prinevo.sociali.application.App
 import com.prinevo.sociali.storage.MemoryCache
@@ -63,12 +64,12 @@ class GainCrystalsAlarmTaskManager : GainCrystalsTaskManager(GainCrystalsReceive
             logMessage("set exact alarm")
             alarmManager.setExact(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    timeToUnblockingMillis,
+                    SystemClock.elapsedRealtime() + timeToUnblockingMillis,
                     alarmIntent)
         } else {
             alarmManager.set(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    timeToUnblockingMillis,
+                    SystemClock.elapsedRealtime() + timeToUnblockingMillis,
                     alarmIntent)
         }
     }

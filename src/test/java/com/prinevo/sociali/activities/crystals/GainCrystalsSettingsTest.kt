@@ -1,6 +1,7 @@
 package com.prinevo.sociali.activities.crystals
 
 import android.app.AlarmManager
+import android.os.SystemClock
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -42,6 +43,7 @@ class GainCrystalsSettingsTest {
         assertTrue(FlagsPreferences[FlagsPreferences.IS_ALARM_MODE_GAINING_CRYSTALS])
 
         val before = backend.userBySiteId(me.id).likePoints
+        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 600_000)
         fragment.view!!.findViewById<View>(R.id.buttonCrystalView).performClick()
         waitFor { backend.userBySiteId(me.id).likePoints > before }
         assertTrue(top.posts[0].likes.contains(me.id))
@@ -50,6 +52,7 @@ class GainCrystalsSettingsTest {
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         waitFor { alarms.peekNextScheduledAlarm() != null }
         val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime > SystemClock.elapsedRealtime())
         assertEquals(GainCrystalsReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         val afterFirst = backend.userBySiteId(me.id).likePoints
         alarms.fireAlarm(alarm)
