@@ -490,13 +490,13 @@ abstract class MemoryCacheCore {
 
         referralRewards.evictAll()
 
-        getTopUsersList().clear()
-        getPostPagesList().clear()
-        likeOrdersList.clear()
-        getUserPostPagesList().clear()
-        getReferralsRewardsList().clear()
-        referralsPackList.clear()
-        getExchangeEnergyItemsList().clear()
+        LockRegistry.topUsersLock.write { getTopUsersList().clear() }
+        LockRegistry.postPagesLock.write { getPostPagesList().clear() }
+        LockRegistry.likeOrdersLock.write { likeOrdersList.clear() }
+        LockRegistry.userPostPagesLock.write { getUserPostPagesList().clear() }
+        LockRegistry.rewardsLockX.write { getReferralsRewardsList().clear() }
+        LockRegistry.referralsPacksLock.write { referralsPackList.clear() }
+        LockRegistry.exchangeEnergyItemsLock.write { getExchangeEnergyItemsList().clear() }
     }
 
     /**
