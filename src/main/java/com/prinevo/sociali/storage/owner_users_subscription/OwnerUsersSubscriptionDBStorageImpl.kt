@@ -91,7 +91,7 @@ class OwnerUsersSubscriptionDBStorageImpl(context: Context)
         .delete(
             "usersSubscriptions",
             "subscriberUserId=? AND isLoadedFromServer=?",
-            arrayOf(subscriberUserId.toString(), loadedFromServer.toString())
+            arrayOf(subscriberUserId.toString(), if (loadedFromServer) "1" else "0")
         )
 
     /**
