@@ -90,7 +90,7 @@ object OwnerUsersSubscriptionStorageHelperImpl : OwnerUsersSubscriptionStorageHe
     override fun delete(user: FollowedUser) = Unit
 
     override fun count(): Long {
-        return getAllCursor()?.count?.toLong() ?: 0
+        return getAllCursor()?.use { it.count.toLong() } ?: 0
     }
 
     override fun getAllCursor(): Cursor? {
