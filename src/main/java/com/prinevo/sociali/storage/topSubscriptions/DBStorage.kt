@@ -42,8 +42,8 @@ class DBStorage(val context: Context) : DBHelper(context) {
     fun deleteAll(subscriberUserId: Int): Int {
         return writableDatabase.delete(
                 tables.USERS_SUBSCRIPTIONS,
-                null,
-                null)
+                columns.user_subscriptions.SUBSCRIBER_USER_ID + "=?",
+                arrayOf(subscriberUserId.toString()))
     }
 
     fun deleteAll(subscriberUserId: Int, isServerData: Boolean): Int {
