@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Each call goes to logcat when debugEnabled and to the file when a writer is set. The two outputs
@@ -128,6 +129,7 @@ public class Logger {
         void enqueue(final String level, final String tag, final String msg, final Throwable tr) {
             // Lines logged after stop are dropped.
             if(!executor.isShutdown() && !executor.isTerminated()) {
+                try {
                 executor.execute(new Runnable() {
                     @Override public void run() {
                         buffer.append(dateFormat.format(System.currentTimeMillis()))
@@ -167,6 +169,9 @@ public class Logger {
                         buffer.setLength(0);
                     }
                 });
+                } catch (RejectedExecutionException e) {
+                    if(debugEnabled) Log.e("Logger", "Worker stopped: ", e);
+                }
             }else{
                 if(debugEnabled) Log.e("Logger", "Worker уже остановлен!");
             }
