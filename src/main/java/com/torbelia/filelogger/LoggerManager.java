@@ -310,6 +310,10 @@ public class LoggerManager {
                             if (debugEnabled) {
                                 Log.e(TAG, "Не удалось напечатать тестовый лог!");
                             }
+                            try {
+                                writer.close();
+                            } catch (IOException ignored) {
+                            }
                             enabled = false;
                         }
                     } catch (FileNotFoundException e) {
@@ -435,7 +439,7 @@ public class LoggerManager {
                     logError("Не удалось удалить файл с именем папки для логов!");
                     return null;
                 }
-            } else if (!logDir.exists()) {
+            } else if (!logDir.mkdirs() && !logDir.isDirectory()) {
                 logError("Папка для логов не создана!");
                 return null;
             } else {
