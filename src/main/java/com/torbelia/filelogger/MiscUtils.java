@@ -23,8 +23,8 @@ class MiscUtils {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // This uses the physical horizontal density xdpi. Example: with an xdpi of 320, 8 dp gives
+        // This uses the logical display density densityDpi. Example: with a densityDpi of 320, 8 dp gives
         // 16 px.
-        return Math.round(metrics.xdpi / 160.0F * dp);
+        return Math.round(metrics.densityDpi / 160.0F * dp);
     }
 }
