@@ -20,7 +20,7 @@ public class LogFile {
     @Override
     public String toString() {
         return "LogFile{" +
-                "name='" + path + '\'' +
+                "name='" + name + '\'' +
                 ", date='" + date + '\'' +
                 ", size='" + size + '\'' +
                 '}';
