@@ -142,6 +142,14 @@ class FileReaderThread extends WorkThread {
                if (LoggerManager.isDebug()) {
                    Log.e("FileReaderThread", "", e);
                }
+            } finally {
+               try {
+                   stream.close();
+               } catch (IOException e) {
+                   if (LoggerManager.isDebug()) {
+                       Log.e("FileReaderThread", "", e);
+                   }
+               }
             }
         }
 
