@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,14 +81,15 @@ public abstract class LogsAdapter extends RecyclerView.Adapter<LogsAdapter.LogVi
                 notifyDataSetChanged();
             }
 
-            // IOException and InterruptedException are ignored, and with no other branch every
-            // other error is dropped too.
+            // IOException and InterruptedException are ignored; every other error is logged.
             @Override
             public void onError(Throwable throwable) {
                 if (throwable instanceof IOException) {
                     // ignored
                 } else if (throwable instanceof InterruptedException) {
                     // ignored
+                } else {
+                    Log.e("LogsAdapter", "Failed to load log", throwable);
                 }
             }
         }, path, amountOfLogs);
@@ -108,10 +110,11 @@ public abstract class LogsAdapter extends RecyclerView.Adapter<LogsAdapter.LogVi
     }
 
     /**
-     * Starts a fresh read; readerThread is replaced, so stopLoading() cancels only this newest
+     * Cancels any running read and starts a fresh one; readerThread then holds only this newest
      * thread.
      */
     public void update() {
+        stopLoading();
         startLoading();
     }
 
