@@ -66,7 +66,7 @@ public class ReverseLineInputStream extends InputStream {
      */
     private void loadPreviousLine() throws IOException {
         // The final byte is read only once; it tells whether the file ends with a line break.
-        if(this.lastByte == -1){
+        if(this.lastByte == -1 && this.fileEnd >= 0){
             this.file.seek(this.fileEnd);
             //initial read for bug \r\n (windows) linebreak
             this.lastByte = this.file.readByte();
@@ -114,7 +114,7 @@ public class ReverseLineInputStream extends InputStream {
         int result = -1;
         if (this.readPos < this.readEnd) {
             this.file.seek(this.readPos++);
-            result = this.file.readByte();
+            result = this.file.readByte() & 0xFF;
         } else if (this.readPos > this.fileEnd && this.chunkEnd < this.readEnd) {
             this.loadPreviousLine();
             /*
