@@ -55,10 +55,10 @@ public final class ActivityUtils {
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) { flagNames.put( Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS, "FLAG_ACTIVITY_RETAIN_IN_RECENTS" ); }
 
 		// ======================Intent broadcast flags=============================================
-		flagNames.put( Intent.FLAG_RECEIVER_REGISTERED_ONLY, "FLAG_RECEIVER_REGISTERED_ONLY" );
-		flagNames.put( Intent.FLAG_RECEIVER_REPLACE_PENDING, "FLAG_RECEIVER_REPLACE_PENDING" );
-		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) { flagNames.put( Intent.FLAG_RECEIVER_FOREGROUND, "FLAG_RECEIVER_FOREGROUND" ); }
-		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) { flagNames.put( Intent.FLAG_RECEIVER_NO_ABORT, "FLAG_RECEIVER_NO_ABORT" ); }
+		if ( !flagNames.containsKey( Intent.FLAG_RECEIVER_REGISTERED_ONLY ) ) { flagNames.put( Intent.FLAG_RECEIVER_REGISTERED_ONLY, "FLAG_RECEIVER_REGISTERED_ONLY" ); }
+		if ( !flagNames.containsKey( Intent.FLAG_RECEIVER_REPLACE_PENDING ) ) { flagNames.put( Intent.FLAG_RECEIVER_REPLACE_PENDING, "FLAG_RECEIVER_REPLACE_PENDING" ); }
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !flagNames.containsKey( Intent.FLAG_RECEIVER_FOREGROUND ) ) { flagNames.put( Intent.FLAG_RECEIVER_FOREGROUND, "FLAG_RECEIVER_FOREGROUND" ); }
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !flagNames.containsKey( Intent.FLAG_RECEIVER_NO_ABORT ) ) { flagNames.put( Intent.FLAG_RECEIVER_NO_ABORT, "FLAG_RECEIVER_NO_ABORT" ); }
 
 	}
 
