@@ -41,6 +41,7 @@ class InterfaceBlocker(val activity: AppCompatActivity) {
         // Removing first keeps a repeated block() from adding the same overlay twice, which
         // addView would reject; removing an absent view does nothing.
         unblockTask.run()
+        mainHandler.removeCallbacks(unblockTask)
         this.contentLayout.addView(getBlockView2())
         mainHandler.postDelayed(unblockTask, duration)
     }
