@@ -191,7 +191,9 @@ class HeartBeatAnimation(val param: Params) {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(p0: Animator?) {}
                 override fun onAnimationStart(p0: Animator?) {}
-                override fun onAnimationCancel(p0: Animator?) {}
+                override fun onAnimationCancel(p0: Animator?) {
+                    cancelled.set(true)
+                }
 
                 override fun onAnimationEnd(p0: Animator?) {
                     if (cancelled.get()) return
