@@ -147,10 +147,13 @@ public class NetworkUtils {
         intent.putExtra(Intent.EXTRA_SUBJECT, emailData.getTopic());
         intent.putExtra(Intent.EXTRA_TEXT, emailData.getMessage());
         try {
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             context.startActivity(Intent.createChooser(intent, emailData.getDialogTitle()));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            // Called only when startActivity throws ActivityNotFoundException.
+            // Called when no activity can take the email intent.
             onNotFoundMailClient.onNotFoundEmailClient();
         }
     }

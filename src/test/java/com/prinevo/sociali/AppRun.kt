@@ -1,6 +1,9 @@
 package com.prinevo.sociali
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import com.prinevo.sociali.activities.launch.LaunchActivity
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
@@ -119,4 +122,13 @@ fun tapShowcase(screen: Activity, target: View) {
         over.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - from[0] + target.width / 2f, at[1] - from[1] + target.height / 2f, 0))
     }
     waitFor(screen) { over.parent == null }
+}
+
+/** Installs a mail app that takes mailto: links, as a user's phone has one. */
+fun installMailApp() {
+    val mail = ComponentName("mail.app", "mail.app.Compose")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+        addActivityIfNotPresent(mail)
+        addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+    }
 }

@@ -18,6 +18,7 @@ import com.prinevo.sociali.activities.launch.fragments.SignInFragment
 import com.prinevo.sociali.activities.launch.fragments.inviter.InviterFragment
 import com.prinevo.sociali.activities.main.MainActivity
 import com.prinevo.sociali.idleUntil
+import com.prinevo.sociali.installMailApp
 import com.prinevo.sociali.nextActivity
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
@@ -99,6 +100,7 @@ class LaunchJobsTest {
         LoggerManager.setEnabled(false)
         assertEquals(FilesActivity::class.java.name, startedClass())
 
+        installMailApp()
         launch.findViewById<View>(R.id.contactUsTextView).performClick()
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

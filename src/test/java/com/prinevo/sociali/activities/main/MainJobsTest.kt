@@ -15,6 +15,7 @@ import com.prinevo.sociali.StandIns
 import com.prinevo.sociali.activities.aboutUs.AboutUsActivity
 import com.prinevo.sociali.activities.settings.SettingsActivity
 import com.prinevo.sociali.shownViews
+import com.prinevo.sociali.installMailApp
 import com.prinevo.sociali.signIn
 import com.prinevo.sociali.tapShowcase
 import com.prinevo.sociali.storage.MemoryCache
@@ -116,6 +117,7 @@ class MainJobsTest {
         assertEquals(SettingsActivity::class.java.name, startedActivity()!!.component!!.className)
         menu.performIdentifierAction(R.id.aboutUs, 0)
         assertEquals(AboutUsActivity::class.java.name, startedActivity()!!.component!!.className)
+        installMailApp()
         menu.performIdentifierAction(R.id.writeToUs, 0)
         val email = startedActivity()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
