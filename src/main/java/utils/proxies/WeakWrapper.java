@@ -1,7 +1,9 @@
 package utils.proxies;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -109,7 +111,7 @@ public class WeakWrapper {
         private T target;
 
         /**
-         * Once set, every later call returns null without touching the reference again. The
+         * Once set, every later call returns null (or a primitive default) without touching the reference again. The
          * listener therefore fires at most once per handler.
          */
         private boolean wasNotified = false;
@@ -135,17 +137,25 @@ public class WeakWrapper {
 
                 if (lStrongObject == null) {
                     wasNotified = true;
-                    // The call that discovers the loss also returns null; it is not forwarded
+                    // The call that discovers the loss also returns null (or a primitive default); it is not forwarded
                     // anywhere.
                     onNullListener.call(target);
                 } else {
-                    // Exceptions from the target come out wrapped in InvocationTargetException,
-                    // not as originally thrown.
-                    lMethodResult = method.invoke(lStrongObject, args);
+                    // Exceptions from the target are unwrapped from InvocationTargetException
+                    // and rethrown as originally thrown.
+                    try {
+                        lMethodResult = method.invoke(lStrongObject, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                 }
             }
 
-            return lMethodResult;
+            return lMethodResult != null ? lMethodResult : defaultValue(method.getReturnType());
+        }
+
+        private static Object defaultValue(Class<?> type) {
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         }
     }
 
