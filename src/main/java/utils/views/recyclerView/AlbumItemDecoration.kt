@@ -46,6 +46,7 @@ open class AlbumItemDecoration(context: Context, divider: Int, private val spanC
         }
 
         if (hasMultipleColumns()) {
+            outRect.left = 0
             if (isFirstColumn(adapterPosition)) {
                 if (leftDivider) {
                     outRect.left = dividerSize
@@ -62,7 +63,6 @@ open class AlbumItemDecoration(context: Context, divider: Int, private val spanC
             } else {
                 outRect.right = dividerSize
             }
-            outRect.left = 0
 
         } else {
             outRect.left = 0
@@ -96,7 +96,7 @@ open class AlbumItemDecoration(context: Context, divider: Int, private val spanC
             throw UnsupportedOperationException()
         }
         // With 9 items and 3 columns, positions 6 to 8 count as the last row.
-        return itemCount - spanCount <= position
+        return (itemCount - 1) / spanCount * spanCount <= position
     }
 
     private fun hasMultipleColumns(): Boolean {
