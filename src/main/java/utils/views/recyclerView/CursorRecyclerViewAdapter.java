@@ -38,8 +38,8 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         if (dataValid && cursor != null) {
-            // The count is cached per cursor instance and is only read again once a different
-            // cursor is set.
+            // The count is cached per cursor instance and is read again once a different
+            // cursor is set or the cursor reports a change.
             if (lastCursor != cursor) {
                 itemCount = cursor.getCount();
                 lastCursor = cursor;
@@ -130,6 +130,7 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
         public void onChanged() {
             super.onChanged();
             dataValid = true;
+            lastCursor = null;
             notifyDataSetChanged();
 
         }
