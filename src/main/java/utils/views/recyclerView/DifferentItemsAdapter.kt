@@ -2,6 +2,7 @@ package utils.views.recyclerView
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import java.util.WeakHashMap
 
 /**
  * Each provider is one row. Its index in providers is its adapter position, and it has its own
@@ -39,6 +40,8 @@ class DifferentItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val providers: MutableList<Provider<*>> = mutableListOf()
 
+    private val holderProviders = WeakHashMap<RecyclerView.ViewHolder, InnerProvider>()
+
     init {
         setHasStableIds(true)
     }
@@ -56,7 +59,7 @@ class DifferentItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         providers.forEach {
-            if (it.viewType == viewType) return it.innerProvider.create()
+            if (it.viewType == viewType) return it.innerProvider.create().also { holder -> holderProviders[holder] = it.innerProvider }
         }
         throw IllegalStateException()
     }
@@ -74,9 +77,10 @@ class DifferentItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
+        holderProviders[holder]?.recycled(holder)
     }
 
-    fun add(provider: Provider<*>) = providers.add(provider).also { notifyItemInserted(getItemCount() - 2) }.let { getItemCount() - 2 }
+    fun add(provider: Provider<*>) = providers.add(provider).also { notifyItemInserted(getItemCount() - 1) }.let { getItemCount() - 1 }
 
     /**
      * Matched by view type. Returns false and notifies nothing if the provider is not in the list.
