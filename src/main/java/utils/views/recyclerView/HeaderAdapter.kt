@@ -28,7 +28,7 @@ constructor(private val delegate: RecyclerView.Adapter<NormalHolder>)
     private val headerHolders = arrayListOf<Reference<HeaderHolder>>()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(delegate.hasStableIds())
 
         // Delegate notifications are forwarded with positions shifted by one for the header; for
         // example, an insert at delegate position 0 is reported at 1.
@@ -71,9 +71,10 @@ constructor(private val delegate: RecyclerView.Adapter<NormalHolder>)
     }
 
     /**
-     * Ids equal the adapter position, so the header always has id 0.
+     * Row ids come from the delegate, and the header always has id Long.MIN_VALUE.
      */
-    override fun getItemId(position: Int): Long = position.toLong()
+    override fun getItemId(position: Int): Long =
+            if (isHeader(position)) Long.MIN_VALUE else delegate.getItemId(position - 1)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         @Suppress("UNCHECKED_CAST")
