@@ -20,7 +20,9 @@ public abstract class OnVerticalScrollListener extends RecyclerView.OnScrollList
     private OnDataChangeCorrector corrector;
 
     @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy){
-        if(!canScrollUp(recyclerView)){
+        if(dx == 0 && dy == 0 && recyclerView.getChildCount() == 0){
+            onNothingToScroll();
+        }else if(!canScrollUp(recyclerView)){
             onScrolledToTop();
         }else if(!canScrollDown(recyclerView)){
             onScrolledToBottom();
