@@ -46,7 +46,7 @@ abstract class PlaceholderAdapter<NormalHolder : RecyclerView.ViewHolder>(val de
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
-                if (isPlaceHolderVisible()) notifyDataSetChanged()
+                if (isPlaceHolderVisible() || delegate.itemCount - itemCount == emptySize) notifyDataSetChanged()
                 else notifyItemRangeInserted(positionStart, itemCount)
             }
 
