@@ -55,6 +55,7 @@ public class RefreshSwipeBlocker {
                 getAdapter().unregisterAdapterDataObserver(corrector);
             }
             recyclerView.removeOnScrollListener(scrollListener);
+            scrollListener.unblockSwipe();
             scrollListener.release();
             scrollListener = null;
         }
@@ -68,6 +69,7 @@ public class RefreshSwipeBlocker {
      * After this, startManaging and stopManaging do nothing.
      */
     public void recycle(){
+        stopManaging();
         recycled = true;
         recyclerView = null;
         refreshLayout = null;
@@ -93,7 +95,6 @@ public class RefreshSwipeBlocker {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            unblockSwipe();
         }
 
         @Override
