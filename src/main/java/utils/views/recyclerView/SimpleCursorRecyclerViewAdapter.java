@@ -54,7 +54,7 @@ public abstract class SimpleCursorRecyclerViewAdapter<VH extends RecyclerView.Vi
     }
 
     private class BackgroundCursorGetter extends AsyncCursorUpdater.CursorGetter<CursorParamData>{
-        private boolean disabled = false;
+        private volatile boolean disabled = false;
 
         void disable(){
             disabled = true;
@@ -72,6 +72,8 @@ public abstract class SimpleCursorRecyclerViewAdapter<VH extends RecyclerView.Vi
         @Override public void swapCursorInMainThread(Cursor newCursor, AsyncCursorUpdater.UpdateParam<CursorParamData> request) {
             if(!disabled){
                 SimpleCursorRecyclerViewAdapter.this.swapCursorInMainThread(newCursor, request);
+            } else if(newCursor != null){
+                newCursor.close();
             }
         }
 
