@@ -373,6 +373,7 @@ abstract class FollowedUsersAdapter(
          */
         fun bind(user: FollowedUser, progress: Boolean, complete: Boolean) {
             this.user = user
+            state = -1L
             val link = user.followTask.userLink
             val name = user.followTask.userLink
             if (TextUtils.isEmpty(link) || TextUtils.equals("null", link)) {
