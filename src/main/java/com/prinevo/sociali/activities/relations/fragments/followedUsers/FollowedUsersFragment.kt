@@ -299,13 +299,14 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
      * если видно то грузим следющую страницу
      */
     private fun loadMoreIfNeeded() {
+        // Posted so the check runs after the new items have been laid out.
+        recyclerView.post {
         if (hasNext) {
-            // Before layout this returns -1. With one user plus the footer (count 2), -1 >= -1
-            // holds and the next page loads.
             val lastVisibleItem = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
             if (lastVisibleItem >= adapter.itemCount - 3) {
                 presenter.loadMore()
             }
+        }
         }
     }
 
