@@ -854,6 +854,8 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
 
     // Requests the next page when the end of the list is already visible
     private fun loadMoreIfNeeded() {
+        // Posted so the check runs after the new items have been laid out.
+        recyclerView.post {
         if (hasMore) {
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
             // Counts every wrapped section. With 24 rows in total, a last visible position of 21
@@ -861,6 +863,7 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
             if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 3) {
                 presenter.loadMore()
             }
+        }
         }
     }
 
