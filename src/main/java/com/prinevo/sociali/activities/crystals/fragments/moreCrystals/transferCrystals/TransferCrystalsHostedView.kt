@@ -66,7 +66,7 @@ class TransferCrystalsHostedView(val rootView: View) : ObservingFragment.HostedV
                 // Amounts outside the allowed range are corrected in the field, and the user
                 // presses again to send. Example with minimum 10 and balance 50: 5 becomes 10, 80
                 // becomes 50, and 30 opens the dialog.
-                var crystalsValue = crystals.toInt()
+                var crystalsValue = crystals.toIntOrNull() ?: Int.MAX_VALUE
                 val userPoints = MemoryCache.userPoints
                 val minTransfer = ClientAppProperties.minTransferCrystalsValue
                 // With no cached points, the click does nothing.
