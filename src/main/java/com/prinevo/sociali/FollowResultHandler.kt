@@ -30,7 +30,7 @@ internal class FollowResultHandler(private val userId: Int) {
             // read from the result.
             if (it == EarnPointForFollowingResult.ALREADY_FOLLOWING_ON_BACKEND) {
                 RxSubscriptions.add(
-                        RxClient.loadUserPointsAsync().subscribe()
+                        RxClient.loadUserPointsAsync().subscribe({ }, { Logger.e("DataUpdater", "load user points", it) })
                 )
             }
         }
