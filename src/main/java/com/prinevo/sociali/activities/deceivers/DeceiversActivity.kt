@@ -87,6 +87,9 @@ class DeceiversActivity : BaseActivity(), DeceiversFragment.Callback {
     override fun onStart() {
         super.onStart()
         EventBusWrapper.register(this)
+        MemoryCache.userPoints?.let {
+            crystalsTextView.text = it.likePoints.toString()
+        }
     }
 
     override fun onStop() {
