@@ -14,6 +14,7 @@ import java.util.ArrayList
  */
 object LogsStorageHolder : LogsStorage {
 
+    @Volatile
     private var storage: LogsStorage? = null
     private val storageLock = Any()
 
