@@ -5,8 +5,8 @@ import java.util.Set;
 
 /**
  * Process-wide singleton with the same structure as ClientErrorObserver, but register and
- * unregister return nothing. It is unsynchronized, and changing the set during onUnfollowUser
- * throws ConcurrentModificationException.
+ * unregister return nothing. It is unsynchronized. onUnfollowUser iterates over a snapshot, so a
+ * handler may register or unregister from inside its callback.
  */
 public class UnfollowUserObserver {
     private Set<UnfollowUserHandler> handlers = new HashSet<>();
@@ -27,7 +27,7 @@ public class UnfollowUserObserver {
     }
 
     public void onUnfollowUser() {
-        for (UnfollowUserHandler handler : handlers) {
+        for (UnfollowUserHandler handler : new HashSet<>(handlers)) {
             // register has no null check and a HashSet can hold one null, so the null is skipped
             // here instead of failing.
             if (handler != null) {
