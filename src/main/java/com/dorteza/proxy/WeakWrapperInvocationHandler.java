@@ -1,6 +1,7 @@
 package com.dorteza.proxy;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -26,7 +27,7 @@ public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Object result = null;
         // Once the target is collected, cleared stays true, so nullHandler runs only once and
-        // every later call returns null.
+        // every later call returns null (or a primitive default).
         if (!cleared) {
             final Object reference = weakReference.get();
             if (reference == null) {
@@ -42,6 +43,10 @@ public class WeakWrapperInvocationHandler<T> implements InvocationHandler {
                 }
             }
         }
-        return result;
+        return result != null ? result : defaultValue(method.getReturnType());
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
     }
 }
