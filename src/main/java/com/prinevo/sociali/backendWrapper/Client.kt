@@ -7,7 +7,7 @@ import com.prinevo.neutrinosdk.site.js.JsInstagramClientImpl
 import com.prinevo.sociali.BuildConfig
 import com.prinevo.sociali.Properties
 import com.prinevo.sociali.activities.interactors.SearchDeceiversInteractor
-import com.prinevo.sociali.activities.interactors.SearchDeceiversInteractor2
+import com.prinevo.sociali.activities.interactors.SearchDeceiversInteractorImpl
 import com.prinevo.sociali.activities.interactors.SearchDeceiversInteractorProvider
 import com.prinevo.sociali.activities.interactors.SearchDeceiversTimeoutInteractorImpl
 import com.prinevo.sociali.activities.interactors.SearchDeceiversTimeoutInteractorProvider
@@ -57,7 +57,7 @@ object Client : GeneralClientImpl(
                     UIThread.post(block)
                 }
             }.let {
-                SearchDeceiversInteractorProvider.init(SearchDeceiversInteractor2(it))
+                SearchDeceiversInteractorProvider.init(SearchDeceiversInteractorImpl(it))
             }
             val userIdStr = result!!.getAfterLoginDataPack().sessionData.userId.toString()
             // The timeout interactor is built for the logged-in user's id and observes on the

@@ -12,7 +12,7 @@ import com.prinevo.sociali.storage.ClientAppProperties
 import java.util.EmptyStackException
 import java.util.concurrent.TimeUnit
 
-class SearchDeceiversInteractor2(private val uiHandler: SearchDeceiversInteractor.UiHandler)
+class SearchDeceiversInteractorImpl(private val uiHandler: SearchDeceiversInteractor.UiHandler)
     : SearchDeceiversInteractor {
 
     private val callbacks = InteractorDelegates<SearchDeceiversInteractor.Callback>()
