@@ -31,7 +31,7 @@ class InterfaceBlocker(val activity: AppCompatActivity) {
     }
 
     private val unblockTask = Runnable {
-        this.contentLayout.removeView(getBlockView2())
+        this.contentLayout.removeView(getBlockView())
     }
 
     /**
@@ -42,7 +42,7 @@ class InterfaceBlocker(val activity: AppCompatActivity) {
         // addView would reject; removing an absent view does nothing.
         unblockTask.run()
         mainHandler.removeCallbacks(unblockTask)
-        this.contentLayout.addView(getBlockView2())
+        this.contentLayout.addView(getBlockView())
         mainHandler.postDelayed(unblockTask, duration)
     }
 
@@ -56,7 +56,7 @@ class InterfaceBlocker(val activity: AppCompatActivity) {
     fun getRootLayout(activity: AppCompatActivity): FrameLayout =
         activity.window.decorView.findViewById(android.R.id.content) as FrameLayout
 
-    private fun getBlockView2(): FrameLayout {
+    private fun getBlockView(): FrameLayout {
         return blockViewLazy.value
     }
 
