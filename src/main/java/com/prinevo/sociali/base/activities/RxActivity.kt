@@ -5,22 +5,22 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class RxActivity : BaseViewActivity() {
 
-    private var subscriptions2: CompositeSubscription? = null
+    private var savedSubscriptions: CompositeSubscription? = null
 
     /**
      * The composite is created on demand, so saving after a stop starts a new one.
      */
     protected fun saveSubscription(s: Subscription) {
-        (subscriptions2 ?: CompositeSubscription()).apply {
+        (savedSubscriptions ?: CompositeSubscription()).apply {
             add(s)
-            subscriptions2 = this
+            savedSubscriptions = this
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Unsubscribes everything saved while started.
-        subscriptions2?.clear()
-        subscriptions2 = null
+        savedSubscriptions?.clear()
+        savedSubscriptions = null
     }
 }
