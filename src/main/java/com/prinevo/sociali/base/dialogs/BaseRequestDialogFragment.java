@@ -36,7 +36,7 @@ public abstract class BaseRequestDialogFragment extends BaseDialogFragment {
      * Records the requested pane so createChildView can show it once the view is built.
      */
     private LayoutState layoutState = LayoutState.CONTENT;
-    private KeyboardUtil keyboardUtil2;
+    private KeyboardUtil keyboardUtil;
     private CharSequence loadingTitle;
     private CharSequence messageText;
     private CharSequence messageButtonText;
@@ -60,7 +60,7 @@ public abstract class BaseRequestDialogFragment extends BaseDialogFragment {
     @NotNull
     @Override
     protected final View createChildView() {
-        keyboardUtil2 = new KeyboardUtil(getBaseActivity());
+        keyboardUtil = new KeyboardUtil(getBaseActivity());
         final View view = inflate(R.layout.dialog_base_request);
         viewAnimator = (ViewAnimator) view.findViewById(R.id.content);
 
