@@ -59,8 +59,8 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
             // The property initializer writes the field directly, so this post never runs during
             // construction, before handler exists.
             handler.post {
-                for (index in subscribers) {
-                    index.value.onCapacityChanged(value)
+                for (entry in subscribers) {
+                    entry.value.onCapacityChanged(value)
                 }
             }
         }
@@ -69,8 +69,8 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
 
     override fun onDestroy() {
         handler.post {
-            for (index in subscribers) {
-                index.value.onUnsubscribed()
+            for (entry in subscribers) {
+                entry.value.onUnsubscribed()
             }
             subscribers.clear()
         }
@@ -79,8 +79,8 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
     override fun clear() {
         lock.write { buffer.clear() }
         handler.post {
-            for (index in subscribers) {
-                index.value.onCleared()
+            for (entry in subscribers) {
+                entry.value.onCleared()
             }
         }
     }
@@ -91,8 +91,8 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
         // unlike the other callbacks, which are posted to the main thread.
         lock.write { buffer.add(log) }
         log("add: $log")
-        for (index in synchronized(subscribers) { subscribers.entries.toList() }) {
-            index.value.onAdded(log)
+        for (entry in synchronized(subscribers) { subscribers.entries.toList() }) {
+            entry.value.onAdded(log)
         }
     }
 
