@@ -15,10 +15,10 @@ class AboutUsActivity : BaseActivity() {
         setContentView(R.layout.activity_about_us)
         // The layout must be inflated first, because findLazy looks up its view on first access.
         setCoordinatorLayout(coordinatorLayout)
-        appName()
+        setupToolbar()
     }
 
-    private fun appName() {
+    private fun setupToolbar() {
         // This installs the toolbar as the action bar before the title is set. The back arrow just
         // runs onBackPressed and has no parent navigation.
         setSupportActionBar(toolbar)

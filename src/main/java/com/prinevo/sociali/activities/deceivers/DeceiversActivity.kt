@@ -42,11 +42,11 @@ class DeceiversActivity : BaseActivity(), DeceiversFragment.Callback {
             crystalsTextView.text = it.likePoints.toString()
         }
 
-        getSomethingWentWrongMessage()
-        getSupportEmail()
+        setupToolbar()
+        setupCrystalsIconAndFab()
     }
 
-    private fun getSupportEmail() {
+    private fun setupCrystalsIconAndFab() {
         //crystal drawable
         crystalsTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, VectorDrawableCompatHelper.get(R.drawable.ic_crystal_white_24dp, this.theme, true), null)
 
@@ -64,7 +64,7 @@ class DeceiversActivity : BaseActivity(), DeceiversFragment.Callback {
      * Sets up the toolbar as action bar with title and back navigation. setSupportActionBar must
      * come before supportActionBar is read.
      */
-    private fun getSomethingWentWrongMessage() {
+    private fun setupToolbar() {
         setSupportActionBar(toolbar)
         setTitle(R.string.sc_deceivers_title)
 

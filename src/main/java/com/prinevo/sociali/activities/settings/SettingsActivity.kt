@@ -11,13 +11,13 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preferences)
-        getSupportEmail()
+        setupToolbar()
     }
 
     /**
      * Installs the toolbar as the action bar with a back arrow that acts like the Back key.
      */
-    private fun getSupportEmail() {
+    private fun setupToolbar() {
         //Toolbar
         this.toolbar = findViewById(R.id.toolbar) as Toolbar
         // Must come before setTitle so the title shows on this toolbar.
