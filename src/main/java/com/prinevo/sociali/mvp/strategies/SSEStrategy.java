@@ -58,7 +58,7 @@ public class SSEStrategy implements StateStrategy {
                 break;
             }
             default: {
-                singleStateStrategy.beforeApply(currentState, (ViewCommand<View>) incomingCommand);
+                singleStateStrategy.beforeApply(currentState, incomingCommand);
             }
         }
     }
@@ -80,7 +80,7 @@ public class SSEStrategy implements StateStrategy {
                 break;
             }
             default: {
-                singleStateStrategy.afterApply(currentState, (ViewCommand<View>) incomingCommand);
+                singleStateStrategy.afterApply(currentState, incomingCommand);
             }
         }
     }

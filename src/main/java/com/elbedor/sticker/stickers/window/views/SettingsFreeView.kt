@@ -5,7 +5,6 @@ import android.support.annotation.LayoutRes
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageButton
@@ -224,7 +223,7 @@ abstract class SettingsFreeView(val context: Context, config: Config) {
      * with WRAP_CONTENT instead.
      */
     private fun inflate(@LayoutRes layoutId: Int) =
-            layoutInflater().inflate(layoutId, null as? ViewGroup)
+            layoutInflater().inflate(layoutId, null)
 
     private fun layoutInflater() =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

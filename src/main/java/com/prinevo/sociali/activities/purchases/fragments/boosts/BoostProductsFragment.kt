@@ -142,7 +142,7 @@ class BoostProductsFragment : MvpBaseFragment(), PurchasesView {
     }
 
     override fun onBuyingComplete(pack: PurchasesView.CompleteBuyingPack) {
-        if (pack.purchase is BoostPurchase) adapter.updateItem(pack.purchase as BoostPurchase)
+        if (pack.purchase is BoostPurchase) adapter.updateItem(pack.purchase)
     }
 
     // Returns true when a confirmation dialog was shown instead of buying right away

@@ -154,7 +154,7 @@ class CrystalsProductsFragment : MvpBaseFragment(), LikePointsProductClickListen
 
     override fun onBuyingComplete(pack: PurchasesView.CompleteBuyingPack) {
         if ((pack.purchase is LikePointsPurchase)) {
-            adapter.updateItem(pack.purchase as LikePointsPurchase)
+            adapter.updateItem(pack.purchase)
         }
     }
 
