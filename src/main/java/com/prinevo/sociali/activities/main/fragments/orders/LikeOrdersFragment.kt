@@ -66,7 +66,7 @@ class LikeOrdersFragment : MvpBaseFragment(),
                     ScreenPreloader(it,
                             view.findViewById(R.id.preloadProgressView),
                             view.findViewById(R.id.preloadContentView),
-                            this, animationDuration)
+                            this, preloadTimeoutMillis)
                 }
         swipeRefreshLayout.apply {
             setColorSchemeColors(*Colors.SWIPE_REFRESH)
@@ -335,8 +335,8 @@ class LikeOrdersFragment : MvpBaseFragment(),
         private var itemWidth: Int = 240
 
         /**
-         * Preloader animation duration, in milliseconds.
+         * How long the preloader waits before it shows the content, in milliseconds.
          */
-        private var animationDuration = 500L
+        private var preloadTimeoutMillis = 500L
     }
 }

@@ -24,6 +24,7 @@ import android.widget.ViewAnimator;
 
 import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.arellomobile.mvp.presenter.PresenterType;
+import com.dorteza.android.common.fragmetns.ViewFragment;
 import com.dorteza.android.helpers.TypefaceHelper;
 import com.dorteza.android.helpers.VectorDrawableCompatHelper;
 import com.dorteza.android.utils.ScreenToolsKt;
@@ -110,7 +111,7 @@ public class TopUsersFragment extends MvpBaseFragment implements TopUsersView, B
         // Rotation or a resize only takes effect when the view is recreated.
         int widthCount = ScreenUtils.INSTANCE.widthCount(getContext(), 220);
         // The preloader is started in onViewCreated and torn down in onDestroyView.
-        preloader = new ScreenPreloader((ViewAnimator) frame.findViewById(R.id.preloadViewAnimator), frame.findViewById(R.id.preloadTextView), frame.findViewById(R.id.preloadContentView), this, 600);
+        preloader = new ScreenPreloader((ViewAnimator) frame.findViewById(R.id.preloadViewAnimator), frame.findViewById(R.id.preloadTextView), frame.findViewById(R.id.preloadContentView), this, ViewFragment.PRELOAD_TIMEOUT_MILLIS);
         usersAdapter = new TopUsersAdapter(getViewContext(), new TopUsersAdapter.ItemListener() {
             @Override
             public void showDetails(int position, @NotNull TopUser topUser) {

@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -114,9 +115,9 @@ class CrystalsProductsFragment : MvpBaseFragment(), LikePointsProductClickListen
 
         fun applySad(msg: CharSequence) {
             val sad = SpannableString(":((")
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The accent colour covers all three
-            // characters of ":((" and does not spread to text added next to it.
-            sad.setSpan(Colors.accent, 0, sad.length, 33)
+            // The accent colour covers all three characters of ":((" and does not spread to text
+            // added next to it.
+            sad.setSpan(Colors.accent, 0, sad.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             actionLayoutHolder.setMessage(TextUtils.concat(msg, " ", sad))
         }
 
