@@ -27,7 +27,7 @@ public class Group{
     /**
      * Reads only "title". This key must match the one toJSON writes.
      */
-    public static Group parseFromJSNON(JSONObject jsonObject){
+    public static Group parseFromJSON(JSONObject jsonObject){
         String name = JSONHelper.takeString("title",jsonObject);
         return new Group(name);
     }

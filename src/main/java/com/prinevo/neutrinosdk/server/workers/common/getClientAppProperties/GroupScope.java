@@ -39,7 +39,7 @@ public class GroupScope {
         // Every element must be a JSON object, or the cast throws ClassCastException. An empty
         // array gives an empty scope.
         for(int i = 0;i < groupsJSON.size();i++){
-            groups.add(Group.parseFromJSNON((JSONObject) groupsJSON.get(i)));
+            groups.add(Group.parseFromJSON((JSONObject) groupsJSON.get(i)));
         }
 
         return new GroupScope(groups);
