@@ -29,7 +29,7 @@ import utils.network.NetworkUtils
 
 class PostsFragment : MvpBaseFragment(), MvpPostsView {
     @InjectPresenter
-    lateinit var mvpPhotosPresenter: MvpPostsPresenter
+    lateinit var mvpPostsPresenter: MvpPostsPresenter
     private var placeholderAdapter: RecyclerView.Adapter<*>? = null
     private var preloader: ScreenPreloader? = null
     private val swipeRefreshLayout by findLazy<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -66,7 +66,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
                                     fragment = this,
                                     timeout = ViewFragment.PRELOAD_TIMEOUT_MILLIS + 200)
         swipeRefreshLayout.setColorSchemeColors(*Colors.SWIPE_REFRESH)
-        swipeRefreshLayout.setOnRefreshListener { mvpPhotosPresenter.updatePhotos() }
+        swipeRefreshLayout.setOnRefreshListener { mvpPostsPresenter.updatePhotos() }
         postsAdapter = PostsAdapter(
                 activityLayoutInflater,
                 theme,
@@ -138,11 +138,11 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
                 }
 
                 override fun openUserPosts(postsUrl: String) {
-                    mvpPhotosPresenter.openUserPosts(postsUrl)
+                    mvpPostsPresenter.openUserPosts(postsUrl)
                 }
 
                 override fun openSelfPosts() {
-                    mvpPhotosPresenter.openSelfPosts()
+                    mvpPostsPresenter.openSelfPosts()
                 }
 
                 override fun onUserLinkInvalid() {
@@ -193,7 +193,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
                     val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                     // Only downward scrolls that reveal the footer request the next page.
                     if (footerAdapterWrapper.isFooter(lastVisiblePosition) && dy > 0)
-                        mvpPhotosPresenter.loadMore()
+                        mvpPostsPresenter.loadMore()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -289,7 +289,7 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
         swipeRefreshLayout.isRefreshing = false
         // While the presenter restores this view, errors only stop the spinner and show no
         // snackbar.
-        if (mvpPhotosPresenter.isInRestoreState(this@PostsFragment))
+        if (mvpPostsPresenter.isInRestoreState(this@PostsFragment))
             return
         when (info.error) {
             MvpPostsView.LoadPostsError.NO_SUCH_USER_ERROR -> showSnackbar(R.string.msg_no_such_user_error)
@@ -333,9 +333,9 @@ class PostsFragment : MvpBaseFragment(), MvpPostsView {
             // partly shown last row counts when its position equals the posts count.
             if (lastVisiblePosition == layoutManager.findLastCompletelyVisibleItemPosition()) {
                 if (footerAdapterWrapper.isFooter(lastVisiblePosition))
-                    mvpPhotosPresenter.loadMore()
+                    mvpPostsPresenter.loadMore()
             } else if (postsAdapter.itemCount == lastVisiblePosition)
-                mvpPhotosPresenter.loadMore()
+                mvpPostsPresenter.loadMore()
         }
     }
 
