@@ -69,7 +69,6 @@ class QueueBufferList<T>(
     }
 
     fun dublicate():List<T>{
-        val size = size
         return subList(0, size).toList()
     }
 

@@ -97,8 +97,7 @@ class MemoryLogsStorage(capacity: Int) : LogsStorage {
     }
 
     override fun getAll(): List<LogData> {
-        val locker = lock.readLock()
-        locker.withLock {
+        lock.readLock().withLock {
             // Built under the read lock, so it cannot interleave with add or clear.
             return buffer.dublicate()
         }

@@ -60,8 +60,7 @@ public class JsClientRestoreData implements ClientRestoreData, Serializable{
     public static JsClientRestoreData parseFromJSON(JSONObject json){
         String sourceCode = JSONHelper.takeString("sourceCode", json);
         int version = JSONHelper.takeInt("version", json);
-        JsClientRestoreData i = new JsClientRestoreData(new String(Base64.decode(sourceCode, Base64.DEFAULT)),version);
-        return i;
+        return new JsClientRestoreData(new String(Base64.decode(sourceCode, Base64.DEFAULT)),version);
     }
 
     @Override

@@ -92,10 +92,7 @@ class LikeOrdersAdapter(private val core: ViewContext, private val callaback: It
 
     override fun getItemCount() = orders.size
 
-    fun getItem(position: Int): LikeOrder {
-        val order = orders[position]
-        return order
-    }
+    fun getItem(position: Int): LikeOrder = orders[position]
 
 
     fun setOrders(orders: List<LikeOrder>) {
