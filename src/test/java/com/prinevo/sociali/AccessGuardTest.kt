@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5: the access guard and the authentication errors take the user back to Launch. */
+/** The access guard and the authentication errors take the user back to Launch. */
 @RunWith(RobolectricTestRunner::class)
 class AccessGuardTest {
     private fun startedClass() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className

@@ -14,7 +14,7 @@ import stubs.site.SiteStandIn
 import utils.cookie.WebkitCookieManagerProxy
 
 /**
- * J5 and J13: the site's session lost while gaining. A class (so a JVM) of its own: beside other tests in one
+ * The site's session lost while gaining. A class (so a JVM) of its own: beside other tests in one
  * JVM, Robolectric answered the service's rebinding with no binder, and the app rebinds on that without end.
  */
 @RunWith(RobolectricTestRunner::class)

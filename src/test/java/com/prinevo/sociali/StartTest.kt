@@ -17,7 +17,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    /** J1: the launcher goes on to Launch, which opens the intro on a first run. */
+    /** The launcher goes on to Launch, which opens the intro on a first run. */
     @Test
     fun splashGoesToLaunchThenIntro() {
         StandIns.backend
@@ -28,7 +28,7 @@ class StartTest {
         assertEquals(IntroActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    /** J1: a splash left before it ends opens nothing. */
+    /** A splash left before it ends opens nothing. */
     @Test
     fun splashLeftEarlyOpensNothing() {
         StandIns.backend

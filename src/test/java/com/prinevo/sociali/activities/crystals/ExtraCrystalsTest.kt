@@ -70,7 +70,7 @@ class ExtraCrystalsTest {
 
     private fun type(activity: CrystalsActivity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
-    /** J14: a valid promo code adds its crystals; an unknown or used code shows its message. */
+    /** A valid promo code adds its crystals; an unknown or used code shows its message. */
     @Test
     fun promoCodeAddsCrystalsOnce() {
         val code = "PROMO" + System.nanoTime()
@@ -93,7 +93,7 @@ class ExtraCrystalsTest {
         assertEquals(before + 30, backend.userBySiteId(me.id).likePoints)
     }
 
-    /** J15: crystals go to another user less the fee; an unknown user and too few crystals are refused. */
+    /** Crystals go to another user less the fee; an unknown user and too few crystals are refused. */
     @Test
     fun transferGoesToAnotherUserLessFee() {
         val other = otherSiteUser()
@@ -124,7 +124,7 @@ class ExtraCrystalsTest {
         assertEquals(before - 150, mine.likePoints)
     }
 
-    /** J16: the offerwall connects and shows its placement; earned currency reloads the points. */
+    /** The offerwall connects and shows its placement; earned currency reloads the points. */
     @Test
     fun offerwallEarnsCrystals() {
         val me = StandIns.siteUser()
@@ -164,7 +164,7 @@ class ExtraCrystalsTest {
         error("no item of $name")
     }
 
-    /** J17: my code copies and shares; the list shows invited users, stats and pages; a reward is claimed; a referral opens its rewards. */
+    /** My code copies and shares; the list shows invited users, stats and pages; a reward is claimed; a referral opens its rewards. */
     @Test
     fun referralsListRewardsAndInvite() {
         val me = otherSiteUser()

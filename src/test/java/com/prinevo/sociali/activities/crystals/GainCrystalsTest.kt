@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class GainCrystalsTest {
     private val backend get() = StandIns.backend.state
 
-    /** J13: a first visit's showcase over the big button; the button earns by liking others' posts, run after run, until stopped; the notification opens Crystals; Main starts it when the setting says so. */
+    /** A first visit's showcase over the big button; the button earns by liking others' posts, run after run, until stopped; the notification opens Crystals; Main starts it when the setting says so. */
     @Test
     fun bigButtonEarnsUntilStopped() {
         backend.setEarnDelaySeconds(1)

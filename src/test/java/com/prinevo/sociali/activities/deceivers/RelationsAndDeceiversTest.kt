@@ -78,7 +78,7 @@ class RelationsAndDeceiversTest {
         return main.findViewById(id)
     }
 
-    /** J19: my follows list pages; unfollowing one unfollows on the site and pays the penalty on the backend. */
+    /** My follows list pages; unfollowing one unfollows on the site and pays the penalty on the backend. */
     @Test
     fun followedUsersPageAndUnfollow() {
         signInOwner()
@@ -105,7 +105,7 @@ class RelationsAndDeceiversTest {
         assertEquals(0, me.likePoints)
     }
 
-    /** J19: a deceived user is followed again on the site and redeemed on the backend; a user gone from the site, or the site down, is told. */
+    /** A deceived user is followed again on the site and redeemed on the backend; a user gone from the site, or the site down, is told. */
     @Test
     fun deceivedUsersRefollow() {
         signInOwner()
@@ -136,7 +136,7 @@ class RelationsAndDeceiversTest {
         }
     }
 
-    /** J20: the deceivers list pages; punishing one gives the owner energy, takes the deceiver's and marks the tile. */
+    /** The deceivers list pages; punishing one gives the owner energy, takes the deceiver's and marks the tile. */
     @Test
     fun deceiversPageAndPunish() {
         signInOwner()
@@ -162,7 +162,7 @@ class RelationsAndDeceiversTest {
         assertTrue(screen.textView("+1") != null)
     }
 
-    /** J20: the search takes the suspects from the backend, checks each on the site, reports the unfollower, then cools down. */
+    /** The search takes the suspects from the backend, checks each on the site, reports the unfollower, then cools down. */
     @Test
     fun searchDeceiversReportsUnfollowers() {
         signInOwner()

@@ -65,7 +65,7 @@ class EnergyJobsTest {
         return signIn(user)
     }
 
-    /** J18: energy below zero is restored for crystals, a pack is exchanged, the changes tab shows both. */
+    /** Energy below zero is restored for crystals, a pack is exchanged, the changes tab shows both. */
     @Test
     fun restoresEnergyExchangesPackAndShowsChanges() {
         val siteUser = newSiteUser()

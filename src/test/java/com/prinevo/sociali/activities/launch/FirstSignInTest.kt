@@ -29,7 +29,7 @@ import java.time.Duration
 class FirstSignInTest {
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** J3, a new user's first sign-in: Sign in -> WebView on START_URL, the showcase over Done (a tap on Done dismisses it)
+    /** A new user's first sign-in: Sign in -> WebView on START_URL, the showcase over Done (a tap on Done dismisses it)
      *  -> Done -> authentication (daily tip, login confirmed, owner data) -> Inviter. */
     @Test
     fun signsInThroughWebView() {

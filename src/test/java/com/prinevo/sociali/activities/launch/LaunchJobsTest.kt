@@ -54,7 +54,7 @@ class LaunchJobsTest {
 
     private fun LaunchActivity.shows(tag: Class<*>) = supportFragmentManager.findFragmentByTag(tag.name)?.isAdded == true
 
-    /** J2: the slides, the terms (refused, then accepted), Done -> Launch; the next start skips the intro. */
+    /** The slides, the terms (refused, then accepted), Done -> Launch; the next start skips the intro. */
     @Test
     fun introAcceptsTermsAndIsSkippedNextTime() {
         StandIns.backend
@@ -86,7 +86,7 @@ class LaunchJobsTest {
         assertTrue(launch.shows(SignInFragment::class.java))
     }
 
-    /** J3's branches from the sign-in screen: log gestures, support e-mail, no site session, old app version. */
+    /** Branches from the sign-in screen: log gestures, support e-mail, no site session, old app version. */
     @Test
     fun signInBranches() {
         StandIns.backend
@@ -133,7 +133,7 @@ class LaunchJobsTest {
         return launch to launch.supportFragmentManager.findFragmentByTag(InviterFragment::class.java.name)!!.view!!
     }
 
-    /** J4: an unknown inviter id shows its error; an inviter's id gives crystals and energy; Next -> Main. */
+    /** An unknown inviter id shows its error; an inviter's id gives crystals and energy; Next -> Main. */
     @Test
     fun inviterGivesCrystalsAndEnergy() {
         val user = StandIns.siteUser()
@@ -160,7 +160,7 @@ class LaunchJobsTest {
         assertEquals(MainActivity::class.java.name, startedClass())
     }
 
-    /** J4: "no inviter" goes on to Main. */
+    /** "No inviter" goes on to Main. */
     @Test
     fun inviterSkipped() {
         val (_, view) = inviterScreen(StandIns.siteUser())

@@ -59,7 +59,7 @@ class MainJobsTest {
     private val backend get() = StandIns.backend.state
     private val site get() = StandIns.site.state
 
-    /** J6, a new user's first Main: the tutorial points at the three tabs, the balance and the FAB in turn; a tap on each target goes on. */
+    /** A new user's first Main: the tutorial points at the three tabs, the balance and the FAB in turn; a tap on each target goes on. */
     @Test
     fun firstMainShowsTheTutorial() {
         val main = signIn()
@@ -71,7 +71,7 @@ class MainJobsTest {
         assertTrue(shownViews(main.window.decorView).none { it is TapTargetView })
     }
 
-    /** J6: profile and balance from the stand-ins; refresh reloads them; the tabs switch screens. */
+    /** Profile and balance from the stand-ins; refresh reloads them; the tabs switch screens. */
     @Test
     fun mainShowsProfileRefreshesAndSwitchesTabs() {
         val user = StandIns.siteUser()
@@ -103,7 +103,7 @@ class MainJobsTest {
         assertEquals("@" + user.userName, main.findViewById<Toolbar>(R.id.toolbar).subtitle)
     }
 
-    /** J6 menus: settings, about us, the e-mail intent, logs only when on; no developer item for a user. */
+    /** Menus: settings, about us, the e-mail intent, logs only when on; no developer item for a user. */
     @Test
     fun menusOpenTheirScreens() {
         val main = signIn()
@@ -136,7 +136,7 @@ class MainJobsTest {
         assertNull(startedActivity())
     }
 
-    /** J7: the submenu's daily bonus adds to the balance; a second take the same day adds nothing. */
+    /** The submenu's daily bonus adds to the balance; a second take the same day adds nothing. */
     @Test
     fun dailyBonusOncePerDay() {
         val user = StandIns.siteUser()

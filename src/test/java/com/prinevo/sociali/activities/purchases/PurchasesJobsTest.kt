@@ -56,7 +56,7 @@ class PurchasesJobsTest {
 
     private fun backendUser() = StandIns.backend.state.userBySiteId(user.id)
 
-    /** J21: crystal packs listed from the backend and the store; unpaid buys nothing, paid is confirmed and shown. */
+    /** Crystal packs listed from the backend and the store; unpaid buys nothing, paid is confirmed and shown. */
     @Test
     fun buysCrystalPack() {
         val list = openTab(CrystalsProductsFragment::class.java)
@@ -76,7 +76,7 @@ class PurchasesJobsTest {
         assertEquals(before + 100, backendUser().likePoints)
     }
 
-    /** J21: a paid boost is confirmed and shown; once Main has updated the profile, the boost without ads shows no interstitial. */
+    /** A paid boost is confirmed and shown; once Main has updated the profile, the boost without ads shows no interstitial. */
     @Test
     fun buysBoostWithoutAds() {
         val list = openTab(BoostProductsFragment::class.java)

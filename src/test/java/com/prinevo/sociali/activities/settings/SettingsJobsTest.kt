@@ -71,7 +71,7 @@ class SettingsJobsTest {
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** J22: settings from Main's menu: each preference changes what the code reads; app info; logout returns to Launch. */
+    /** Settings from Main's menu: each preference changes what the code reads; app info; logout returns to Launch. */
     @Test
     fun settingsFromMenu() {
         val user = StandIns.siteUser()
@@ -106,7 +106,7 @@ class SettingsJobsTest {
         assertEquals(LaunchActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    /** J22: with "Hide the profile automatically" off, switching Main's tabs leaves the profile header; on, it collapses it. */
+    /** With "Hide the profile automatically" off, switching Main's tabs leaves the profile header; on, it collapses it. */
     @Test
     fun hideProfileAutomatically() {
         val main = signIn()
@@ -125,7 +125,7 @@ class SettingsJobsTest {
         waitFor(main) { appBar.top == -appBar.totalScrollRange }
     }
 
-    /** J23: without developer rights Main offers no developer settings and the screen refuses to open. */
+    /** Without developer rights Main offers no developer settings and the screen refuses to open. */
     @Test
     fun developerSettingsRefusedWithoutRights() {
         val main = signIn()
@@ -133,7 +133,7 @@ class SettingsJobsTest {
         assertThrows(RuntimeException::class.java) { Robolectric.buildActivity(DevelopersSettingsActivity::class.java).setup() }
     }
 
-    /** J23 + J24 ads: each developer setting does its work; the ad item shows interstitials at most as often as AdMobAds allows. */
+    /** Each developer setting does its work; the ad item shows interstitials at most as often as AdMobAds allows. */
     @Test
     fun developerSettings() {
         setDeveloper(true)
@@ -171,7 +171,7 @@ class SettingsJobsTest {
         assertEquals(FilesActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    /** J24: about us from Main's menu. */
+    /** About us from Main's menu. */
     @Test
     fun aboutUsFromMenu() {
         val main = signIn()
@@ -180,7 +180,7 @@ class SettingsJobsTest {
         assertTrue(texts(about).containsAll(listOf(about.getString(R.string.about_us), about.getString(R.string.app_name))))
     }
 
-    /** J24: the rate-me dialog shows after Main resumes, once its wait is over, and only while enabled. */
+    /** The rate-me dialog shows after Main resumes, once its wait is over, and only while enabled. */
     @Test
     fun rateMeAfterMainResumes() {
         val main = signIn()

@@ -77,7 +77,7 @@ class PostsAndOrdersTest {
         try { run() } finally { backend.setProperty("order_size_limits", "{\"min\":4,\"max\":10000}") }
     }
 
-    /** J8: own posts in pages, refresh, another user's posts by link, post details with copy and download. */
+    /** Own posts in pages, refresh, another user's posts by link, post details with copy and download. */
     @Test
     fun ownPostsOtherUserAndDetails() {
         val user = StandIns.siteUser()
@@ -116,7 +116,7 @@ class PostsAndOrdersTest {
         assertEquals(1, shadowOf(main.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
     }
 
-    /** J9: a post opens the order dialog within the properties' limits; ordering takes points; Open goes to Orders. */
+    /** A post opens the order dialog within the properties' limits; ordering takes points; Open goes to Orders. */
     @Test
     fun orderLikesForAPost() = withOrderLimits("{\"min\":5,\"max\":8}") {
         val user = StandIns.siteUser()
@@ -144,7 +144,7 @@ class PostsAndOrdersTest {
         assertEquals(1, main.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
 
-    /** J9 refusals: the backend's minimum above the app's, then too few points (backend, then the app's own check). */
+    /** Refusals: the backend's minimum above the app's, then too few points (backend, then the app's own check). */
     @Test
     fun orderRefusals() {
         val user = StandIns.siteUser()
@@ -169,7 +169,7 @@ class PostsAndOrdersTest {
         assertEquals(null, main.orderDialog())
     }
 
-    /** J10: active and complete orders; cancel refunds; delete one complete; re-order a complete one (shown at once), then delete all; re-order an active one. */
+    /** Active and complete orders; cancel refunds; delete one complete; re-order a complete one (shown at once), then delete all; re-order an active one. */
     @Test
     fun likeOrders() {
         val user = StandIns.siteUser()

@@ -96,7 +96,7 @@ class TopJobsTest {
     private fun siteUser(user: BackendState.User): SiteState.User = site.user(user.siteId)
     private fun shows(main: MainActivity, text: Int) = texts(main).any { it.contains(main.getString(text)) }
 
-    /** J11: the top lists a user; following earns crystals, follows on the site, stores the relation; my follows open Relations. */
+    /** The top lists a user; following earns crystals, follows on the site, stores the relation; my follows open Relations. */
     @Test
     fun followTopUserEarnsCrystals() {
         val me = me()
@@ -126,7 +126,7 @@ class TopJobsTest {
         assertEquals(RelationsActivity::class.java.name, started.component!!.className)
     }
 
-    /** J11: user details show the profile and the posts, and follow from there; already following on the site is marked, not paid. */
+    /** User details show the profile and the posts, and follow from there; already following on the site is marked, not paid. */
     @Test
     fun detailsFollowAndAlreadyFollowing() {
         val me = me()
@@ -175,7 +175,7 @@ class TopJobsTest {
         assertFalse(TopSubscriptionsStorageHelper.isSubscribed(leaving.id))
     }
 
-    /** J12: prices load; buying the first takes its points and puts the owner in the top; statistics and help show. */
+    /** Prices load; buying the first takes its points and puts the owner in the top; statistics and help show. */
     @Test
     fun buyPlaceInTop() {
         val me = me()
@@ -205,7 +205,7 @@ class TopJobsTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.ts_help_title)) }
     }
 
-    /** J12: without enough crystals the purchase is refused and nothing is taken. */
+    /** Without enough crystals the purchase is refused and nothing is taken. */
     @Test
     fun buyWithoutEnoughPointsIsRefused() {
         val me = me()
