@@ -757,8 +757,8 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
     override fun setUpdateStatus(status: Int) {
         // 0 starts the refresh spinner, 1 stops it, and any other value throws.
         when (status) {
-            0 -> swipeRefreshLayout.isRefreshing = true
-            1 -> swipeRefreshLayout.isRefreshing = false
+            MvpDeceiversView.UPDATE_STATUS_START -> swipeRefreshLayout.isRefreshing = true
+            MvpDeceiversView.UPDATE_STATUS_STOP -> swipeRefreshLayout.isRefreshing = false
             else -> throw IllegalArgumentException()
         }
     }
@@ -767,8 +767,8 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
         // Both statuses are accepted with no effect. Footer visibility is driven by setHasMore
         // instead.
         when (status) {
-            0 -> Unit
-            1 -> Unit
+            MvpDeceiversView.LOAD_MORE_STATUS_START -> Unit
+            MvpDeceiversView.LOAD_MORE_STATUS_STOP -> Unit
             else -> throw IllegalArgumentException()
         }
     }
@@ -777,27 +777,27 @@ class DeceiversFragment : MvpBaseFragment(), MvpDeceiversView {
         // 0 means a connection error, 1 a backend error, and 2 anything else. setLoadMoreError and
         // setPunishDeceiverError below use the same codes.
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
+            MvpDeceiversView.UPDATE_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceiversView.UPDATE_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceiversView.UPDATE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
             else -> throw IllegalArgumentException()
         }
     }
 
     override fun setLoadMoreError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
+            MvpDeceiversView.LOAD_MORE_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceiversView.LOAD_MORE_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceiversView.LOAD_MORE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
             else -> throw IllegalArgumentException()
         }
     }
 
     override fun setPunishDeceiverError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
+            MvpDeceiversView.PUNISH_DECEIVER_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceiversView.PUNISH_DECEIVER_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceiversView.PUNISH_DECEIVER_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
             else -> throw IllegalArgumentException()
         }
     }

@@ -11,8 +11,6 @@ import com.prinevo.sociali.mvp.RxMvpPresenter
 import com.prinevo.sociali.storage.MemoryCacheCore
 import java.io.IOException
 
-// Status values: 0 while loading, 1 when finished.
-// Error values: 0 for network errors, 1 for backend errors, 2 for anything else.
 @InjectViewState
 class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
     /**
@@ -80,10 +78,10 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
             if (getFlag(LOAD_FLAG)) {
                 unsubscribe(LOAD_FLAG)
                 disableFlag(LOAD_FLAG)
-                viewState.setLoadMoreStatus(1)
+                viewState.setLoadMoreStatus(MvpDeceiversView.LOAD_MORE_STATUS_STOP)
             }
             enableFlag(UPDATE_FLAG)
-            viewState.setUpdateStatus(0)
+            viewState.setUpdateStatus(MvpDeceiversView.UPDATE_STATUS_START)
             val subscription = RxClient.loadDeceiversUsersAsync(MemoryCacheCore.NO_ID).subscribe(
                     { pack: DeceiversPack? -> onDeceiversLoaded(pack) },
                     { error: Throwable? -> onDeceiversLoadError(error, showError) })
@@ -97,7 +95,7 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
     fun loadMore() {
         if (hasNextPage && !getFlag(LOAD_FLAG) && !getFlag(UPDATE_FLAG)) {
             enableFlag(LOAD_FLAG)
-            viewState.setLoadMoreStatus(0)
+            viewState.setLoadMoreStatus(MvpDeceiversView.LOAD_MORE_STATUS_START)
             val subscription = RxClient.loadDeceiversUsersAsync(lastDeceiverId).subscribe(
                     { pack: DeceiversPack? -> onMoreDeceiversLoaded(pack) },
                     { error: Throwable? -> onMoreDeceiversLoadError(error) })
@@ -125,12 +123,12 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
                 }
                 else -> {
                     viewState.setCompleteIds(punishedIds.copy())
-                    viewState.setPunishDeceiverError(2)
+                    viewState.setPunishDeceiverError(MvpDeceiversView.PUNISH_DECEIVER_ERROR_SMT_WENT_WRONG)
                 }
             }
         } else {
             viewState.setCompleteIds(punishedIds.copy())
-            viewState.setPunishDeceiverError(2)
+            viewState.setPunishDeceiverError(MvpDeceiversView.PUNISH_DECEIVER_ERROR_SMT_WENT_WRONG)
         }
         punishingIds.remove(id)
         viewState.setProgressIds(punishingIds.copy())
@@ -141,26 +139,25 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
         punishingIds.remove(id)
         viewState.setProgressIds(punishingIds.copy())
         Sticker.e(TAG, "punish deceiver", error)
-        // Errors map to 0 for IOException, 1 for BackendException and 2 otherwise.
         when (error) {
             is IOException -> {
                 viewState.setCompleteIds(punishedIds.copy())
-                viewState.setPunishDeceiverError(0)
+                viewState.setPunishDeceiverError(MvpDeceiversView.PUNISH_DECEIVER_ERROR_IO)
             }
             is BackendException -> {
                 viewState.setCompleteIds(punishedIds.copy())
-                viewState.setPunishDeceiverError(1)
+                viewState.setPunishDeceiverError(MvpDeceiversView.PUNISH_DECEIVER_ERROR_BACKEND)
             }
             else -> {
                 viewState.setCompleteIds(punishedIds.copy())
-                viewState.setPunishDeceiverError(2)
+                viewState.setPunishDeceiverError(MvpDeceiversView.PUNISH_DECEIVER_ERROR_SMT_WENT_WRONG)
             }
         }
     }
 
     private fun onDeceiversLoaded(pack: DeceiversPack?) {
         disableFlag(UPDATE_FLAG)
-        viewState.setUpdateStatus(1)
+        viewState.setUpdateStatus(MvpDeceiversView.UPDATE_STATUS_STOP)
         // A null pack throws here, and the error handler does not catch it.
         val deceivers = pack!!.deceivers
         if (deceivers.isEmpty()) {
@@ -184,7 +181,7 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
 
     private fun onDeceiversLoadError(error: Throwable?, showError: Boolean) {
         disableFlag(UPDATE_FLAG)
-        viewState.setUpdateStatus(1)
+        viewState.setUpdateStatus(MvpDeceiversView.UPDATE_STATUS_STOP)
         // A failed refresh keeps the shown list. Only when nothing has loaded is an empty list
         // set, so the stub appears.
         if (!loaded) {
@@ -194,15 +191,15 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
         // Network errors show only for user-started updates, while backend and other errors always
         // show.
         when (error) {
-            is IOException -> if (showError) viewState.setUpdateError(0)
-            is BackendException -> viewState.setUpdateError(1)
-            else -> viewState.setUpdateError(2)
+            is IOException -> if (showError) viewState.setUpdateError(MvpDeceiversView.UPDATE_ERROR_IO)
+            is BackendException -> viewState.setUpdateError(MvpDeceiversView.UPDATE_ERROR_BACKEND)
+            else -> viewState.setUpdateError(MvpDeceiversView.UPDATE_ERROR_SMT_WENT_WRONG)
         }
     }
 
     private fun onMoreDeceiversLoaded(pack: DeceiversPack?) {
         disableFlag(LOAD_FLAG)
-        viewState.setLoadMoreStatus(1)
+        viewState.setLoadMoreStatus(MvpDeceiversView.LOAD_MORE_STATUS_STOP)
         val deceivers = pack!!.deceivers
         if (deceivers.isEmpty()) {
             // An empty next page stops paging. The list stays loaded if earlier pages existed.
@@ -223,12 +220,12 @@ class MvpDeceiversPresenter : RxMvpPresenter<MvpDeceiversView>() {
 
     private fun onMoreDeceiversLoadError(error: Throwable?) {
         disableFlag(LOAD_FLAG)
-        viewState.setLoadMoreStatus(1)
+        viewState.setLoadMoreStatus(MvpDeceiversView.LOAD_MORE_STATUS_STOP)
         Sticker.e(TAG, "load more deceivers", error)
         when (error) {
-            is IOException -> viewState.setLoadMoreError(0)
-            is BackendException -> viewState.setLoadMoreError(1)
-            else -> viewState.setLoadMoreError(2)
+            is IOException -> viewState.setLoadMoreError(MvpDeceiversView.LOAD_MORE_ERROR_IO)
+            is BackendException -> viewState.setLoadMoreError(MvpDeceiversView.LOAD_MORE_ERROR_BACKEND)
+            else -> viewState.setLoadMoreError(MvpDeceiversView.LOAD_MORE_ERROR_SMT_WENT_WRONG)
         }
     }
 }

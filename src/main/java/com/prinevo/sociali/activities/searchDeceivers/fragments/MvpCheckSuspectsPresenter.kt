@@ -136,13 +136,13 @@ class MvpCheckSuspectsPresenter : RxMvpPresenter<MvpCheckSuspectsView>() {
             // Each known failure type gets its own error code; any other throwable maps to 2.
             when (thr) {
                 is IOException ->
-                    viewState.setCheckSuspectsError(0)
+                    viewState.setCheckSuspectsError(MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_IO)
                 is BackendException ->
-                    viewState.setCheckSuspectsError(1)
+                    viewState.setCheckSuspectsError(MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_BACKEND)
                 is EmptyStackException ->
-                    viewState.setCheckSuspectsError(3)
+                    viewState.setCheckSuspectsError(MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_EMPTY)
                 else ->
-                    viewState.setCheckSuspectsError(2)
+                    viewState.setCheckSuspectsError(MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_SMT_WENT_WRONG)
             }
         }
     }

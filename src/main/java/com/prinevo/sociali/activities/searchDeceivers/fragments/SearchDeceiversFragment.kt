@@ -46,13 +46,13 @@ class SearchDeceiversFragment : MvpBaseFragment(), MvpCheckSuspectsView {
     override fun setCheckSuspectsError(@MvpCheckSuspectsView.CheckSuspectsError error: Int) {
         // Error codes 0 to 3 each map to one message; any other value throws.
         when (error) {
-            0 ->
+            MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_IO ->
                 showConnectionErrorMessage()
-            1 ->
+            MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_BACKEND ->
                 showBackendErrorMessage()
-            2 ->
+            MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_SMT_WENT_WRONG ->
                 showSomethingWentWrongMessage()
-            3 ->
+            MvpCheckSuspectsView.CHECK_SUSPECTS_ERROR_EMPTY ->
                 showSnackbar(R.string.sc_detect_deceivers_no_users)
             else ->
                 throw RuntimeException()

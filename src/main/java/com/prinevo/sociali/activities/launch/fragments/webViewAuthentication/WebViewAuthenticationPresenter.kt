@@ -27,7 +27,7 @@ class WebViewAuthenticationPresenter(
 
 		engine.setCallback(object : WebViewEngine.Callback {
 			override fun onFinish() {
-				viewState.setStatus(1)
+				viewState.setStatus(WebViewAuthenticationView.AuthenticationStatus.ON_AUTHENTICATED)
 			}
 
 			override fun onUrlChanged(url: String) {
@@ -82,7 +82,7 @@ class WebViewAuthenticationPresenter(
 			viewState.hideResetAuthButton()
 			viewState.hideEndAuthButton()
 			viewState.setState(WebViewAuthenticationView.AuthenticationState.MESSAGE)
-			viewState.setStatus(0)
+			viewState.setStatus(WebViewAuthenticationView.AuthenticationStatus.LOAD_CONSTANTS)
 			val callback = RxClient.loadClientAppPropertiesAsync(AppPropertiesLoadStrategy.STRICT,
 					ClientAppPropertiesGroupTitles.AUTHENTICATION_WEB_VIEW).subscribe(
 					Action1 { result ->
@@ -92,14 +92,12 @@ class WebViewAuthenticationPresenter(
 							GetClientAppPropertiesResult.IO_EXCEPTION -> {
 								viewState.showResetAuthButton()
 								viewState.setState(WebViewAuthenticationView.AuthenticationState.MESSAGE)
-								// Error codes: 0 for an IO failure, 1 for a backend failure, 2 for
-								// an exception in the stream.
-								viewState.setAuthenticationError(0)
+								viewState.setAuthenticationError(WebViewAuthenticationView.AuthenticationError.LOAD_CONSTANTS_IO_EXCEPTION)
 							}
 							GetClientAppPropertiesResult.BACKEND_EXCEPTION -> {
 								viewState.showResetAuthButton()
 								viewState.setState(WebViewAuthenticationView.AuthenticationState.MESSAGE)
-								viewState.setAuthenticationError(1)
+								viewState.setAuthenticationError(WebViewAuthenticationView.AuthenticationError.LOAD_CONSTANTS_BACKEND_EXCEPTION)
 							}
 							else -> throw UnsupportedOperationException()
 						}
@@ -108,7 +106,7 @@ class WebViewAuthenticationPresenter(
 				Sticker.e(TAG, "", throwable)
 				viewState.showResetAuthButton()
 				viewState.setState(WebViewAuthenticationView.AuthenticationState.MESSAGE)
-				viewState.setAuthenticationError(2)
+				viewState.setAuthenticationError(WebViewAuthenticationView.AuthenticationError.LOAD_CONSTANTS_SMT_WENT_WRONG)
 			})
 			attachSubscription(FLAG_LOAD_CLIENT_APP_PROPERTIES, true, callback)
 		}

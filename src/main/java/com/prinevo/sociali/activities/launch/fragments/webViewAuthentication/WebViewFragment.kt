@@ -19,7 +19,9 @@ import com.dorteza.android.helpers.TypefaceHelper
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.prinevo.sociali.R
+import com.prinevo.sociali.activities.launch.fragments.webViewAuthentication.WebViewAuthenticationView.AuthenticationError
 import com.prinevo.sociali.activities.launch.fragments.webViewAuthentication.WebViewAuthenticationView.AuthenticationState
+import com.prinevo.sociali.activities.launch.fragments.webViewAuthentication.WebViewAuthenticationView.AuthenticationStatus
 import com.prinevo.sociali.application.App
 import com.prinevo.sociali.base.TypefacePaths
 import com.prinevo.sociali.base.fragments.MvpBaseFragment
@@ -250,9 +252,9 @@ class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
      */
     override fun setAuthenticationError(error: Int) {
         when (error) {
-            0 -> messageTextView.setText(R.string.msg_connection_error)
-            1 -> messageTextView.setText(R.string.msg_backend_error_while_loading_web_view_settings)
-            2 -> messageTextView.setText(R.string.msg_something_went_wrong)
+            AuthenticationError.LOAD_CONSTANTS_IO_EXCEPTION -> messageTextView.setText(R.string.msg_connection_error)
+            AuthenticationError.LOAD_CONSTANTS_BACKEND_EXCEPTION -> messageTextView.setText(R.string.msg_backend_error_while_loading_web_view_settings)
+            AuthenticationError.LOAD_CONSTANTS_SMT_WENT_WRONG -> messageTextView.setText(R.string.msg_something_went_wrong)
             else -> throw IllegalArgumentException()
         }
     }
@@ -275,8 +277,8 @@ class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
      */
     override fun setStatus(status: Int) {
         when (status) {
-            0 -> messageTextView.setText(R.string.msg_loading_web_view_setting)
-            1 -> showSnackbar(R.string.msg_on_authenticated)
+            AuthenticationStatus.LOAD_CONSTANTS -> messageTextView.setText(R.string.msg_loading_web_view_setting)
+            AuthenticationStatus.ON_AUTHENTICATED -> showSnackbar(R.string.msg_on_authenticated)
             else -> throw IllegalArgumentException()
         }
     }

@@ -327,11 +327,11 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
 
     override fun setUpdateStatus(status: Int) {
         when (status) {
-            0 -> {
+            MvpDeceivedUsersView.UPDATE_STATUS_START -> {
                 // Posted, so the change runs on the UI thread when the view's queue reaches it.
                 swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = true }
             }
-            1 -> {
+            MvpDeceivedUsersView.UPDATE_STATUS_STOP -> {
                 swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = false }
             }
             else -> throw IllegalArgumentException(status.toString())
@@ -340,11 +340,11 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
 
     override fun setLoadMoreStatus(status: Int) {
         when (status) {
-            0 -> {
+            MvpDeceivedUsersView.LOAD_MORE_STATUS_START -> {
                 loadingFooterAdapter.enable(true)
             }
             // The footer is never hidden here; it is removed only through setHasNext(false).
-            1 -> {}
+            MvpDeceivedUsersView.LOAD_MORE_STATUS_STOP -> {}
             else -> throw IllegalArgumentException(status.toString())
         }
     }
@@ -354,18 +354,18 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
      */
     override fun setUpdateError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
+            MvpDeceivedUsersView.UPDATE_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceivedUsersView.UPDATE_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceivedUsersView.UPDATE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
             else -> throw java.lang.IllegalArgumentException(error.toString())
         }
     }
 
     override fun setLoadMoreError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
+            MvpDeceivedUsersView.LOAD_MORE_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceivedUsersView.LOAD_MORE_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceivedUsersView.LOAD_MORE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
             else -> throw java.lang.IllegalArgumentException(error.toString())
         }
     }
@@ -375,12 +375,12 @@ class DeceivedUsersFragment : MvpBaseFragment(), MvpDeceivedUsersView {
      */
     override fun setReffolowError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
-            1 -> showBackendErrorMessage()
-            2 -> showSomethingWentWrongMessage()
-            3 -> showSnackbar(R.string.msg_parse_error)
-            4 -> showSnackbar(R.string.invalidProileMsg)
-            5 -> showSnackbar(R.string.msg_exceeded_instagram_following_limit)
+            MvpDeceivedUsersView.REFFOLOW_ERROR_IO -> showConnectionErrorMessage()
+            MvpDeceivedUsersView.REFFOLOW_ERROR_BACKEND -> showBackendErrorMessage()
+            MvpDeceivedUsersView.REFFOLOW_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
+            MvpDeceivedUsersView.REFFOLOW_ERROR_PARSE -> showSnackbar(R.string.msg_parse_error)
+            MvpDeceivedUsersView.REFFOLOW_ERROR_INVALID_PROFILE -> showSnackbar(R.string.invalidProileMsg)
+            MvpDeceivedUsersView.REFFOLOW_ERROR_SITE -> showSnackbar(R.string.msg_exceeded_instagram_following_limit)
             else -> throw java.lang.IllegalArgumentException(error.toString())
         }
     }

@@ -46,10 +46,10 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
             if (getFlag(LOAD_FLAG)) {
                 unsubscribe(LOAD_FLAG)
                 disableFlag(LOAD_FLAG)
-                viewState.setLoadMoreStatus(1)
+                viewState.setLoadMoreStatus(MvpDeceivedUsersView.LOAD_MORE_STATUS_STOP)
             }
             enableFlag(UPDATE_FLAG)
-            viewState.setUpdateStatus(0)
+            viewState.setUpdateStatus(MvpDeceivedUsersView.UPDATE_STATUS_START)
             val flag = UPDATE_FLAG
             // Update always fetches from the first page (NO_ID cursor) and replaces the whole
             // list, so pagination restarts from scratch.
@@ -60,7 +60,7 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                                 .postAtFrontOfQueue(object : Runnable {
                                     override fun run() {
                                         disableFlag(UPDATE_FLAG)
-                                        viewState.setUpdateStatus(1)
+                                        viewState.setUpdateStatus(MvpDeceivedUsersView.UPDATE_STATUS_STOP)
                                         val users = it.deceivedUsers
                                         if (users.isEmpty()) {
                                             hasUsers = false
@@ -81,7 +81,7 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                                 })
                     }, {
                         disableFlag(UPDATE_FLAG)
-                        viewState.setUpdateStatus(1)
+                        viewState.setUpdateStatus(MvpDeceivedUsersView.UPDATE_STATUS_STOP)
                         // Emits an empty list on failure only when nothing is shown yet, so
                         // existing users stay visible after a failed refresh.
                         if (!hasUsers) {
@@ -89,11 +89,11 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                         }
                         Sticker.e(TAG, "update deceived users", it)
                         if (it is IOException) {
-                            if (showError) viewState.setUpdateError(0)
+                            if (showError) viewState.setUpdateError(MvpDeceivedUsersView.UPDATE_ERROR_IO)
                         } else if (it is BackendException) {
-                            viewState.setUpdateError(1)
+                            viewState.setUpdateError(MvpDeceivedUsersView.UPDATE_ERROR_BACKEND)
                         } else {
-                            viewState.setUpdateError(2)
+                            viewState.setUpdateError(MvpDeceivedUsersView.UPDATE_ERROR_SMT_WENT_WRONG)
                         }
                     })
             attachSubscription(flag, subscription)
@@ -104,12 +104,12 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
         // Paging needs a known next page and must not overlap another load or a refresh.
         if (hasMore && !getFlag(LOAD_FLAG) && !getFlag(UPDATE_FLAG)) {
             enableFlag(LOAD_FLAG)
-            viewState.setLoadMoreStatus(0)
+            viewState.setLoadMoreStatus(MvpDeceivedUsersView.LOAD_MORE_STATUS_START)
             val flag = LOAD_FLAG
             val subscription = RxClient.deceivedUsersAsync(lastRelationId)
                     .subscribe({
                         disableFlag(LOAD_FLAG)
-                        viewState.setLoadMoreStatus(1)
+                        viewState.setLoadMoreStatus(MvpDeceivedUsersView.LOAD_MORE_STATUS_STOP)
                         val users = it.deceivedUsers
                         if (users.isEmpty()) {
                             // An empty page after a real cursor means earlier pages were already
@@ -127,14 +127,14 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                         viewState.addUsers(users)
                     }, {
                         disableFlag(LOAD_FLAG)
-                        viewState.setLoadMoreStatus(1)
+                        viewState.setLoadMoreStatus(MvpDeceivedUsersView.LOAD_MORE_STATUS_STOP)
                         Sticker.e(TAG, "load more deceived users", it)
                         if (it is IOException) {
-                            viewState.setLoadMoreError(0)
+                            viewState.setLoadMoreError(MvpDeceivedUsersView.LOAD_MORE_ERROR_IO)
                         } else if (it is BackendException) {
-                            viewState.setLoadMoreError(1)
+                            viewState.setLoadMoreError(MvpDeceivedUsersView.LOAD_MORE_ERROR_BACKEND)
                         } else {
-                            viewState.setLoadMoreError(2)
+                            viewState.setLoadMoreError(MvpDeceivedUsersView.LOAD_MORE_ERROR_SMT_WENT_WRONG)
                         }
                     })
             attachSubscription(flag, true, subscription)
@@ -155,29 +155,27 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                     .subscribe({
                         disableFlag(flag)
                         when (it) {
-                            // Refollow error codes: 0 network, 1 backend, 2 other, 3 parse, 4
-                            // invalid profile, 5 follow failure.
                             BACKEND_EXCEPTION, IO_EXCEPTION -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
-                                viewState.setReffolowError(if (it == IO_EXCEPTION) 0 else 1)
+                                viewState.setReffolowError(if (it == IO_EXCEPTION) MvpDeceivedUsersView.REFFOLOW_ERROR_IO else MvpDeceivedUsersView.REFFOLOW_ERROR_BACKEND)
                                 progressIds -= relationId
                                 viewState.setProgressIds(progressIds.copy())
                             }
                             INVALID_PROFILE -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
-                                viewState.setReffolowError(4)
+                                viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_INVALID_PROFILE)
                                 progressIds -= relationId
                                 viewState.setProgressIds(progressIds.copy())
                             }
                             FOLLOW_ERROR -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
-                                viewState.setReffolowError(5)
+                                viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_SITE)
                                 progressIds -= relationId
                                 viewState.setProgressIds(progressIds.copy())
                             }
                             PARSE_EXCEPTION -> {
                                 Sticker.e(TAG, "reffolow deceived user error: $it")
-                                viewState.setReffolowError(3)
+                                viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_PARSE)
                                 progressIds -= relationId
                                 viewState.setProgressIds(progressIds.copy())
                             }
@@ -197,11 +195,11 @@ class MvpDeceivedUsersPresenter : RxMvpPresenter<MvpDeceivedUsersView>() {
                         viewState.setProgressIds(progressIds.copy())
                         Sticker.e(TAG, "reffolow deceived user", it)
                         if (it is BackendException) {
-                            viewState.setReffolowError(1)
+                            viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_BACKEND)
                         } else if (it is IOException) {
-                            viewState.setReffolowError(0)
+                            viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_IO)
                         } else {
-                            viewState.setReffolowError(2)
+                            viewState.setReffolowError(MvpDeceivedUsersView.REFFOLOW_ERROR_SMT_WENT_WRONG)
                         }
                     })
             attachSubscription(flag, true, subscription)

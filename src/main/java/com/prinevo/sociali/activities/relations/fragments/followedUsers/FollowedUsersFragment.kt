@@ -214,9 +214,9 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
      */
     override fun setUpdateStatus(status: Int) {
         when (status) {
-            0 -> swipeRefreshLayout.isRefreshing = true
+            MvpFollowedUsersView.UPDATE_STATUS_START -> swipeRefreshLayout.isRefreshing = true
 
-            1 -> swipeRefreshLayout.isRefreshing = false
+            MvpFollowedUsersView.UPDATE_STATUS_STOP -> swipeRefreshLayout.isRefreshing = false
 
             else -> throw IllegalArgumentException(status.toString())
         }
@@ -225,9 +225,9 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
     override fun setLoadMoreStatus(status: Int) {
         when (status) {
             // Status 1 changes nothing here. The footer is hidden only by setHasNext(false).
-            0 -> loadingFooterAdapter.enable(true)
+            MvpFollowedUsersView.LOAD_MORE_STATUS_START -> loadingFooterAdapter.enable(true)
 
-            1 -> {
+            MvpFollowedUsersView.LOAD_MORE_STATUS_STOP -> {
             }
 
             else -> throw IllegalArgumentException(status.toString())
@@ -236,11 +236,11 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
 
     override fun setUpdateError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
+            MvpFollowedUsersView.UPDATE_ERROR_IO -> showConnectionErrorMessage()
 
-            1 -> showBackendErrorMessage()
+            MvpFollowedUsersView.UPDATE_ERROR_BACKEND -> showBackendErrorMessage()
 
-            2 -> showSomethingWentWrongMessage()
+            MvpFollowedUsersView.UPDATE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
 
             else -> throw IllegalArgumentException(error.toString())
         }
@@ -248,11 +248,11 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
 
     override fun setLoadMoreError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
+            MvpFollowedUsersView.LOAD_MORE_ERROR_IO -> showConnectionErrorMessage()
 
-            1 -> showBackendErrorMessage()
+            MvpFollowedUsersView.LOAD_MORE_ERROR_BACKEND -> showBackendErrorMessage()
 
-            2 -> showSomethingWentWrongMessage()
+            MvpFollowedUsersView.LOAD_MORE_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
 
             else -> throw IllegalArgumentException(error.toString())
         }
@@ -263,15 +263,15 @@ class FollowedUsersFragment : MvpBaseFragment(), MvpFollowedUsersView {
      */
     override fun setUnfollowError(error: Int) {
         when (error) {
-            0 -> showConnectionErrorMessage()
+            MvpFollowedUsersView.UNFOLLOW_ERROR_IO -> showConnectionErrorMessage()
 
-            1 -> showBackendErrorMessage()
+            MvpFollowedUsersView.UNFOLLOW_ERROR_BACKEND -> showBackendErrorMessage()
 
-            2 -> showSomethingWentWrongMessage()
+            MvpFollowedUsersView.UNFOLLOW_ERROR_SMT_WENT_WRONG -> showSomethingWentWrongMessage()
 
-            3 -> showSnackbar(R.string.notEnoughCrystalsMsg)
+            MvpFollowedUsersView.UNFOLLOW_ERROR_NOT_ENOUGH_POINTS -> showSnackbar(R.string.notEnoughCrystalsMsg)
 
-            4 -> showParseErrorMessage()
+            MvpFollowedUsersView.UNFOLLOW_ERROR_PARSE -> showParseErrorMessage()
 
             else -> throw IllegalArgumentException(error.toString())
         }

@@ -36,8 +36,6 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
         fetchUsers(true)
     }
 
-    // Status codes: 0 = in progress, 1 = done.
-    // Error codes: 0 = network, 1 = backend, 2 = other, 3 = not enough points, 4 = parse.
     private fun fetchUsers(showErrors: Boolean) {
 
         // A refresh already in flight wins, so a second call is dropped rather than restarting it.
@@ -49,11 +47,11 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                 unsubscribe(FLAG_LOAD)
 
                 disableFlag(FLAG_LOAD)
-                viewState.setLoadMoreStatus(1)
+                viewState.setLoadMoreStatus(MvpFollowedUsersView.LOAD_MORE_STATUS_STOP)
             }
 
             enableFlag(FLAG_UPDATE)
-            viewState.setUpdateStatus(0)
+            viewState.setUpdateStatus(MvpFollowedUsersView.UPDATE_STATUS_START)
 
             attachSubscription(
                 FLAG_UPDATE,
@@ -61,7 +59,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                     .subscribe({ pack ->
 
                         disableFlag(FLAG_UPDATE)
-                        viewState.setUpdateStatus(1)
+                        viewState.setUpdateStatus(MvpFollowedUsersView.UPDATE_STATUS_STOP)
 
                         val followedUsers = pack.followedUsers
                         if (followedUsers.isEmpty()) {
@@ -87,7 +85,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                     }, { throwable ->
 
                         disableFlag(FLAG_UPDATE)
-                        viewState.setUpdateStatus(1)
+                        viewState.setUpdateStatus(MvpFollowedUsersView.UPDATE_STATUS_STOP)
 
                         // A failed refresh keeps an existing list on screen; an empty list is set
                         // only when nothing has loaded yet.
@@ -101,12 +99,12 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                         // load on attach stays silent. Backend and other errors are always shown.
                         if (throwable is IOException) {
                             if (showErrors) {
-                                viewState.setUpdateError(0)
+                                viewState.setUpdateError(MvpFollowedUsersView.UPDATE_ERROR_IO)
                             }
                         } else if (throwable is BackendException) {
-                            viewState.setUpdateError(1)
+                            viewState.setUpdateError(MvpFollowedUsersView.UPDATE_ERROR_BACKEND)
                         } else {
-                            viewState.setUpdateError(2)
+                            viewState.setUpdateError(MvpFollowedUsersView.UPDATE_ERROR_SMT_WENT_WRONG)
                         }
 
                     })
@@ -122,7 +120,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
             return
 
         enableFlag(FLAG_LOAD)
-        viewState.setLoadMoreStatus(0)
+        viewState.setLoadMoreStatus(MvpFollowedUsersView.LOAD_MORE_STATUS_START)
 
         attachSubscription(
             FLAG_LOAD,
@@ -131,7 +129,7 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                 .subscribe({ pack ->
 
                     disableFlag(FLAG_LOAD)
-                    viewState.setLoadMoreStatus(1)
+                    viewState.setLoadMoreStatus(MvpFollowedUsersView.LOAD_MORE_STATUS_STOP)
 
                     val followedUsers = pack.followedUsers
                     if (followedUsers.isEmpty()) {
@@ -153,16 +151,16 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                 }, { throwable ->
 
                     disableFlag(FLAG_LOAD)
-                    viewState.setLoadMoreStatus(1)
+                    viewState.setLoadMoreStatus(MvpFollowedUsersView.LOAD_MORE_STATUS_STOP)
 
                     Sticker.e(TAG, "load more followed users", throwable)
 
                     if (throwable is IOException) {
-                        viewState.setLoadMoreError(0)
+                        viewState.setLoadMoreError(MvpFollowedUsersView.LOAD_MORE_ERROR_IO)
                     } else if (throwable is BackendException) {
-                        viewState.setLoadMoreError(1)
+                        viewState.setLoadMoreError(MvpFollowedUsersView.LOAD_MORE_ERROR_BACKEND)
                     } else {
-                        viewState.setLoadMoreError(2)
+                        viewState.setLoadMoreError(MvpFollowedUsersView.LOAD_MORE_ERROR_SMT_WENT_WRONG)
                     }
 
                 })
@@ -192,13 +190,13 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                             viewState.setCompleteIds(unfollowedIds.copy())
                         }
                         StopFollowingResult.NOT_ENOUGH_POINTS ->
-                            viewState.setUnfollowError(3)
+                            viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_NOT_ENOUGH_POINTS)
                         StopFollowingResult.PARSE_EXCEPTION ->
-                            viewState.setUnfollowError(4)
+                            viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_PARSE)
                         StopFollowingResult.IO_EXCEPTION ->
-                            viewState.setUnfollowError(0)
+                            viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_IO)
                         StopFollowingResult.BACKEND_EXCEPTION ->
-                            viewState.setUnfollowError(1)
+                            viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_BACKEND)
                         else -> TODO()
                     }
 
@@ -214,11 +212,11 @@ class MvpFollowedUsersPresenter : RxMvpPresenter<MvpFollowedUsersView>() {
                     Sticker.e(TAG, "unfollow followed user", throwable)
 
                     if (throwable is IOException) {
-                        viewState.setUnfollowError(0)
+                        viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_IO)
                     } else if (throwable is BackendException) {
-                        viewState.setUnfollowError(1)
+                        viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_BACKEND)
                     } else {
-                        viewState.setUnfollowError(2)
+                        viewState.setUnfollowError(MvpFollowedUsersView.UNFOLLOW_ERROR_SMT_WENT_WRONG)
                     }
 
                 }))
