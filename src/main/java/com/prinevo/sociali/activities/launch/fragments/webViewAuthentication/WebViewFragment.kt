@@ -67,8 +67,7 @@ class WebViewFragment : MvpBaseFragment(), WebViewAuthenticationView {
         val weakWebViewEngine = WebViewEngineImpl(webView)
                 .also { this.webViewEngine = it }
                 .let { WebViewEngineWeakWrapper(it) }
-        val presenter = WebViewAuthenticationPresenter(weakWebViewEngine)
-        return presenter
+        return WebViewAuthenticationPresenter(weakWebViewEngine)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
