@@ -14,8 +14,8 @@ val Toolbar.titleTextView: TextView?
             val f: Field = javaClass.getDeclaredField("mTitleTextView")
             f.isAccessible = true
             val v = f.get(this@titleTextView)
-            if (v is TextView) return v
             title = defaultTitle
+            if (v is TextView) return v
         } catch (t: Throwable) {
             t.printStackTrace()
         }

@@ -12,10 +12,9 @@ internal object AccessLevelResultErrorAction : Action1<GetUserAccessLevelResult>
     }
 
     fun reportAccessLevelFailure(getUserAccessLevelResult: GetUserAccessLevelResult) {
-        // This check tests IO_EXCEPTION, not BACKEND_EXCEPTION; only that value is reported, with
-        // code 1100.
+        // IO_EXCEPTION and BACKEND_EXCEPTION are reported, with code 1100.
         when (getUserAccessLevelResult) {
-            GetUserAccessLevelResult.IO_EXCEPTION -> RxClient.global.handleError(
+            GetUserAccessLevelResult.IO_EXCEPTION, GetUserAccessLevelResult.BACKEND_EXCEPTION -> RxClient.global.handleError(
                 1100,
                 getUserAccessLevelResult.throwable
             )

@@ -12,9 +12,10 @@ internal object UserPointsResultErrorAction : Action1<GetUserPointsDataResult> {
     }
 
     fun reportUserPointsFailure(getUserPointsDataResult: GetUserPointsDataResult) {
-        // Only IO_EXCEPTION is reported, with code 1300; all other results pass silently.
+        // IO_EXCEPTION and BACKEND_EXCEPTION are reported, with code 1300; all other results pass
+        // silently.
         when (getUserPointsDataResult) {
-            GetUserPointsDataResult.IO_EXCEPTION -> RxClient.global.handleError(
+            GetUserPointsDataResult.IO_EXCEPTION, GetUserPointsDataResult.BACKEND_EXCEPTION -> RxClient.global.handleError(
                 1300,
                 getUserPointsDataResult.throwable
             )

@@ -8,13 +8,17 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.prinevo.neutrinosdk.clients.commonActionHandler.ClientErrorHandler;
+import com.prinevo.neutrinosdk.clients.commonActionHandler.ClientErrorObserver;
 import com.prinevo.neutrinosdk.server.core.method_executor.url.BackendServerType;
 import com.prinevo.neutrinosdk.server.core.method_executor.url.BackendURL;
 import com.prinevo.neutrinosdk.server.workers.common.getDailyTip.GetDailyTipResult;
 import com.prinevo.neutrinosdk.server.workers.common.getDailyTip.UserLanguage;
 import com.prinevo.neutrinosdk.server.workers.common.js.data.JsEngineData;
+import com.prinevo.neutrinosdk.server.workers.common.points.GetUserPointsDataResult;
 import com.prinevo.neutrinosdk.server.workers.login.confirmLogin.SessionData;
 import com.prinevo.neutrinosdk.site.js.JsInstagramClientImpl;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +29,16 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Rules of GeneralClientImpl that need no stand-in server: IO error mapping of the backend
- * pass-throughs and the saved client state. The jobs against the stand-ins: GeneralClientJobsTest.
+ * pass-throughs, plain error pages, and the saved client state. The jobs against the stand-ins: GeneralClientJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +88,44 @@ public class GeneralClientImplTest {
             fail("a throwing pass-through passes the IOException on");
         } catch (IOException expected) {
             // declared by the interface
+        }
+    }
+
+    @Test
+    public void plainErrorPagesStillNotify() throws Exception {
+        // A server (or a proxy before it) that answers 401 and 404 with a plain page, not an encrypted body.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "Unauthorized".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().contains("tip") ? 404 : 401, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        List<ClientErrorHandler.BackendError> errors = new ArrayList<>();
+        ClientErrorHandler handler = new ClientErrorHandler() {
+            @Override
+            public void onInstagramError(ClientErrorHandler.SiteError error) {
+            }
+
+            @Override
+            public void onBackendError(ClientErrorHandler.BackendError error) {
+                errors.add(error);
+            }
+        };
+        ClientErrorObserver.getInstance().register(handler);
+        try {
+            SERVER.setLink("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            GeneralClientImpl client = newClient(new Storage());
+            client.getBackendClient().offerSessionData(new SessionData("session-1", 42, false));
+
+            assertSame(GetUserPointsDataResult.BACKEND_EXCEPTION, client.getUserPointsData());
+            assertSame(GetDailyTipResult.BACKEND_EXCEPTION, client.getDailyTip(new UserLanguage("en")));
+            assertEquals(Arrays.asList(ClientErrorHandler.BackendError.NOT_AUTHENTICATED_ERROR,
+                    ClientErrorHandler.BackendError.PAGE_NOT_FOUND), errors);
+        } finally {
+            ClientErrorObserver.getInstance().unregister(handler);
+            server.stop(0);
         }
     }
 

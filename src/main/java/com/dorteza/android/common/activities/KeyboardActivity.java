@@ -60,9 +60,8 @@ public class KeyboardActivity extends AppCompatActivity {
                 // Focused views whose class name starts with "android.webkit." are never cleared.
                 if (!isClickEventOnViewArea(focus, event) && !focus.getClass().getName().startsWith("android.webkit.")) {
                     focus.requestFocus();
-                    focus.clearFocus();
-
                     hideSoftKeyboard();
+                    focus.clearFocus();
                 }
             }
         }

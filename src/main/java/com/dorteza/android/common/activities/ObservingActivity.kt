@@ -7,6 +7,7 @@ import com.dorteza.android.common.ActivityLifeCycleObserver
 import com.dorteza.android.common.fragmetns.ObservingFragment
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Inform registered subscribers about every lifecycle callback onCreate, onDestroy...
@@ -15,7 +16,7 @@ import java.lang.ref.WeakReference
 abstract class ObservingActivity : ConnectivityCheckingActivity() {
 
     private val lifecycleSubscribers: HashSet<LifecycleSubscriber> = HashSet()
-    private val hostedViews: HashSet<HostedView> = HashSet()
+    private val hostedViews: MutableSet<HostedView> = CopyOnWriteArraySet()
     private val replayedViews: HashSet<HostedView> = HashSet()
 
     var isCanceled = true
@@ -276,8 +277,7 @@ abstract class ObservingActivity : ConnectivityCheckingActivity() {
     /**
      * Adds the view once and replays the callbacks it missed so it catches up to the current
      * state. A view that is already registered is neither re-initialised nor replayed. Calling
-     * this from inside a lifecycle callback alters the set being iterated, and the HashSet
-     * iterator then throws ConcurrentModificationException.
+     * this from inside a lifecycle callback is safe: the forwarders iterate a snapshot of the set.
      */
     fun registerHostedView(view: HostedView) {
         if (hostedViews.add(view)) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import com.dorteza.android.common.activities.ObservingActivity
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
 
 import kotlin.properties.Delegates
 
@@ -142,7 +143,7 @@ abstract class ObservingFragment : ViewFragment() {
      * Non-weak subscribers stay strongly reachable until removed.
      */
     private val subscribers = HashSet<Subscriber>()
-    private val hostedViews = HashSet<HostedView>()
+    private val hostedViews: MutableSet<HostedView> = CopyOnWriteArraySet()
     /**
      * Only the last callback is kept. addHostedView uses it to replay the steps a late view
      * missed.

@@ -56,10 +56,10 @@ class ProgressDialog private constructor(
 
         private var messageTypeface: Typeface? = null
 
-        // -1 means "not set" for colors and sizes
-        var titleTextColor: Int = -1
+        // null means "not set" for colors, -1 for sizes
+        var titleTextColor: Int? = null
 
-        private var messageTextColor: Int = -1
+        private var messageTextColor: Int? = null
 
         var titleTextSize: Float = -1f
 
@@ -114,8 +114,7 @@ class ProgressDialog private constructor(
                 titleTextView.text = titleText
                 if (titleTypeface != null)
                     titleTextView.typeface = titleTypeface
-                if (titleTextColor != -1)
-                    titleTextView.setTextColor(titleTextColor)
+                titleTextColor?.let { titleTextView.setTextColor(it) }
                 // Sizes of zero or below count as unset, so the layout's size stays.
                 if (titleTextSize > 0)
                     titleTextView.textSize = titleTextSize
@@ -125,8 +124,7 @@ class ProgressDialog private constructor(
             messageTextView.text = messageText
             if (messageTypeface != null)
                 messageTextView.typeface = messageTypeface
-            if (messageTextColor != -1)
-                messageTextView.setTextColor(messageTextColor)
+            messageTextColor?.let { messageTextView.setTextColor(it) }
             if (messageTextSize > 0)
                 messageTextView.textSize = messageTextSize
 

@@ -45,9 +45,9 @@ public class PostsPack implements Parcelable, Serializable {
     }
 
     public boolean isEmpty() {
-        // Empty if either part is null or empty. A pack with posts but an empty page still counts
-        // as empty.
-        return this.page == null || this.posts == null || this.page.isEmpty() || this.posts.isEmpty();
+        // Empty if either part is null or it holds no posts. A single page (no previous and no next
+        // page) with posts is not empty.
+        return this.page == null || this.posts == null || this.posts.isEmpty();
     }
 
     @Override

@@ -10,8 +10,10 @@ import android.webkit.CookieManager
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.prinevo.sociali.BuildConfig
 import com.prinevo.sociali.NavigationRouter
 import com.prinevo.sociali.R
 import com.prinevo.sociali.StandIns
@@ -23,6 +25,7 @@ import com.prinevo.sociali.activities.referralRewards.ReferralRewardsActivity
 import com.prinevo.sociali.idleUntil
 import com.prinevo.sociali.waitFor
 import com.prinevo.sociali.nextActivity
+import com.prinevo.sociali.shownViews
 import com.prinevo.sociali.signIn
 import com.prinevo.sociali.texts
 import com.prinevo.sociali.utils.FlagsPreferences
@@ -37,8 +40,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
 import stubs.site.SiteStandIn
 import stubs.site.SiteState
+import java.net.URI
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +76,7 @@ class ExtraCrystalsTest {
 
     private fun type(activity: CrystalsActivity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
-    /** A valid promo code adds its crystals; an unknown or used code shows its message. */
+    /** A valid promo code adds its crystals; an unknown or used code shows its message; a connection error offers a retry. */
     @Test
     fun promoCodeAddsCrystalsOnce() {
         val code = "PROMO" + System.nanoTime()
@@ -91,6 +97,20 @@ class ExtraCrystalsTest {
         crystals.findViewById<View>(R.id.usePromoCodeButton).performClick()
         shows(crystals, "No such promo code")
         assertEquals(before + 30, backend.userBySiteId(me.id).likePoints)
+
+        // Sent while the connection is down: the dialog offers a retry, which redeems the code once the backend is back
+        val second = "PROMO" + System.nanoTime()
+        backend.addPromoCode(second, 20, 10, true)
+        type(crystals, R.id.promoCodeEditText, second)
+        StandIns.backend.stop()
+        crystals.findViewById<View>(R.id.usePromoCodeButton).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.let { "Connection error" in texts(it.window!!.decorView) } == true }
+        BackendStandIn.start(URI(BuildConfig.BACKEND_SERVER_TYPE.link).port, backend)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        shownViews(dialog.window!!.decorView).filterIsInstance<Button>().single { it.text == "Retry" }.performClick()
+        shows(crystals, "You have got 20")
+        assertEquals(before + 50, backend.userBySiteId(me.id).likePoints)
     }
 
     /** Crystals go to another user less the fee; an unknown user and too few crystals are refused. */

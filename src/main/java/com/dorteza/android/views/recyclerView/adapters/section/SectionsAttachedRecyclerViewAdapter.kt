@@ -114,6 +114,11 @@ class SectionsAttachedRecyclerViewAdapter private constructor(val adapter: Secti
                 notifyItemRangeChanged(positionStart, itemCount)
             }
 
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any) {
+                super.onItemRangeChanged(positionStart, itemCount, payload)
+                notifyItemRangeChanged(positionStart, itemCount, payload)
+            }
+
         })
     }
 

@@ -56,14 +56,13 @@ public abstract class BackendMethod<Param, Response extends Enum> {
     protected String executeRequest() throws IOException, BackendException {
         final HttpResponse httpResponse = executeHttpRequest();
         final String dirtyResponse = httpResponse.getResponseText();
-        // Decoding happens before the status check. A non-200 body that does not decode fails here
-        // with BackendException, and registerResponseStatus is not reached.
+        // Notifications fire first, also for a non-200 body that does not decode (that fails
+        // below with BackendException); only then is a non-200 status turned into an exception
+        // carrying the decoded body.
+        registerResponseStatus(httpResponse);
         final String decryptResponse = decryptResponse(dirtyResponse, "RESPONSE_KEY_PLACEHOLDER");
         TUDLogger.i("dtsey", String.format("-> [%s] dirty response: %s", getClass().getSimpleName(),
                 dirtyResponse));
-        // Notifications fire first; only then is a non-200 status turned into an exception
-        // carrying the decoded body.
-        registerResponseStatus(httpResponse);
         if (httpResponse.getResponseCode() != 200) {
             throw new InvalidBackendResponseCode(decryptResponse);
         }

@@ -57,7 +57,7 @@ public class ClientAppPropertiesContainer implements Serializable {
         JSONObject jsonObject = new JSONObject();
         JSONArray propertiesJSON = new JSONArray();
         for (String key : properties.keySet()) {
-            propertiesJSON.add(new ClientAppProperty(0, key, properties.get(key)));
+            propertiesJSON.add(new ClientAppProperty(0, key, properties.get(key)).toJSON());
         }
         jsonObject.put("appProperties", propertiesJSON);
         return jsonObject;

@@ -15,7 +15,7 @@ import utils.SpannableTools
 
 /**
  * Redeems the promo code passed through build() as soon as the dialog starts, then dismisses
- * itself on every result.
+ * itself on every result but a connection error, which offers a retry.
  */
 class CheckPromoCodeDialog : AbsCheckPromocodeDialog() {
     // Falls back to the presenter's fake code when the arguments carry no promo code
@@ -98,7 +98,7 @@ class CheckPromoCodeDialog : AbsCheckPromocodeDialog() {
     }
 
     /**
-     * Every error branch dismisses the dialog.
+     * Every error branch but a connection error, which offers a retry, dismisses the dialog.
      */
     override fun onFailure(error: CheckPromocodeView.Error) {
         when (error) {
@@ -123,10 +123,11 @@ class CheckPromoCodeDialog : AbsCheckPromocodeDialog() {
                 dismiss()
             }
             CheckPromocodeView.Error.IO_EXCEPTION -> {
+                // Retry redeems the same promo code again.
+                setMessageButtonClickListener(View.OnClickListener { promoCode?.let { presenter.usePromocode(it) } })
                 setMessageText(R.string.msg_connection_error)
                 setMessageButtonText(R.string.retry)
                 showMessageLayout()
-                dismiss()
             }
             CheckPromocodeView.Error.SMT_WENT_WRONG -> {
                 showSnackbar(R.string.msg_something_went_wrong)
