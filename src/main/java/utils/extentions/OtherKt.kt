@@ -1,45 +1,45 @@
 package utils.extentions
 
 //region Safe
-// The wrappers swallow any error of the wrapped function and always return null
+// The wrappers return the wrapped function's result, or null when it throws
 fun <T> (() -> T).safe(): (() -> T?) = {
     try {
         this()
     } catch (e: Throwable) {
+        null
     }
-    null
 }
 
 fun <T, P1> ((P1) -> T).safe(): ((P1) -> T?) = { p1: P1 ->
     try {
         this(p1)
     } catch (e: Throwable) {
+        null
     }
-    null
 }
 
 fun <T, P1, P2> ((P1, P2) -> T).safe(): ((P1, P2) -> T?) = { p1: P1, p2: P2 ->
     try {
         this(p1, p2)
     } catch (e: Throwable) {
+        null
     }
-    null
 }
 
 fun <T, P1, P2, P3> ((P1, P2, P3) -> T).safe(): ((P1, P2, P3) -> T?) = { p1: P1, p2: P2, p3: P3 ->
     try {
         this(p1, p2, p3)
     } catch (e: Throwable) {
+        null
     }
-    null
 }
 
 fun <T, P1, P2, P3, P4> ((P1, P2, P3, P4) -> T).safe(): ((P1, P2, P3, P4) -> T?) = { p1: P1, p2: P2, p3: P3, p4: P4 ->
     try {
         this(p1, p2, p3, p4)
     } catch (e: Throwable) {
+        null
     }
-    null
 }
 
 /**

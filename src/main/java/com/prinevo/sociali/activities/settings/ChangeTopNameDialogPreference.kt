@@ -28,11 +28,7 @@ class ChangeTopNameDialogPreference : EditTextPreferenceDialogFragmentCompat() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Below API 21 the key is not saved, so a restore reads 0 and the dialog gets no custom
-        // view.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            outState.putInt("custom_key_dialog_layout_res", dialogLayoutRes)
-        }
+        outState.putInt("custom_key_dialog_layout_res", dialogLayoutRes)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

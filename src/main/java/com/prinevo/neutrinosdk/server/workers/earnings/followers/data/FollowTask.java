@@ -2,9 +2,11 @@ package com.prinevo.neutrinosdk.server.workers.earnings.followers.data;
 
 import com.prinevo.neutrinosdk.utils.parse.json.JSONHelper;
 
+import java.io.Serializable;
+
 import net.minidev.json.JSONObject;
 
-public class FollowTask {
+public class FollowTask implements Serializable {
     /**
      * Shared placeholder whose negative userId is what isEmpty checks. Calling a setter on it
      * changes it for every holder.

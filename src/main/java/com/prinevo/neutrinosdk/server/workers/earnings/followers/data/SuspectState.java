@@ -2,13 +2,15 @@ package com.prinevo.neutrinosdk.server.workers.earnings.followers.data;
 
 import com.prinevo.neutrinosdk.utils.parse.json.JSONHelper;
 
+import java.io.Serializable;
+
 import net.minidev.json.JSONObject;
 
 /**
  * The status is serialized by ordinal, so userData attached to it is not sent. parseFromJSON
  * returns the shared constant with whatever data it holds locally.
  */
-public class SuspectState {
+public class SuspectState implements Serializable {
     private long userId;
     private FollowerStatus status;
 
